@@ -1,0 +1,198 @@
+package app.ad.api;
+
+import android.text.TextUtils;
+
+import app.config2.ConfigCache;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AdSlotConfig {
+
+    public static AdSlotConfig instance;
+
+    public static AdSlotConfig getInstance() {
+        if (instance == null) {
+            synchronized (AdSlotConfig.class) {
+                if (instance == null) {
+                    instance = new AdSlotConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Maps a numeric ad type to its config prefix; for the listed types this is the inverse of
+     * toAdType.
+     */
+    public String toPrefix(int type) {
+        String str;
+        switch (type) {
+            case 1:
+                str = "tt_splash";
+                break;
+            case 2:
+                str = "tt_v_int";
+                break;
+            case 3:
+                str = "tt_h_int";
+                break;
+            case 4:
+                str = "tt_n";
+                break;
+            case 5:
+                str = "tt_v_reward";
+                break;
+            case 6:
+                str = "tt_h_reward";
+                break;
+            case 10:
+                str = "tx_splash";
+                break;
+            case 11:
+                str = "tx_n";
+                break;
+            case 12:
+                str = "tx_int";
+                break;
+            case 13:
+                str = "tx_b";
+                break;
+            case 14:
+                str = "tx_reward";
+                break;
+            // Unknown types yield the literal string "null", not a null reference, and toAdType
+            // maps that string to -1.
+            default:
+                str = "null";
+                break;
+        }
+        return str;
+    }
+
+    /**
+     * Matches by prefix, so a name with extra trailing characters still resolves. Unrecognised
+     * names return -1.
+     */
+    public int toAdType(String str) {
+        if (str.startsWith("tt_splash")) {
+            return 1;
+        }
+        if (str.startsWith("tt_v_int")) {
+            return 2;
+        }
+        if (str.startsWith("tt_h_int")) {
+            return 3;
+        }
+        if (str.startsWith("tt_n")) {
+            return 4;
+        }
+        if (str.startsWith("tt_v_reward")) {
+            return 5;
+        }
+        if (str.startsWith("tt_h_reward")) {
+            return 6;
+        }
+        if (str.startsWith("tx_b")) {
+            return 13;
+        }
+        if (str.startsWith("tx_int")) {
+            return 12;
+        }
+        if (str.startsWith("tx_n")) {
+            return 11;
+        }
+        if (str.startsWith("tx_reward")) {
+            return 14;
+        }
+        return str.startsWith("tx_splash") ? 10 : -1;
+    }
+
+    /**
+     * When the slot config yields no ads and z is true, falls back to types 2 and 12 with empty ad
+     * ids.
+     */
+    public List<NFAdItem> getAdsWithFallback(String str, boolean z) {
+        List<NFAdItem> loadAds = loadAds(str);
+        if (loadAds.size() == 0 && z) {
+            loadAds.add(NFAdItem.create(2, ""));
+            loadAds.add(NFAdItem.create(12, ""));
+        }
+        return loadAds;
+    }
+
+    public List<NFAdItem> getAdsWithDefaults(String str, boolean z) {
+        List<NFAdItem> loadAds = loadAds(str);
+        if (loadAds.size() == 0 && z) {
+            // The start page falls back to types 1 and 10. Every other key falls back to types 4,
+            // 11 and 13.
+            if (str.equals("P_START")) {
+                loadAds.add(NFAdItem.create(1, ""));
+                loadAds.add(NFAdItem.create(10, ""));
+            } else {
+                loadAds.add(NFAdItem.create(4, ""));
+                loadAds.add(NFAdItem.create(11, ""));
+                loadAds.add(NFAdItem.create(13, ""));
+            }
+        }
+        return loadAds;
+    }
+
+    /**
+     * The config maps percentage ranges ("from-to") to lists of "prefix@@adId" entries;
+     * one range is picked by a random roll in [0, 100).
+     */
+    public final List<NFAdItem> loadAds(String str) {
+        List<NFAdItem> ads = new ArrayList<>();
+        String config = ConfigCache.getInstance().getValueOrDefault(str, String.class, null);
+        List<String> entries = new ArrayList<>();
+        if (!TextUtils.isEmpty(config)) {
+            try {
+                JSONObject jSONObject = new JSONObject(config);
+                // The roll is 0..99. With keys "0-50" and "50-100", a roll of 50 picks "50-100"
+                // because the upper bound is exclusive.
+                int roll = new Random().nextInt(100);
+                Iterator<String> it = jSONObject.keys();
+                String matchedKey = null;
+                // The first matching range in key order wins, and keys that are not "from-to"
+                // integers are skipped. If no range covers the roll, the result is empty.
+                while (matchedKey == null && it.hasNext()) {
+                    String key = it.next();
+                    try {
+                        String[] range = key.split("-");
+                        int from = Integer.valueOf(range[0]);
+                        int to = Integer.valueOf(range[1]);
+                        if (roll >= from && roll < to) {
+                            matchedKey = key;
+                        }
+                    } catch (Exception unused) {
+                    }
+                }
+                if (matchedKey != null) {
+                    JSONArray jSONArray = jSONObject.getJSONArray(matchedKey);
+                    for (int i = 0; i < jSONArray.length(); i++) {
+                        entries.add(jSONArray.getString(i));
+                    }
+                }
+            } catch (Exception unused) {
+            }
+        }
+        for (String entry : entries) {
+            try {
+                String[] parts = entry.split("@@");
+                // "tt_n@@123" becomes type 4 with id "123". Entries without "@@" are dropped, but
+                // an unknown prefix is still added with type -1.
+                ads.add(NFAdItem.create(toAdType(parts[0]), parts[1]));
+            } catch (Exception unused) {
+            }
+        }
+        return ads;
+    }
+}

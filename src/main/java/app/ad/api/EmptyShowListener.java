@@ -1,0 +1,34 @@
+package app.ad.api;
+
+import android.view.View;
+
+import com.cn.s.ad.integration.test.ad_cn.api.callback.NFAdShowListener;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
+
+/**
+ * Show listener that ignores every callback, for callers that must pass one but need no show,
+ * error, close or reward handling.
+ */
+public class EmptyShowListener implements NFAdShowListener {
+
+    @Override
+    public void onAdShow(int i, View interstitialAdView, boolean z) {
+    }
+
+    @Override
+    public void onError(int i, NFError nFError) {
+    }
+
+    @Override
+    public void onAdClose() {
+    }
+
+    @Override
+    public void onAdReward(int i) {
+    }
+
+    @Override
+    public void onAdAutoFinish() {
+    }
+
+}

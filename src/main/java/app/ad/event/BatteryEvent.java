@@ -1,0 +1,18 @@
+package app.ad.event;
+
+/**
+ * Battery update posted on EventBus; ChargingPage reads only level and charging.
+ */
+public class BatteryEvent {
+    public boolean charging = false;
+
+    public int pendingTotal;
+    public int pendingCount;
+
+    public int level;
+
+    public BatteryEvent(int l, boolean on) {
+        level = l;
+        charging = on;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ad.event;
+
+/**
+ * Carries no data; only the class type identifies this event.
+ */
+public class PowerSourceF {
+}

@@ -1,0 +1,8 @@
+package app.ads.model;
+
+/**
+ * 占位类A
+ *
+ */
+public class PlaceholderA {
+}

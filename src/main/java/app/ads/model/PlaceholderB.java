@@ -1,0 +1,8 @@
+package app.ads.model;
+
+/**
+ * 占位类B
+ *
+ */
+public class PlaceholderB {
+}

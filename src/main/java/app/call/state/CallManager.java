@@ -1,0 +1,264 @@
+package app.call.state;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.RemoteException;
+import android.provider.Settings;
+import android.telecom.TelecomManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import app.ad.task.AppExecutor;
+import app.callshow.core.CallShowStore;
+import app.callshow.core.RingerController;
+import app.model.ConfigItem;
+import app.model.UnusedModelA;
+import app.model.UnusedModelC;
+import app.model.UnusedModelD;
+import app.model.UnusedModelF;
+import app.cache.PreferenceStore;
+import app.ui.callview.IncomingCallFragment;
+import app.view.BackKeyListener;
+
+import com.android.internal.telephony.ITelephony;
+import com.spark.show.flash.cn.R;
+import com.spark.show.flash.cn.base.MyApplication;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Owns the incoming-call overlay. Its handlers are marked MAIN, so callView is read and cleared
+ * without locking.
+ */
+public class CallManager {
+
+    public static CallManager instance;
+    public static synchronized CallManager getInstance() {
+        if (instance == null) instance = new CallManager();
+        return instance;
+    }
+
+
+    public Context context;
+
+    public ITelephony telephony;
+
+    public TelephonyManager telephonyManager;
+    public int callState = TelephonyManager.CALL_STATE_IDLE;
+
+
+    public PhoneStateListener stateListener;
+
+    public IncomingCallFragment callView;
+
+
+
+
+    /**
+     * Sends a headset-unplugged broadcast (state 0) only to dynamically registered receivers.
+     * Failures are just logged.
+     */
+    public final void sendHeadsetPlugBroadcast(Context context) {
+        Intent headsetPlugIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
+        headsetPlugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+        headsetPlugIntent.putExtra("state", 0);
+        headsetPlugIntent.putExtra("name", "mysms");
+        try {
+            context.sendOrderedBroadcast(headsetPlugIntent, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void callEvent(ConfigItem event){
+        // Only the first ringing event builds a view. Later ConfigItem events are dropped until a
+        // dismiss handler clears callView.
+        if (callView == null) {
+            IncomingCallFragment newView = new IncomingCallFragment();
+            callView = newView;
+            MyApplication app = MyApplication.instance;
+            // If inflation fails, rootView stays null and the view is not registered, but it is
+            // still kept as callView.
+            try {
+                newView.rootView = View.inflate(app, R.layout.layout_commingcall, null);
+                newView.context = app;
+                EventBus.getDefault().register(newView);
+            } catch (Throwable ignored) {
+            }
+            newView.event = event;
+            newView.ringer = new RingerController();
+            // Shown 800 ms later. A dismiss in that gap clears callView, and the null check below
+            // then skips the show.
+            AppExecutor.postToMainDelayed(800, new Runnable() {
+                @Override
+                public void run() {
+                    IncomingCallFragment view = CallManager.this.callView;
+                    // 延迟期间来电界面可能已被关闭
+                    if (view == null) {
+                        return;
+                    }
+                    // An unwritten flag counts as true, so the overlay shows by default.
+                    if (PreferenceStore.getInstance().getPreferences("frgvrf_fgrgfrg").getBoolean("frgvrf_fgrgfrg", true)) {
+                        RingerController ringer = view.ringer;
+                        // The ringer starts only when canPlay allows it; the overlay is attached
+                        // either way.
+                        if (RingerController.canPlay()) {
+                            ringer.started = false;
+                            String videoUrl = CallShowStore.getInstance().getCurrentShow().videoUrl;
+                            if (!ringer.started) {
+                                ringer.start(true);
+                            }
+                        }
+                        try {
+                            view.windowManager = (WindowManager) view.context.getSystemService(Context.WINDOW_SERVICE);
+                            // 全屏、锁屏可见的悬浮窗，类型按系统版本选择
+                            WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2002, 525312, -3);
+                            params.screenOrientation = 1;
+                            params.gravity = 80;
+                            // Each later assignment overrides the earlier one. Below 23, or with
+                            // overlay permission, the type becomes 2010, and from 26 it is always
+                            // 2038. So 2005 survives only on 23–25 without that permission.
+                            params.type = 2005;
+                            if (Build.VERSION.SDK_INT < 23) {
+                                params.type = 2010;
+                            } else if (Settings.canDrawOverlays(view.context)) {
+                                params.type = 2010;
+                            }
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                params.type = 2038;
+                            }
+                            // addView errors are swallowed, so the key listener and onShown still
+                            // run when nothing was attached.
+                            try {
+                                view.windowManager.addView(view.rootView, params);
+                            } catch (Exception ignored) {
+                            }
+                            view.rootView.setOnKeyListener(new BackKeyListener(view));
+                            view.onShown();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+            });
+        }
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void callEvent(UnusedModelA o){
+        Context context = this.context;
+        try {
+            TelecomManager tm = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+
+            // Answers by reflection. Any exception, such as a missing method or permission, falls
+            // through to the headset-hook simulation below.
+            Class<?> telComClass = Class.forName("android.telecom.TelecomManager");
+            Method mAcceptRingingCall = telComClass.getMethod("acceptRingingCall");
+            mAcceptRingingCall.invoke(tm);
+        } catch (Exception e) {
+            // 反射接听失败时，改为模拟耳机按键接听
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            // On HTC devices without a wired headset, an unplug broadcast is sent before and again
+            // after the key press.
+            boolean htc = "HTC".equalsIgnoreCase(Build.MANUFACTURER);
+            boolean isNeedBroadcast = false;
+            if (htc && !audioManager.isWiredHeadsetOn()) {
+                isNeedBroadcast = true;
+            }
+            if(isNeedBroadcast){
+                // 发送耳机插拔广播
+                sendHeadsetPlugBroadcast(context);
+            }
+            try {
+                String keyCommand = "input keyevent " + Integer.toString(KeyEvent.KEYCODE_HEADSETHOOK);
+                Runtime.getRuntime().exec(keyCommand);
+            } catch (IOException ex) {
+                // Reached only when exec throws IOException. Sends a down/up headset-hook pair as
+                // ordered broadcasts limited to CALL_PRIVILEGED holders.
+                Intent i = new Intent("android.intent.action.MEDIA_BUTTON").putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+                Intent i1 = new Intent("android.intent.action.MEDIA_BUTTON").putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+                context.sendOrderedBroadcast(i, "android.permission.CALL_PRIVILEGED");
+                context.sendOrderedBroadcast(i1, "android.permission.CALL_PRIVILEGED");
+            }finally {
+                if(isNeedBroadcast){
+                    sendHeadsetPlugBroadcast(context);
+                }
+            }
+        }
+        // The overlay is removed whether or not answering worked.
+        if (callView != null) {
+            callView.dismiss();
+            callView = null;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void callEvent(UnusedModelF obj){
+        Context context = this.context;
+        // From API 28, TelecomManager.endCall needs ANSWER_PHONE_CALLS; without it only a toast
+        // appears. Below 28, telephony must already be assigned, since only RemoteException is
+        // caught.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            TelecomManager mTelecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+            if (mTelecomManager != null) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS)!= PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(context, "没有权限，挂断电话失败！", Toast.LENGTH_SHORT).show();
+                } else {
+                    mTelecomManager.endCall();
+                }
+            }
+        } else {
+            try {
+                telephony.endCall();
+            } catch (RemoteException ignored) {
+            }
+        }
+        // The overlay is removed even when hanging up was refused or failed.
+        if (callView != null) {
+            callView.dismiss();
+            callView = null;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void callEvent(UnusedModelD event){
+        // Posted by CallStateListener on OFFHOOK, so the overlay closes however the call was
+        // picked up.
+        if (callView != null) {
+            callView.dismiss();
+            callView = null;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void callEvent(UnusedModelC event){
+        // Posted on the transition back to IDLE.
+        if (callView != null) {
+            callView.dismiss();
+            callView = null;
+        }
+    }
+
+    /**
+     * Leaves context and telephony null. They must be assigned before the answer or hang-up
+     * handlers run.
+     */
+    public CallManager(){}
+
+}

@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public class UnusedModelB {
+
+}

@@ -1,0 +1,10 @@
+package app.model2;
+
+/**
+ * Plain holder of two strings; both fields start null.
+ */
+public class StringPair {
+
+    public String first;
+    public String second;
+}

@@ -1,0 +1,11 @@
+package app.model2;
+
+/**
+ * Plain holder of four strings; every field starts null.
+ */
+public class StringQuad {
+    public String first;
+    public String second;
+    public String third;
+    public String fourth;
+}

@@ -1,0 +1,27 @@
+package app.startup;
+
+import app.callshow.core.CallShowStore;
+
+import com.spark.show.flash.cn.base.MyApplication;
+
+import java.io.File;
+
+public class CacheFileFilter extends b.e.a.s.d_2 {
+    public final MyApplication application;
+
+    public CacheFileFilter(MyApplication myApplication) {
+        this.application = myApplication;
+    }
+
+    /**
+     * Returns true whenever i is below 500; from 500 up, only for files named in CallShowStore's
+     * cached set.
+     */
+    @Override
+    public boolean a(File file, long j, int i) {
+        if (i < 500) {
+            return true;
+        }
+        return CallShowStore.getInstance().cachedFileNames.contains(file.getName());
+    }
+}

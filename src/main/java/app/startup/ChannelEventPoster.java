@@ -1,0 +1,31 @@
+package app.startup;
+
+import app.startup.channel.api.ChannelCallback;
+import app.ad.event.ChargeLevelL;
+import app.device.DeviceUtils;
+
+import com.spark.show.flash.cn.base.MyApplication;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class ChannelEventPoster implements ChannelCallback {
+    public final MyApplication application;
+
+    public ChannelEventPoster(MyApplication myApplication) {
+        this.application = myApplication;
+    }
+
+    @Override
+    public void onFailure(String str) {
+    }
+
+    /**
+     * Posts a ChargeLevelL event on the default EventBus and reports the channel name; failures
+     * are ignored.
+     */
+    @Override
+    public void onSuccess(String channelName, String subChannel) {
+        EventBus.getDefault().post(new ChargeLevelL());
+        DeviceUtils.reportFlurryEvent("user_channel_name", channelName);
+    }
+}

@@ -1,0 +1,95 @@
+package app.startup.channel.fetch;
+
+import app.startup.channel.api.ChannelCallback;
+import app.config2.CipherSingletonA;
+import app.ad.task.AppExecutor;
+
+import d.a0;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the channel response, stores it in ChannelPrefs and reports the result on the main
+ * thread.
+ */
+public final class ChannelResponseHandler implements d.f {
+    public final ChannelCallback callback;
+
+    public ChannelResponseHandler(ChannelCallback channelCallback) {
+        this.callback = channelCallback;
+    }
+
+    @Override
+    public void a(d.e_2 call, final IOException exception) {
+        if (this.callback != null) {
+            AppExecutor.postToMain(new Runnable() {
+                @Override
+                public void run() {
+                    ChannelResponseHandler.this.callback.onFailure(exception.getLocalizedMessage());
+                }
+            });
+        }
+    }
+
+    @Override
+    public void a(d.e_2 call, a0 response) {
+        // Any status other than 200 is a failure and the body is not read.
+        if (response.c != 200) {
+            if (this.callback != null) {
+                AppExecutor.postToMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        ChannelResponseHandler.this.callback.onFailure("non-200 response");
+                    }
+                });
+            }
+            return;
+        }
+
+        boolean z = true;
+        String str = "unknown";
+
+        // "data" holds encrypted JSON with channelName and subCh; a missing field, parse or
+        // decryption error becomes a failure carrying the exception message.
+        try {
+            String responseBody = response.g.n();
+            JSONObject root = new JSONObject(responseBody);
+            CipherSingletonA cipherSingleton = CipherSingletonA.getInstance();
+            String data = root.getString("data");
+            String decrypted = cipherSingleton.cipher.decrypt(data);
+            JSONObject object = new JSONObject(decrypted);
+            ChannelPrefs.getInstance().saveChannelInfo(object.getString("channelName"), object.getString("subCh"));
+        } catch (Exception e) {
+            z = false;
+            str = e.getLocalizedMessage();
+        }
+
+        if (this.callback != null) {
+            final boolean finalZ = z;
+            final String finalStr = str;
+
+            // Success reports the values read back from ChannelPrefs, so empty fields come out as
+            // the stored fallbacks.
+            if (finalZ) {
+                AppExecutor.postToMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        ChannelResponseHandler.this.callback.onSuccess(
+                                ChannelPrefs.getInstance().getChannelName(),
+                                ChannelPrefs.getInstance().getSubChannel()
+                        );
+                    }
+                });
+            } else {
+                AppExecutor.postToMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        ChannelResponseHandler.this.callback.onFailure(finalStr);
+                    }
+                });
+            }
+        }
+    }
+}

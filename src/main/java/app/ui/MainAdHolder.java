@@ -1,0 +1,16 @@
+package app.ui;
+
+import app.ui.dialog.QuitDialog;
+
+import com.spark.show.flash.cn.act.MainActivity;
+
+/**
+ * Quit-dialog listener bound to MainActivity. It stores the activity only.
+ */
+public class MainAdHolder implements QuitDialog.QuitListener {
+    public final MainActivity activity;
+
+    public MainAdHolder(MainActivity activity) {
+        this.activity = activity;
+    }
+}

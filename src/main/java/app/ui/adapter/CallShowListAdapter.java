@@ -1,0 +1,121 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callshow.core.CallShowStore;
+import app.contacts.CircleCropTransformation;
+import app.contacts.ContactRepository;
+import app.model2.StringPair;
+
+import com.spark.show.flash.cn.R;
+import com.spark.show.flash.cn.data.model.CallShowData;
+
+import java.util.ArrayList;
+
+import b.b.a.Glide;
+import b.b.a.RequestBuilder;
+import b.b.a.RequestManager;
+import b.b.a.n.p.g.GifDrawable;
+
+/**
+ * Lists contacts that already have a call show; each row is drawn checked, and clicking the
+ * checkbox removes the show.
+ */
+public class CallShowListAdapter extends RecyclerView.Adapter{
+    public ArrayList<StringPair> items;
+    public Context context;
+
+    /**
+     * ContactDeleteListener casts this to ExclusiveCallback, so it must be one.
+     */
+    public CallShowHost contactAdapter;
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public CallShowListAdapter(Context ctx){
+        this.context = ctx;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+        CallShowViewHolder mHolder = (CallShowViewHolder) holder;
+        mHolder.nameView.setText(this.items.get(position).second);
+        String letter = this.items.get(position).first;
+        // The first row has no row above it, so "" makes its letter header show.
+        String preLetter = position >= 1 ? this.items.get(position - 1).first : "";
+        // A header appears only where the letter differs from the row above, so items must be
+        // grouped by letter.
+        if (!TextUtils.equals(letter, preLetter)) {
+            mHolder.letterView.setVisibility(View.VISIBLE);
+            mHolder.letterView.setText(letter);
+        } else {
+            mHolder.letterView.setVisibility(View.GONE);
+        }
+        // Every row is drawn checked; unchecking is the delete gesture handled by
+        // ContactDeleteListener.
+        mHolder.checkBox.setChecked(true);
+        mHolder.checkBox.setEnabled(true);
+        ArrayList<String> phones = ContactRepository.getInstance().getPhonesByName(this.items.get(position).second);
+        if(phones.size()>0){
+            // Only the contact's first number is looked up for the show image.
+            String phone = phones.get(0);
+            CallShowData data = CallShowStore.getInstance().loadShowByKey(phone);
+            // With no show saved for that number, no image load is started.
+            if(data != null){
+                String url = data.imageUrl;
+                RequestManager requestManager = Glide.b(context);
+                // load the image as an animated gif
+                RequestBuilder<GifDrawable> builder = requestManager.a(GifDrawable.class).a(RequestManager.m);
+                builder.G = url;
+                builder.J = true;
+                builder.a(new CircleCropTransformation(), true)
+                        .c(R.drawable.ic_default_avatar)
+                        .a(R.drawable.ic_default_avatar)
+                        .a(mHolder.avatarView);
+            }
+        }
+        // The listener carries this bind's position.
+        mHolder.checkBox.setOnClickListener(new ContactDeleteListener(this,position));
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_contacts_layout, parent, false);
+        return new CallShowViewHolder(view);
+    }
+
+    public class CallShowViewHolder extends RecyclerView.ViewHolder {
+        public LinearLayout itemLayout;
+        public TextView letterView;
+        public CheckBox checkBox;
+        public ImageView avatarView;
+        public TextView nameView;
+
+        public CallShowViewHolder(@NonNull View view) {
+            super(view);
+            this.itemLayout = view.findViewById(R.id.item_layout);
+            this.letterView = view.findViewById(R.id.letter);
+            this.checkBox = view.findViewById(R.id.cb);
+            this.avatarView = view.findViewById(R.id.iv);
+            this.nameView = view.findViewById(R.id.name);
+        }
+    }
+
+    public interface CallShowHost {
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import app.ui.DetailsDialogCallback;
+import app.ui.DetailsDismissListener;
+import app.ui.dialog.DownloadDialog;
+
+import com.spark.show.flash.cn.act.DetailsDataActivity;
+import com.spark.show.flash.cn.act.DetailsDataActivity$DetailsHostImpl;
+import com.spark.show.flash.cn.data.model.CallShowData;
+
+public class DetailsDialogListener implements View.OnClickListener {
+    public final BlindVideoAdapter holder;
+    public final int position;
+
+    public DetailsDialogListener(BlindVideoAdapter holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CallShowData data = holder.items.get(position);
+        // The cast assumes detailsHost is a DetailsHostImpl; this$0 is its enclosing
+        // DetailsDataActivity.
+        DetailsDataActivity$DetailsHostImpl host = (DetailsDataActivity$DetailsHostImpl) holder.detailsHost;
+        DetailsDataActivity activity = host.this$0;
+        // the dialog is created once and reused afterwards
+        if (activity.downloadDialog == null) {
+            // The row data is bound only when the dialog is first made; clicks on other rows reuse
+            // this dialog with that first data.
+            activity.downloadDialog = new DownloadDialog(activity, data);
+            DownloadDialog dialog = activity.downloadDialog;
+            // cancelable is cleared and outside touches do not dismiss it.
+            dialog.cancelable = false;
+            dialog.setCanceledOnTouchOutside(false);
+            activity.downloadDialog.callback = new DetailsDialogCallback(host);
+            activity.downloadDialog.setOnDismissListener(new DetailsDismissListener(host));
+        }
+        // Repeated taps do not show the dialog a second time.
+        if (!activity.downloadDialog.isShowing()) {
+            activity.downloadDialog.show();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.adapter;
+
+import com.spark.show.flash.cn.act.DetailsDataActivity;
+import com.spark.show.flash.cn.data.model.CallShowData;
+import com.spark.show.flash.cn.ui.MyVideoView;
+
+import java.util.Iterator;
+
+import app.cache.PreferenceStore;
+import app.callshow.core.CallShowStore;
+
+/**
+ * When the video is prepared, records its show id in hiddenIds and plays it if the details screen
+ * is resumed.
+ */
+public class VideoStatusListener implements MyVideoView.VideoStatusListener {
+    public final BlindVideoAdapter holder;
+    public final int position;
+
+    public VideoStatusListener(BlindVideoAdapter holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onPrepared2(MyVideoView videoView) {
+        CallShowStore store = CallShowStore.getInstance();
+        // The id and alpha use the adapter's selected position, while playVideoAt below uses this
+        // listener's position.
+        CallShowData cs = holder.items.get(holder.position);
+        // Each id is added once, and the whole set is saved as comma-joined text in iteration
+        // order; ids 3 and 7 give "3,7".
+        if(!store.hiddenIds.contains(cs.id)){
+            store.hiddenIds.add(cs.id);
+            String r = "";
+            Iterator<Integer> iIndexIterator = store.hiddenIds.iterator();
+            while (iIndexIterator.hasNext()) {
+                r += iIndexIterator.next();
+                if (iIndexIterator.hasNext()) {
+                    r += ",";
+                }
+            }
+            PreferenceStore.getInstance().getPrefs("vidjhehbs_sijdijsa").edit().putString("vidjhehbs_sijdijsa",r).apply();
+        }
+        // The view becomes opaque only once its video is prepared.
+        holder.videoViews.get(holder.position).setAlpha(1.0f);
+        boolean isVisible = DetailsDataActivity.resumed;
+        if (isVisible)holder.playVideoAt(position);
+    }
+
+    @Override
+    public void onError2(int what, int extra) {}
+}

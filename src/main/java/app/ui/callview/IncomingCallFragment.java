@@ -1,0 +1,120 @@
+package app.ui.callview;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.b.a.b_2;
+import b.b.a.i;
+
+import app.callshow.core.CallShowStore;
+import app.callshow.core.RingerController;
+import app.contacts.CircleCropTransformation;
+import app.contacts.ContactRepository;
+import app.model.AcceptCallEvent;
+import app.model.ConfigItem;
+import app.model.RejectCallEvent;
+import app.view.BaseOverlay;
+
+import com.spark.show.flash.cn.R;
+import com.spark.show.flash.cn.data.model.CallShowData;
+import com.spark.show.flash.cn.ui.MyVideoView;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class IncomingCallFragment extends BaseOverlay {
+    public TextView nameView;
+
+    public MyVideoView videoView;
+    public ImageView avatarView, rejectButton, acceptButton;
+    public ConfigItem callState;
+
+    public RingerController audioState;
+
+
+    /**
+     * Moves the view vertically between direction*10 and -direction*10 pixels once a second,
+     * repeating forever; opposite directions make the two buttons swing in opposite phase.
+     */
+    public Animation createShakeAnimation(final int cycleCount, int direction) {
+        Animation mShakeAnim = new TranslateAnimation(0, 0, direction * 10, -1 * 10 * direction);
+        mShakeAnim.setInterpolator(new CycleInterpolator(cycleCount));
+        mShakeAnim.setDuration(1000);
+        mShakeAnim.setRepeatCount(-1);
+        return mShakeAnim;
+    }
+
+    @Override
+    public void init() {
+        acceptButton = (ImageView) findView(R.id.iv_accept);
+        rejectButton = (ImageView) findView(R.id.iv_reject);
+        videoView = (MyVideoView) findView(R.id.videoView);
+        avatarView = (ImageView) findView(R.id.iv_icon);
+        nameView = (TextView) findView(R.id.tv_name);
+
+        acceptButton.startAnimation(createShakeAnimation(-1, -1));
+        rejectButton.startAnimation(createShakeAnimation(-1, 1));
+
+        // Both buttons post their event before dismissing the overlay.
+        acceptButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                EventBus.getDefault().post(new AcceptCallEvent());
+                dismiss();
+            }
+        });
+        rejectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                EventBus.getDefault().post(new RejectCallEvent());
+                dismiss();
+            }
+        });
+
+        // Falls back to the default show when none is stored for resolvedKey; if that is also
+        // null, the video gets an empty path.
+        CallShowData callShow = CallShowStore.getInstance().loadShowByKey(callState.resolvedKey);
+        if (callShow == null) {
+            callShow = CallShowStore.getInstance().getDefaultShow();
+        }
+        videoView.setLoop(true);
+        videoView.setVideoPath(callShow == null ? "" : callShow.videoUrl);
+        videoView.start();
+        videoView.setStatusChangeListener(new MyVideoView.VideoStatusListener() {
+            @Override
+            public void onPrepared2(MyVideoView p) {
+                // The video is muted on the music stream unless audioState reports
+                // isSingleSlot2Only; a null player is skipped.
+                if (!audioState.isSingleSlot2Only() && null != p.mediaPlayer) {
+                    p.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    p.mediaPlayer.setVolume(0, 0);
+                }
+            }
+
+            @Override
+            public void onError2(int p2, int p3) {
+            }
+        });
+
+        final Context appContext = this.context;
+        final String number = callState.label;
+        final ImageView target = avatarView;
+        // Loads the photo for the number in callState.label with a circle crop, passing
+        // ic_default_avatar twice.
+        i drawableRequestBuilder = (i) ((i) ((i) b_2.b(appContext)
+                .a(ContactRepository.getInstance().loadPhoto(appContext, number))
+                .a(new CircleCropTransformation(), true))
+                .c(R.drawable.ic_default_avatar))
+                .a(R.drawable.ic_default_avatar);
+        drawableRequestBuilder.a(target);
+
+        // Shows description, or resolvedKey when description is null or empty.
+        nameView.setText(TextUtils.isEmpty(callState.description) ? callState.resolvedKey : callState.description);
+    }
+}

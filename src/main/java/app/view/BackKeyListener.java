@@ -1,0 +1,29 @@
+package app.view;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import app.ui.callview.IncomingCallFragment;
+
+/**
+ * Closes the overlay when Back is pressed. The owner must be an IncomingCallFragment or the cast
+ * fails.
+ */
+public class BackKeyListener implements View.OnKeyListener {
+    public final BaseOverlay owner;
+
+    public BackKeyListener(BaseOverlay overlay) {
+        owner = overlay;
+    }
+
+    @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
+            // Only the key-up is consumed. Key-down returns false and passes on.
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                ((IncomingCallFragment)owner).dismiss();
+                return true;
+            }
+        }
+        return false;
+    }
+}

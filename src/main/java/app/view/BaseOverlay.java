@@ -1,0 +1,66 @@
+package app.view;
+
+import android.content.Context;
+import android.os.Process;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.annotation.IdRes;
+
+import app.ad.event.FlagHolder;
+import app.callshow.core.RingerController;
+import app.ui.callview.IncomingCallFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Base class for overlay views added through the WindowManager. Knows how to remove the
+ * overlay view and release what it plays.
+ */
+public abstract class BaseOverlay {
+    public Context context;
+    public View view;
+    public WindowManager windowManager;
+    public boolean destroyed = false;
+
+    public abstract void init();
+
+    /**
+     * Any FlagHolder event dismisses the overlay. This assumes the subclass is
+     * IncomingCallFragment.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void callEvent(FlagHolder paramStringHolder) {
+        ((IncomingCallFragment) this).dismiss();
+    }
+
+    public <T extends View> T findView(@IdRes int id) {
+        return view.findViewById(id);
+    }
+
+    public void dismiss() {
+        // The flag makes repeated calls no-ops.
+        if (destroyed) return;
+        try {
+            windowManager.removeViewImmediate(view);
+            IncomingCallFragment fragment = (IncomingCallFragment) this;
+            if (fragment.videoView != null) {
+                fragment.videoView.stopPlayback();
+                fragment.videoView = null;
+            }
+            // The audio state is hidden only when RingerController.isSingleSlot2Only() is true.
+            if (fragment.audioState != null && RingerController.isSingleSlot2Only()) {
+                fragment.audioState.setVisible(false);
+            }
+            // Set only after the view was removed. If removal or cleanup throws, the whole process
+            // is ended instead.
+            destroyed = true;
+        } catch(Exception e) {
+            System.exit(0);
+            Process.killProcess(Process.myPid());
+        }
+        EventBus.getDefault().unregister(this);
+    }
+}

@@ -1,0 +1,25 @@
+package permission.request.listener;
+
+import android.view.View;
+
+import com.spark.show.flash.cn.permission.utils.activity.PermissionsActivity;
+
+import app.ad.api.InterstitialCacheManager;
+
+public class OneClickListener implements View.OnClickListener {
+
+    public final PermissionsActivity activity;
+
+    public OneClickListener(PermissionsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the permission screen for item 1, then preloads an interstitial ad so it's ready
+        // afterwards.
+        PermissionsActivity.launchWithId(activity, 1);
+        InterstitialCacheManager.getInstance().preloadInterstitial(activity,
+                "intsresuuljtha", false);
+    }
+}

@@ -1,0 +1,118 @@
+package permission.request.listener;
+
+import android.content.Intent;
+import android.os.SystemClock;
+
+import com.spark.show.flash.cn.R;
+import com.spark.show.flash.cn.permission.utils.activity.PermissionsActivity;
+import com.spark.show.flash.cn.permission.utils.floatwindow.FloatWindowTransferActivity;
+import com.spark.show.flash.cn.permission.utils.notification.NotificationTransferActivity;
+import com.spark.show.flash.cn.permission.utils.writesettings.WriteSettingsTransferActivity;
+
+import app.schedule.PermissionChecker;
+
+/**
+ * 专门监听应用设置的变化
+ */
+public class SettingsResultWatcher implements Runnable {
+
+    public final PermissionsActivity activity;
+
+    public SettingsResultWatcher(final PermissionsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Meant for a worker thread: it loops with sleep until the activity finishes and posts
+        // view updates with runOnUiThread.
+        while (!activity.isFinishing()) {
+            if (watchInterval0()) {
+                // Clear the flag before relaunching so the same grant triggers only once.
+                FloatWindowTransferActivity.floatWindowWatching = false;
+                Intent starter = new Intent(activity, FloatWindowTransferActivity.class);
+                // NO_HISTORY keeps the transfer activity off the back stack once left; CLEAR_TOP
+                // reuses an existing instance by removing activities above it.
+                starter.addFlags(
+                        Intent.FLAG_ACTIVITY_NO_HISTORY
+                                | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY
+                );
+                activity.startActivity(starter);
+
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 权限已开启，禁用此项
+                        activity.grantedView1.setEnabled(false);
+                        activity.grantedView1.setText(R.string.permission_setted);
+                    }
+                });
+            }
+
+            if (watchInterval1()) {
+                NotificationTransferActivity.homeKeyPressed = false;
+                Intent starter = new Intent(activity, NotificationTransferActivity.class);
+                starter.addFlags(
+                        Intent.FLAG_ACTIVITY_NO_HISTORY
+                                | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY
+                );
+                activity.startActivity(starter);
+
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 权限已开启，禁用此项
+                        activity.grantedView2.setEnabled(false);
+                        activity.grantedView2.setText(R.string.permission_setted);
+                    }
+                });
+            }
+
+            if (watchInterval2()) {
+                WriteSettingsTransferActivity.homeKeyPressed = false;
+                Intent starter = new Intent(activity, WriteSettingsTransferActivity.class);
+                starter.addFlags(
+                        Intent.FLAG_ACTIVITY_NO_HISTORY
+                                | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY
+                );
+                activity.startActivity(starter);
+
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 权限已开启，禁用此项
+                        activity.grantedView3.setEnabled(false);
+                        activity.grantedView3.setText(R.string.permission_setted);
+                    }
+                });
+            }
+
+            // Polls about 20 times a second; the loop exits only once the activity is finishing.
+            SystemClock.sleep(50);
+        }
+    }
+
+    /**
+     * True only while watching and once floating-window permission is granted.
+     */
+    private boolean watchInterval0() {
+        return FloatWindowTransferActivity.floatWindowWatching && PermissionChecker.hasFloatWindowPermission(activity.getApplicationContext());
+    }
+
+    /**
+     * Notification access counts only after the transfer screen has set homeKeyPressed.
+     */
+    private boolean watchInterval1() {
+        return NotificationTransferActivity.homeKeyPressed && PermissionChecker.hasNotificationPermission(activity.getApplicationContext());
+    }
+
+    /**
+     * Write-settings access counts only after its transfer screen has set homeKeyPressed.
+     */
+    private boolean watchInterval2() {
+        return WriteSettingsTransferActivity.homeKeyPressed && PermissionChecker.hasWriteSettingsPermission(activity.getApplicationContext());
+    }
+}

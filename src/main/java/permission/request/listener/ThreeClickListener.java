@@ -1,0 +1,25 @@
+package permission.request.listener;
+
+import android.view.View;
+
+import com.spark.show.flash.cn.permission.utils.activity.PermissionsActivity;
+
+import app.ad.api.InterstitialCacheManager;
+
+public class ThreeClickListener implements View.OnClickListener {
+
+    public final PermissionsActivity activity;
+
+    public ThreeClickListener(PermissionsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the permission screen for item 3, then preloads an interstitial ad with the same
+        // slot key.
+        PermissionsActivity.launchWithId(activity, 3);
+        InterstitialCacheManager.getInstance().preloadInterstitial(activity,
+                "intsresuuljtha", false);
+    }
+}
