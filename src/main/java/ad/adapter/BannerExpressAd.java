@@ -5,8 +5,8 @@ import android.view.View;
 import ad.loader.core.AdLoader;
 import ad.loader.core.AdResult;
 import ad.loader.core.AdTask;
-import ad.loader.core.AdTask.AdSuccessRunnable;
-import ad.manager.AdScheduler;
+import ad.loader.core.AdSuccessRunnable;
+import app.ad.task.AppExecutor;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -55,9 +55,9 @@ public class BannerExpressAd extends AdTask {
             adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, final String message) {
-                    // Errors are passed to AdScheduler with zero delay, so reportError runs there
+                    // Errors are passed to AppExecutor with zero delay, so reportError runs there
                     // and not inside the SDK callback.
-                    AdScheduler.schedule(0, new Runnable() {
+                    AppExecutor.postToMainDelayed(0, new Runnable() {
                         @Override
                         public void run() {
                             NFError error = new NFError(message);
@@ -71,7 +71,7 @@ public class BannerExpressAd extends AdTask {
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     //取回来的广告对象-不能为空
-                    AdScheduler.schedule(0, new Runnable() {
+                    AppExecutor.postToMainDelayed(0, new Runnable() {
                         @Override
                         public void run() {
                             // A null or empty list is reported as an error, so result is never set
@@ -103,7 +103,7 @@ public class BannerExpressAd extends AdTask {
                             result.setTag(packageName);
                             result.label = getPlacementId();
 
-                            AdScheduler.schedule(0, new AdSuccessRunnable(BannerExpressAd.this));
+                            AppExecutor.postToMainDelayed(0, new AdSuccessRunnable(BannerExpressAd.this));
                         }
                     });
 

@@ -6,9 +6,9 @@ import android.view.View;
 import ad.loader.core.AdLoader;
 import ad.loader.core.AdResult;
 import ad.loader.core.AdTask;
-import ad.loader.core.AdTask.AdSuccessRunnable;
-import ad.manager.AdManager;
-import ad.manager.AdScheduler;
+import ad.loader.core.AdSuccessRunnable;
+import vendor.ads.mediation.core.internal.impl.engine.base.runtime.AdManager;
+import app.ad.task.AppExecutor;
 
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
@@ -46,7 +46,7 @@ public class NativeExpressAd extends AdTask implements NativeExpressAD.NativeExp
 
         try {
             // Full width and automatic height let the view size itself to its container.
-            expressAd = new NativeExpressAD(AdManager.getInstance().sdk, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), adItem.adKey, this);
+            expressAd = new NativeExpressAD(AdManager.getInstance().context, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), adItem.adKey, this);
             // Requests one ad; onADLoaded keeps only the first view.
             expressAd.loadAD(1);
             return true;
@@ -89,7 +89,7 @@ public class NativeExpressAd extends AdTask implements NativeExpressAD.NativeExp
         result = new AdResult<>(11, list.get(0));
         result.setTag(packageName);
         result.label = getPlacementId();
-        AdScheduler.schedule(0, new AdSuccessRunnable(this));
+        AppExecutor.postToMainDelayed(0, new AdSuccessRunnable(this));
     }
 
     @Override

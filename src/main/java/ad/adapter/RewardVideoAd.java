@@ -5,9 +5,9 @@ import android.view.View;
 import ad.loader.core.AdLoader;
 import ad.loader.core.AdResult;
 import ad.loader.core.AdTask;
-import ad.loader.core.AdTask.AdSuccessRunnable;
-import ad.manager.AdManager;
-import ad.manager.AdScheduler;
+import ad.loader.core.AdSuccessRunnable;
+import vendor.ads.mediation.core.internal.impl.engine.base.runtime.AdManager;
+import app.ad.task.AppExecutor;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -52,7 +52,7 @@ public class RewardVideoAd extends AdTask {
         // the code id and orientation vary per task.
         try {
             //创建TTAdNative对象,用于调用广告请求接口
-            adNative = TTAdSdk.getAdManager().createAdNative(AdManager.getInstance().sdk);
+            adNative = TTAdSdk.getAdManager().createAdNative(AdManager.getInstance().context);
 
             //创建广告请求参数AdSlot
             AdSlot adSlot = new AdSlot.Builder()
@@ -68,9 +68,9 @@ public class RewardVideoAd extends AdTask {
             adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, final String message) {
-                    // Errors go through AdScheduler with zero delay, so reportError runs there and
+                    // Errors go through AppExecutor with zero delay, so reportError runs there and
                     // not inside the SDK callback.
-                    AdScheduler.schedule(0, new Runnable() {
+                    AppExecutor.postToMainDelayed(0, new Runnable() {
                         @Override
                         public void run() {
                             NFError error = new NFError(message);
@@ -90,7 +90,7 @@ public class RewardVideoAd extends AdTask {
                 @Override
                 public void onRewardVideoAdLoad(final TTRewardVideoAd ad) {
 
-                    AdScheduler.schedule(0, new Runnable() {
+                    AppExecutor.postToMainDelayed(0, new Runnable() {
                         @Override
                         public void run() {
                             String packageName = "";
@@ -113,7 +113,7 @@ public class RewardVideoAd extends AdTask {
                             result = new AdResult<>(5, ad);
                             result.setTag(packageName);
                             result.label = getPlacementId();
-                            AdScheduler.schedule(0, new AdSuccessRunnable(RewardVideoAd.this));
+                            AppExecutor.postToMainDelayed(0, new AdSuccessRunnable(RewardVideoAd.this));
                         }
                     });
 

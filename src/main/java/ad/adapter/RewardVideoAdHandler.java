@@ -6,10 +6,11 @@ import android.view.View;
 import ad.loader.core.AdLoader;
 import ad.loader.core.AdResult;
 import ad.loader.core.AdRewardRunnable;
+import ad.loader.core.AdSuccessRunnable;
 import ad.loader.core.AdTask;
 
-import ad.loader.util.AdScheduler;
-import ad.loader.util.AppContextHolder;
+import app.ad.task.AppExecutor;
+import vendor.ads.mediation.core.internal.impl.engine.base.runtime.AdManager;
 
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
@@ -48,7 +49,7 @@ public class RewardVideoAdHandler extends AdTask implements RewardVideoADListene
         // True only means the load request was issued. The outcome arrives later in onADLoad or
         // onError. Any exception while constructing or loading returns false.
         try {
-            rewardVideoAD = new RewardVideoAD(AppContextHolder.getInstance().context, adItem.adKey, this, false);
+            rewardVideoAD = new RewardVideoAD(AdManager.getInstance().context, adItem.adKey, this, false);
             rewardVideoAD.loadAD();
             return true;
         } catch (Exception e) {
@@ -90,8 +91,8 @@ public class RewardVideoAdHandler extends AdTask implements RewardVideoADListene
         result = new AdResult<>(14, rewardVideoAD);
         result.setTag(str);
         result.label = getPlacementId();
-        // Success is posted through AdScheduler with zero delay rather than called inline.
-        AdScheduler.schedule(0L,new AdTask.AdSuccessRunnable(this));
+        // Success is posted through AppExecutor with zero delay rather than called inline.
+        AppExecutor.postToMainDelayed(0L,new AdSuccessRunnable(this));
     }
 
     @Override
@@ -117,7 +118,7 @@ public class RewardVideoAdHandler extends AdTask implements RewardVideoADListene
     @Override
     public void onVideoComplete() {
         // The reward is signalled on video completion. onReward itself does nothing.
-        AdScheduler.schedule(0L,new AdRewardRunnable(this));
+        AppExecutor.postToMainDelayed(0L,new AdRewardRunnable(this));
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 import ad.loader.core.AdLoader;
 import ad.loader.core.AdResult;
 import ad.loader.core.AdTask;
-import ad.loader.core.AdTask.AdSuccessRunnable;
-import ad.manager.AdManager;
-import ad.manager.AdScheduler;
+import ad.loader.core.AdSuccessRunnable;
+import vendor.ads.mediation.core.internal.impl.engine.base.runtime.AdManager;
+import app.ad.task.AppExecutor;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -44,7 +44,7 @@ public class SplashAd extends AdTask {
         // SDK reference comes from AdManager.
         try {
             //创建TTAdNative对象,用于调用广告请求接口
-            adNative = TTAdSdk.getAdManager().createAdNative(AdManager.getInstance().sdk);
+            adNative = TTAdSdk.getAdManager().createAdNative(AdManager.getInstance().context);
 
             //创建广告请求参数AdSlot
             AdSlot adSlot = new AdSlot.Builder()
@@ -57,7 +57,7 @@ public class SplashAd extends AdTask {
                 @Override
                 public void onError(int code, final String message) {
 
-                    AdScheduler.schedule(0, new Runnable() {
+                    AppExecutor.postToMainDelayed(0, new Runnable() {
                         @Override
                         public void run() {
                             NFError error = new NFError(message);
@@ -75,7 +75,7 @@ public class SplashAd extends AdTask {
                 @Override
                 public void onSplashAdLoad(final TTSplashAd ad) {
 
-                    AdScheduler.schedule(0, new Runnable() {
+                    AppExecutor.postToMainDelayed(0, new Runnable() {
                         @Override
                         public void run() {
                             String packageName = "";
@@ -98,7 +98,7 @@ public class SplashAd extends AdTask {
                             result.label = getPlacementId();
 
                             // Posted only once result, tag and label are populated.
-                            AdScheduler.schedule(0, new AdSuccessRunnable(SplashAd.this));
+                            AppExecutor.postToMainDelayed(0, new AdSuccessRunnable(SplashAd.this));
                         }
                     });
                 }

@@ -5,9 +5,10 @@ import android.view.View;
 
 import ad.loader.core.AdLoader;
 import ad.loader.core.AdResult;
+import ad.loader.core.AdSuccessRunnable;
 import ad.loader.core.AdTask;
 
-import ad.loader.util.AdScheduler;
+import app.ad.task.AppExecutor;
 
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
@@ -113,6 +114,6 @@ public class SplashAdHandler extends AdTask implements SplashADListener {
         result = new AdResult<>(10, splashAD);
         result.setTag(str);
         result.label = getPlacementId();
-        AdScheduler.schedule(0L,new AdTask.AdSuccessRunnable(this));
+        AppExecutor.postToMainDelayed(0L,new AdSuccessRunnable(this));
     }
 }

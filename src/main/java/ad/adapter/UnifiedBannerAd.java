@@ -6,8 +6,8 @@ import android.view.View;
 import ad.loader.core.AdLoader;
 import ad.loader.core.AdResult;
 import ad.loader.core.AdTask;
-import ad.loader.core.AdTask.AdSuccessRunnable;
-import ad.manager.AdScheduler;
+import ad.loader.core.AdSuccessRunnable;
+import app.ad.task.AppExecutor;
 
 import app.device.DeviceUtils;
 
@@ -115,7 +115,7 @@ public class UnifiedBannerAd extends AdTask implements UnifiedBannerADListener {
         result = new AdResult<>(13, bannerView);
         result.setTag(packageName);
         result.label = getPlacementId();
-        AdScheduler.schedule(0, new AdSuccessRunnable(this));
+        AppExecutor.postToMainDelayed(0, new AdSuccessRunnable(this));
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 import ad.loader.core.AdLoader;
 import ad.loader.core.AdResult;
 import ad.loader.core.AdTask;
-import ad.loader.core.AdTask.AdSuccessRunnable;
-import ad.manager.AdScheduler;
+import ad.loader.core.AdSuccessRunnable;
+import app.ad.task.AppExecutor;
 
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
@@ -91,7 +91,7 @@ public class UnifiedInterstitialAd extends AdTask implements UnifiedInterstitial
         result = new AdResult<>(12, interstitialAd);
         result.setTag(packageName);
         result.label = getPlacementId();
-        AdScheduler.schedule(0, new AdSuccessRunnable(this));
+        AppExecutor.postToMainDelayed(0, new AdSuccessRunnable(this));
     }
 
     @Override

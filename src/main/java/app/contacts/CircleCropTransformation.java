@@ -8,14 +8,14 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import b.b.a.n.n.b0.d_2;
-import b.b.a.n.p.c.f;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class CircleCropTransformation extends f {
+public class CircleCropTransformation extends BitmapTransformation {
     @Override
-    public Bitmap a(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         if (toTransform == null) return null;
 
         // Crops the centred square of the shorter side: a 200×100 bitmap gives x=50, y=0, size
@@ -27,8 +27,8 @@ public class CircleCropTransformation extends f {
 
         Bitmap squared = Bitmap.createBitmap(toTransform, x, y, size, size);
 
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
-        // When pool.a returns null, a new bitmap of the same size is created.
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
+        // When pool.get returns null, a new bitmap of the same size is created.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -44,7 +44,7 @@ public class CircleCropTransformation extends f {
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 /**
  * Holds the contact list and its sections, loaded once in a background task that the constructor
  * starts. Both lists stay empty until that task finishes.
@@ -98,9 +100,10 @@ public class ContactRepository {
                                         // empty values.
                                         char ch = name.charAt(0);
                                         // Chinese characters are replaced by their pinyin, others are kept as they are
-                                        boolean isChinese = ('\u4e00' <= ch && ch <= '\u9fa5' && b.f.a.a.a_2.a(ch) > 0) || '\u3007' == ch;
+                                        String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(ch);
+                                        boolean isChinese = ('\u4e00' <= ch && ch <= '\u9fa5' && pinyins != null && pinyins.length > 0) || '\u3007' == ch;
                                         String pinyin = isChinese
-                                                ? (ch == '\u3007' ? "LING" : b.f.a.a.e_2.b[b.f.a.a.a_2.a(ch)])
+                                                ? (ch == '\u3007' ? "LING" : pinyins[0])
                                                 : String.valueOf(ch);
                                         String initial = String.valueOf(pinyin.toUpperCase().charAt(0));
                                         ch = initial.charAt(0);

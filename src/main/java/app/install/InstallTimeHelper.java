@@ -48,11 +48,17 @@ public class InstallTimeHelper {
             // Falls back to the current time if the key still reads as absent.
             installTime = PreferenceStore.getInstance().getPrefs("siwdja_siwjja_t").getLong("siwdja_siwjja_t", System.currentTimeMillis());
         }
+
+        // The first start (the helper is made at start-up) stores the first-run time once.
+        if (getFirstRunTime() == 0) {
+            PreferenceStore.getInstance().putLong3("ujandahwh2h21", System.currentTimeMillis());
+        }
     }
 
 
     /**
-     * Returns 0 when nothing is stored under the key. The same applies to getLastRunTime.
+     * Returns 0 until the first start has stored it. getLastRunTime returns 0 while nothing is
+     * stored under its key.
      */
     public long getFirstRunTime(){
         return PreferenceStore.getInstance().getPrefs("ujandahwh2h21").getLong("ujandahwh2h21", 0);

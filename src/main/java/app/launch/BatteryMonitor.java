@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 
+import app.ad.event.BatteryEvent;
+import app.ad.event.ChargeStatusH;
 import app.ad.settings.AdFlag;
 import app.ad.state.AdManager;
 import app.ad.task.AppExecutor;
@@ -37,6 +39,7 @@ public class BatteryMonitor {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so the current state arrives right after
         // registration.
         context.registerReceiver(receiver, intentFilter);
@@ -77,14 +80,15 @@ public class BatteryMonitor {
                                 levelAtPlug = intent.getIntExtra("level", 0);
                             }
                             plugged = true;
-                            // This is set on the first plug and never reset on unplug, so later
-                            // charge durations count from that first plug.
+                            // Set on the plug and reset on unplug, so each charge counts from its
+                            // own plug.
                             if (chargeStartTime == 0) {
                                 chargeStartTime = SystemClock.elapsedRealtime();
                             }
                         } else if (plugged) {
                             EventBus.getDefault().post(new AdFlag(false));
                             plugged = false;
+                            chargeStartTime = 0;
 
                         }
 
@@ -95,6 +99,10 @@ public class BatteryMonitor {
 
                         PrefStore.putInt2(BatteryMonitor.this.context,
                                 "adfdf7sASsuhfs342gsDF", plugged ? 1 : 0);
+                        EventBus.getDefault().post(new BatteryEvent(level, plugged));
+                    } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+                        // The screen going off is when the lock screen is due.
+                        EventBus.getDefault().post(new ChargeStatusH());
                     }
 
                 }

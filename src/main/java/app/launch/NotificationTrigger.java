@@ -1,7 +1,9 @@
 package app.launch;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import app.ad.event.NamedFlag;
 import app.ad.event.TextFlagHolder;
@@ -37,6 +39,18 @@ public class NotificationTrigger {
             EventBus.getDefault().register(this);
         }
         AdGate.getInstance();
+
+        // An app removed from the phone is the event the uninstall scene answers; a removal that
+        // is part of an update (EXTRA_REPLACING) comes with enabled true.
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                EventBus.getDefault().post(new NamedFlag(intent.getData().getSchemeSpecificPart(),
+                        intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)));
+            }
+        }, filter);
     }
 
     public static NotificationTrigger getInstance() {

@@ -38,10 +38,10 @@ public final class LockSettingsManager implements AdProvider {
             // values.
             List<String> cacheRuleVal = ConfigCache.getInstance().getValue(adManager.codes.get(ruleType), List.class);
             if (5 == cacheRuleVal.size()) {
-                adRule.loaded = Boolean.valueOf(cacheRuleVal.get(0));
-                adRule.minPriority = Integer.valueOf(cacheRuleVal.get(1));
-                adRule.maxPriority = Integer.valueOf(cacheRuleVal.get(2));
-                adRule.retryCount = Integer.valueOf(cacheRuleVal.get(3));
+                adRule.enabled = Boolean.valueOf(cacheRuleVal.get(0));
+                adRule.type = Integer.valueOf(cacheRuleVal.get(1));
+                adRule.intervalMinutes = Integer.valueOf(cacheRuleVal.get(2));
+                adRule.maxCount = Integer.valueOf(cacheRuleVal.get(3));
                 adRule.lastIndex = Integer.valueOf(cacheRuleVal.get(4));
             }
         } catch (Exception e) {

@@ -1,8 +1,14 @@
 package app.model;
 
+import android.view.View;
+
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * Page-change listener of BlindRecyclerLayoutManager.
  */
 public interface UnusedModelInterface {
 
+    /**
+     * view is the page now shown; isBottom is true when it came in by a backward scroll.
+     */
+    void onPageChanged(boolean isBottom, View view);
 }

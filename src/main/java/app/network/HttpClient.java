@@ -1,18 +1,14 @@
 package app.network;
 
-import d.e_2;
-import d.f;
-import d.p;
-import d.s;
-import d.v;
-import d.x;
-import d.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -28,64 +24,60 @@ public class HttpClient {
      * Builds a new client for every request. Both timeouts are 30 seconds, and the callback is
      * attached before the call is returned.
      */
-    public static e_2 get(String url, f callback) {
+    public static Call get(String url, Callback callback) {
         initTrustManager();
-        v httpClient = null;
+        OkHttpClient httpClient = null;
         // When no X509 trust manager was found, the client is built without an explicit socket
         // factory.
         if (trustManager != null) {
-            v.b_2 okHttpClientBuilder = new v.b_2();
-            okHttpClientBuilder.a(30L, TimeUnit.SECONDS);
-            okHttpClientBuilder.b(30L, TimeUnit.SECONDS);
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+            okHttpClientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
             SSLSocketFactory sslSocketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
-            okHttpClientBuilder.a(sslSocketFactory, trustManager);
-            httpClient = new v(okHttpClientBuilder);
+            okHttpClientBuilder.sslSocketFactory(sslSocketFactory, trustManager);
+            httpClient = okHttpClientBuilder.build();
         } else {
-            v.b_2 okHttpClientBuilder = new v.b_2();
-            okHttpClientBuilder.a(30L, TimeUnit.SECONDS);
-            okHttpClientBuilder.b(30L, TimeUnit.SECONDS);
-            httpClient = new v(okHttpClientBuilder);
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+            okHttpClientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+            httpClient = okHttpClientBuilder.build();
         }
-        y.b_2 requestBuilder = new y.b_2();
-        requestBuilder.a(url);
-        y request = requestBuilder.a();
-        x call = new x(httpClient, request);
-        call.a(callback);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
+        Call call = httpClient.newCall(request);
+        call.enqueue(callback);
         return call;
     }
 
-    public static e_2 post(String url, Map<String, Object> params, f callback) {
+    public static Call post(String url, Map<String, Object> params, Callback callback) {
         initTrustManager();
-        v httpClient = null;
+        OkHttpClient httpClient = null;
         if (trustManager != null) {
-            v.b_2 okHttpClientBuilder = new v.b_2();
-            okHttpClientBuilder.a(30L, TimeUnit.SECONDS);
-            okHttpClientBuilder.b(30L, TimeUnit.SECONDS);
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+            okHttpClientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
             SSLSocketFactory sslSocketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
-            okHttpClientBuilder.a(sslSocketFactory, trustManager);
-            httpClient = new v(okHttpClientBuilder);
+            okHttpClientBuilder.sslSocketFactory(sslSocketFactory, trustManager);
+            httpClient = okHttpClientBuilder.build();
         } else {
-            v.b_2 okHttpClientBuilder = new v.b_2();
-            okHttpClientBuilder.a(30L, TimeUnit.SECONDS);
-            okHttpClientBuilder.b(30L, TimeUnit.SECONDS);
-            httpClient = new v(okHttpClientBuilder);
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+            okHttpClientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+            okHttpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+            httpClient = okHttpClientBuilder.build();
         }
-        List<String> keys = new ArrayList<>();
-        List<String> values = new ArrayList<>();
-        // A null value throws here. keys and values stay parallel lists, so entry i of one matches
-        // entry i of the other.
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        // A null value throws here. Keys and values are form-encoded alike.
         for (String key : params.keySet()) {
             String value = params.get(key).toString();
-            // Keys and values go through s.a with the same character set.
-            keys.add(s.a(key, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
-            values.add(s.a(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
+            formBuilder.add(key, value);
         }
-        y.b_2 requestBuilder = new y.b_2();
-        requestBuilder.a(url);
-        requestBuilder.a("POST", new p(keys, values, null));
-        y request = requestBuilder.a();
-        x call = new x(httpClient, request);
-        call.a(callback);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.method("POST", formBuilder.build());
+        Request request = requestBuilder.build();
+        Call call = httpClient.newCall(request);
+        call.enqueue(callback);
         return call;
     }
 

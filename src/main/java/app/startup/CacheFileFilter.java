@@ -6,7 +6,9 @@ import com.spark.show.flash.cn.base.MyApplication;
 
 import java.io.File;
 
-public class CacheFileFilter extends b.e.a.s.d_2 {
+import lib.video.cache.DiskUsage;
+
+public class CacheFileFilter extends DiskUsage {
     public final MyApplication application;
 
     public CacheFileFilter(MyApplication myApplication) {
@@ -18,7 +20,7 @@ public class CacheFileFilter extends b.e.a.s.d_2 {
      * cached set.
      */
     @Override
-    public boolean a(File file, long j, int i) {
+    public boolean accept(File file, long j, int i) {
         if (i < 500) {
             return true;
         }

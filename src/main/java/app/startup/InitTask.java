@@ -20,7 +20,7 @@ public class InitTask implements Runnable {
         // initializes.
         AdManager.getInstance().provider = new LockSettingsManager();
         AdManager.getInstance().config = new LockRuleData();
-        AdManager.getInstance().listener = new DefaultLockRule();
+        AdManager.getInstance().stateListener = new DefaultLockRule();
         AdManager.getInstance().init(MyApplication.instance);
     }
 }

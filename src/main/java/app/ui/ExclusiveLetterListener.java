@@ -24,7 +24,7 @@ public class ExclusiveLetterListener implements SideLetterBar.OnLetterChangedLis
         for (int i = 0; i < outer.items.size(); i++) {
             // Stops at the first item whose letter matches. An unmatched letter leaves the scroll
             // position unchanged.
-            if (TextUtils.equals(letter, outer.items.get(i).letter)) {
+            if (TextUtils.equals(letter, outer.items.get(i).first)) {
                 ((LinearLayoutManager) outer.recyclerView.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 break;
             }

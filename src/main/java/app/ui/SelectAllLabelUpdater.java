@@ -20,11 +20,11 @@ public class SelectAllLabelUpdater implements Runnable {
         // An empty list reports not all checked, so it gets the select_all text and the
         // no_select_all icon.
         if (!activity.adapter.isAllChecked()) {
-            ((TextView) activity.findCachedViewById(R.id.tv_all_select)).setText(DeviceUtils.getStringById(R.string.select_all));
-            ((ImageView) activity.findCachedViewById(R.id.im_all_select)).setImageDrawable(DeviceUtils.getDrawableById(R.drawable.no_select_all));
+            ((TextView) activity.findViewOrNull(R.id.tv_all_select)).setText(DeviceUtils.getStringById(R.string.select_all));
+            ((ImageView) activity.findViewOrNull(R.id.im_all_select)).setImageDrawable(DeviceUtils.getDrawableById(R.drawable.no_select_all));
         } else {
-            ((TextView) activity.findCachedViewById(R.id.tv_all_select)).setText(DeviceUtils.getStringById(R.string.no_select_all));
-            ((ImageView) activity.findCachedViewById(R.id.im_all_select)).setImageDrawable(DeviceUtils.getDrawableById(R.drawable.select_all));
+            ((TextView) activity.findViewOrNull(R.id.tv_all_select)).setText(DeviceUtils.getStringById(R.string.no_select_all));
+            ((ImageView) activity.findViewOrNull(R.id.im_all_select)).setImageDrawable(DeviceUtils.getDrawableById(R.drawable.select_all));
         }
     }
 }

@@ -46,7 +46,7 @@ public class SettingDeleteListener implements View.OnClickListener {
                         // An existing show for the number is removed before the new one is saved
                         // for it.
                         boolean needDelete = CallShowStore.getInstance().loadShowByKey(phone) != null;
-                        if(needDelete)CallShowStore.getInstance().removeShowModel(phone);
+                        if(needDelete)CallShowStore.getInstance().deleteShowModel(phone);
                         CallShowStore.getInstance().saveShowModel(activity.exclusiveData.id,phone);
                     }
                 }

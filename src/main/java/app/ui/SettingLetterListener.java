@@ -24,7 +24,7 @@ public class SettingLetterListener implements SideLetterBar.OnLetterChangedListe
         // Stops at the first contact whose letter matches. An unmatched letter leaves the scroll
         // position unchanged.
         for (int i = 0; i < sd.contacts.size(); i++) {
-            if (TextUtils.equals(letter, sd.contacts.get(i).letter)) {
+            if (TextUtils.equals(letter, sd.contacts.get(i).first)) {
                 ((LinearLayoutManager) sd.recyclerView.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 break;
             }

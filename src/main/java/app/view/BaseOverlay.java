@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import androidx.annotation.IdRes;
 
 import app.ad.event.FlagHolder;
-import app.callshow.core.RingerController;
 import app.ui.callview.IncomingCallFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,6 +23,7 @@ public abstract class BaseOverlay {
     public View view;
     public WindowManager windowManager;
     public boolean destroyed = false;
+    public boolean shown = false;
 
     public abstract void init();
 
@@ -44,15 +44,19 @@ public abstract class BaseOverlay {
         // The flag makes repeated calls no-ops.
         if (destroyed) return;
         try {
-            windowManager.removeViewImmediate(view);
+            // An overlay that was never attached (closed within the show delay, or its add
+            // failed) has no view to remove.
+            if (shown) {
+                windowManager.removeViewImmediate(view);
+            }
             IncomingCallFragment fragment = (IncomingCallFragment) this;
             if (fragment.videoView != null) {
                 fragment.videoView.stopPlayback();
                 fragment.videoView = null;
             }
-            // The audio state is hidden only when RingerController.isSingleSlot2Only() is true.
-            if (fragment.audioState != null && RingerController.isSingleSlot2Only()) {
-                fragment.audioState.setVisible(false);
+            // The ringer is restored only when it was silenced for this call.
+            if (fragment.audioState != null && fragment.audioState.started) {
+                fragment.audioState.setSilenced(false);
             }
             // Set only after the view was removed. If removal or cleanup throws, the whole process
             // is ended instead.

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import ad.common.AdManager;
-import ad.common.AdScheduler;
+import vendor.ads.mediation.core.internal.impl.engine.base.runtime.AdManager;
+import app.ad.task.AppExecutor;
 
 import app.ad.manager.AdCache;
 
@@ -68,8 +68,8 @@ public abstract class AdLoader {
         if (showListener != null && !destroyed) {
             showListener.onAdClose();
         }
-        if (AdManager.getInstance().clientListener != null) {
-            AdManager.getInstance().clientListener.onAdClose(adCode, adType);
+        if (AdManager.getInstance().actionListener != null) {
+            AdManager.getInstance().actionListener.onAdClose(adCode, adType);
         }
     }
 
@@ -83,8 +83,8 @@ public abstract class AdLoader {
         if (showListener != null && !destroyed) {
             showListener.onAdClick(adType);
         }
-        if (AdManager.getInstance().clientListener != null) {
-            AdManager.getInstance().clientListener.onAdClick(adCode, adType);
+        if (AdManager.getInstance().actionListener != null) {
+            AdManager.getInstance().actionListener.onAdClick(adCode, adType);
         }
     }
 
@@ -92,8 +92,8 @@ public abstract class AdLoader {
         if (showListener != null && !destroyed) {
             showListener.onAdShow(adType, adView, hasTag);
         }
-        if (AdManager.getInstance().clientListener != null) {
-            AdManager.getInstance().clientListener.onAdShow(adCode, adType);
+        if (AdManager.getInstance().actionListener != null) {
+            AdManager.getInstance().actionListener.onAdShow(adCode, adType);
         }
     }
 
@@ -101,10 +101,10 @@ public abstract class AdLoader {
         // loading blocks a second task while one is in flight; destroyed stops all further loads.
         if (destroyed || loading)
             return;
-        // A client block is reported as a last-ad error, posted through AdScheduler rather than
+        // A client block is reported as a last-ad error, posted through AppExecutor rather than
         // called directly.
-        if (AdManager.getInstance().clientListener != null && AdManager.getInstance().clientListener.shouldBlockAdLoad(adCode)) {
-            AdScheduler.runDelayed(0, new Runnable() {
+        if (AdManager.getInstance().actionListener != null && AdManager.getInstance().actionListener.shouldBlockAdLoad(adCode)) {
+            AppExecutor.postToMainDelayed(0, new Runnable() {
                 @Override
                 public void run() {
                     if (loadListener != null && !destroyed) {
@@ -209,7 +209,7 @@ public abstract class AdLoader {
             if (!workflow) {
                 // loading is cleared inside the posted runnable, so the retry runs after the
                 // current call returns.
-                AdScheduler.runDelayed(0, new Runnable() {
+                AppExecutor.postToMainDelayed(0, new Runnable() {
                     @Override
                     public void run() {
                         loading = false;
@@ -219,7 +219,7 @@ public abstract class AdLoader {
             }
         } else {
             // Nothing left to try: reported with adType -1 and as the last ad.
-            AdScheduler.runDelayed(0, new Runnable() {
+            AppExecutor.postToMainDelayed(0, new Runnable() {
                 @Override
                 public void run() {
                     if (loadListener != null && !destroyed) {

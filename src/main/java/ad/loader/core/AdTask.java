@@ -2,7 +2,7 @@ package ad.loader.core;
 
 import android.view.View;
 
-import ad.common.AdScheduler;
+import app.ad.task.AppExecutor;
 
 import app.ad.manager.AdCache;
 
@@ -28,7 +28,7 @@ public abstract class AdTask {
      * reports nothing.
      */
     public void reportError(final NFError error) {
-        AdScheduler.runDelayed(0, new Runnable() {
+        AppExecutor.postToMainDelayed(0, new Runnable() {
             @Override
             public void run() {
                 if (AdTask.this.loader != null && !AdTask.this.cancelled) {
@@ -39,7 +39,7 @@ public abstract class AdTask {
     }
 
     public void reportShow() {
-        AdScheduler.runDelayed(0, new Runnable() {
+        AppExecutor.postToMainDelayed(0, new Runnable() {
             @Override
             public void run() {
                 if (AdTask.this.loader != null && !AdTask.this.cancelled) {
@@ -53,7 +53,7 @@ public abstract class AdTask {
     }
 
     public void reportClose() {
-        AdScheduler.runDelayed(0, new Runnable() {
+        AppExecutor.postToMainDelayed(0, new Runnable() {
             @Override
             public void run() {
                 if (AdTask.this.loader != null && !AdTask.this.cancelled) {
@@ -64,7 +64,7 @@ public abstract class AdTask {
     }
 
     public void reportClick() {
-        AdScheduler.runDelayed(0, new Runnable() {
+        AppExecutor.postToMainDelayed(0, new Runnable() {
             @Override
             public void run() {
                 if (AdTask.this.loader != null && !AdTask.this.cancelled) {
@@ -81,7 +81,7 @@ public abstract class AdTask {
      */
     public void onLoaded(AdResult result) {
         this.result = result;
-        AdScheduler.runDelayed(0, new AdSuccessRunnable(this));
+        AppExecutor.postToMainDelayed(0, new AdSuccessRunnable(this));
     }
 
     public boolean tryLoadFromCache() {

@@ -3,7 +3,7 @@ package app.ad.api;
 import android.widget.Toast;
 
 import app.device.DeviceUtils;
-import app.thread.AdScheduler;
+import app.ad.task.AppExecutor;
 import com.spark.show.flash.cn.R;
 import com.spark.show.flash.cn.base.MyApplication;
 
@@ -43,7 +43,7 @@ public class AdTaskManager {
 
         @Override
         public void show2() {
-            AdScheduler.schedule(new Runnable() {
+            AppExecutor.postToMain(new Runnable() {
                 @Override
                 public void run() {
                     if (!TtRewardTask.this.done && DeviceUtils.isAppProcessRunning()) {
@@ -55,7 +55,7 @@ public class AdTaskManager {
             });
             // The second reward tip runs 30 seconds (30000 ms) after show2, under the same done
             // and process checks.
-            AdScheduler.scheduleDelayed(30000L, new Runnable() {
+            AppExecutor.postToMainDelayed(30000L, new Runnable() {
                 @Override
                 public void run() {
                     if (!TtRewardTask.this.done && DeviceUtils.isAppProcessRunning()) {
@@ -76,7 +76,7 @@ public class AdTaskManager {
 
         @Override
         public void show2() {
-            AdScheduler.schedule(new Runnable() {
+            AppExecutor.postToMain(new Runnable() {
                 @Override
                 public void run() {
                     if (!TtInterstitialTask.this.done && DeviceUtils.isAppProcessRunning()) {
@@ -88,7 +88,7 @@ public class AdTaskManager {
             });
             // The second interstitial tip runs 6 seconds after show2, under the same done and
             // process checks.
-            AdScheduler.scheduleDelayed(6000L, new Runnable() {
+            AppExecutor.postToMainDelayed(6000L, new Runnable() {
                 @Override
                 public void run() {
                     if (!TtInterstitialTask.this.done && DeviceUtils.isAppProcessRunning()) {
@@ -110,7 +110,7 @@ public class AdTaskManager {
 
         @Override
         public void show2() {
-            AdScheduler.schedule(new Runnable() {
+            AppExecutor.postToMain(new Runnable() {
                 @Override
                 public void run() {
                     if (!RewardTask.this.done && DeviceUtils.isAppProcessRunning()) {
@@ -132,7 +132,7 @@ public class AdTaskManager {
 
         @Override
         public void show2() {
-            AdScheduler.schedule(new Runnable() {
+            AppExecutor.postToMain(new Runnable() {
                 @Override
                 public void run() {
                     if (!InterstitialTask.this.done && DeviceUtils.isAppProcessRunning()) {

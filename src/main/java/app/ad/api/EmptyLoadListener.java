@@ -5,7 +5,7 @@ import com.cn.s.ad.integration.test.ad_cn.api.callback.NFAdLoadListener;
 /**
  * Load listener that ignores start events, for callers that must pass one.
  */
-public class EmptyLoadListener implements NFAdLoadListener {
+public abstract class EmptyLoadListener implements NFAdLoadListener {
 
     @Override
     public void onStartLoad(int i, int i2) {

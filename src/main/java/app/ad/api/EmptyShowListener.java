@@ -31,4 +31,8 @@ public class EmptyShowListener implements NFAdShowListener {
     public void onAdAutoFinish() {
     }
 
+    @Override
+    public void onAdClick(int i) {
+    }
+
 }

@@ -8,7 +8,7 @@ import app.ads.control.BackupController;
 import app.cache.PreferenceStore;
 import app.ui.charging.DialogResult;
 import app.ui.charging.ExitDialog;
-import app.ui.charging.ViewHolder;
+import app.ui.charging.MenuClickListener;
 
 /**
  * Close handler for the shared popup. While the flag is true, which is the default, it shows an
@@ -28,24 +28,24 @@ public final class DismissClickListener implements View.OnClickListener {
         // activity.
         PopupHolder.popup.dismiss();
         // Any DismissCallback that is not a ViewHolder throws ClassCastException here.
-        ViewHolder holder = (ViewHolder) callback;
+        MenuClickListener.ViewHolder holder = (MenuClickListener.ViewHolder) callback;
         PreferenceStore store = PreferenceStore.getInstance();
         // isPrimary picks both the flag key read here and which controller's display is hidden
         // below.
-        String key = holder.this$0.owner.isPrimary ? "deedb_dnb_dfnsdfsd_fsd" : "dadsdee12db_dnb_dfnsdfsd_fsd";
-        if (store.getPreferences(key).getBoolean(key, true)) {
-            Activity activity = holder.this$0.owner.activityRef.get();
+        String key = holder.outer.owner.primary ? "deedb_dnb_dfnsdfsd_fsd" : "dadsdee12db_dnb_dfnsdfsd_fsd";
+        if (store.getPrefs(key).getBoolean(key, true)) {
+            Activity activity = holder.outer.owner.activityRef.get();
             if (!activity.isFinishing()) {
                 ExitDialog dialog = new ExitDialog(activity);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.resultCallback = new DialogResult(holder);
+                dialog.listener = new DialogResult(holder);
                 dialog.show();
             }
         } else {
             // Writes true back to the same key that was read, so the next click shows the dialog
             // again.
-            PreferenceStore.getInstance().putBoolean(!holder.this$0.owner.isPrimary ? "dadsdee12db_dnb_dfnsdfsd_fsd" : "deedb_dnb_dfnsdfsd_fsd", true);
-            if (holder.this$0.owner.isPrimary) {
+            PreferenceStore.getInstance().putBoolean3(!holder.outer.owner.primary ? "dadsdee12db_dnb_dfnsdfsd_fsd" : "deedb_dnb_dfnsdfsd_fsd", true);
+            if (holder.outer.owner.primary) {
                 AdController.getInstance().display.setVisible(false);
             } else {
                 BackupController.getInstance().display.setVisible(false);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Build;
-import android.os.RemoteException;
 import android.provider.Settings;
 import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
@@ -19,7 +18,6 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import app.ad.task.AppExecutor;
-import app.callshow.core.CallShowStore;
 import app.callshow.core.RingerController;
 import app.model.ConfigItem;
 import app.model.UnusedModelA;
@@ -93,16 +91,16 @@ public class CallManager {
             IncomingCallFragment newView = new IncomingCallFragment();
             callView = newView;
             MyApplication app = MyApplication.instance;
-            // If inflation fails, rootView stays null and the view is not registered, but it is
+            // If inflation fails, view stays null and the view is not registered, but it is
             // still kept as callView.
             try {
-                newView.rootView = View.inflate(app, R.layout.layout_commingcall, null);
+                newView.view = View.inflate(app, R.layout.layout_commingcall, null);
                 newView.context = app;
                 EventBus.getDefault().register(newView);
             } catch (Throwable ignored) {
             }
-            newView.event = event;
-            newView.ringer = new RingerController();
+            newView.callState = event;
+            newView.audioState = new RingerController();
             // Shown 800 ms later. A dismiss in that gap clears callView, and the null check below
             // then skips the show.
             AppExecutor.postToMainDelayed(800, new Runnable() {
@@ -114,15 +112,14 @@ public class CallManager {
                         return;
                     }
                     // An unwritten flag counts as true, so the overlay shows by default.
-                    if (PreferenceStore.getInstance().getPreferences("frgvrf_fgrgfrg").getBoolean("frgvrf_fgrgfrg", true)) {
-                        RingerController ringer = view.ringer;
+                    if (PreferenceStore.getInstance().getPrefs("frgvrf_fgrgfrg").getBoolean("frgvrf_fgrgfrg", true)) {
+                        RingerController ringer = view.audioState;
                         // The ringer starts only when canPlay allows it; the overlay is attached
                         // either way.
                         if (RingerController.canPlay()) {
                             ringer.started = false;
-                            String videoUrl = CallShowStore.getInstance().getCurrentShow().videoUrl;
                             if (!ringer.started) {
-                                ringer.start(true);
+                                ringer.setSilenced(true);
                             }
                         }
                         try {
@@ -143,14 +140,15 @@ public class CallManager {
                             if (Build.VERSION.SDK_INT >= 26) {
                                 params.type = 2038;
                             }
-                            // addView errors are swallowed, so the key listener and onShown still
+                            // addView errors are swallowed, so the key listener and init still
                             // run when nothing was attached.
                             try {
-                                view.windowManager.addView(view.rootView, params);
+                                view.windowManager.addView(view.view, params);
+                                view.shown = true;
                             } catch (Exception ignored) {
                             }
-                            view.rootView.setOnKeyListener(new BackKeyListener(view));
-                            view.onShown();
+                            view.view.setOnKeyListener(new BackKeyListener(view));
+                            view.init();
                         } catch (Exception ignored) {
                         }
                     }
@@ -212,8 +210,7 @@ public class CallManager {
     public void callEvent(UnusedModelF obj){
         Context context = this.context;
         // From API 28, TelecomManager.endCall needs ANSWER_PHONE_CALLS; without it only a toast
-        // appears. Below 28, telephony must already be assigned, since only RemoteException is
-        // caught.
+        // appears. Below 28, telephony is the one init found.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             TelecomManager mTelecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
             if (mTelecomManager != null) {
@@ -224,9 +221,10 @@ public class CallManager {
                 }
             }
         } else {
+            // ITelephony.endCall exists only on these older systems, so it is called by name.
             try {
-                telephony.endCall();
-            } catch (RemoteException ignored) {
+                telephony.getClass().getMethod("endCall").invoke(telephony);
+            } catch (Exception ignored) {
             }
         }
         // The overlay is removed even when hanging up was refused or failed.
@@ -256,9 +254,36 @@ public class CallManager {
     }
 
     /**
-     * Leaves context and telephony null. They must be assigned before the answer or hang-up
-     * handlers run.
+     * Leaves context and telephony null; init assigns them at app start.
      */
     public CallManager(){}
+
+    /**
+     * Run once at app start: keeps the context, listens for call state through CallStateListener
+     * and registers the call event handlers. Below API 28 it also fetches the hidden ITelephony
+     * used to hang up.
+     */
+    public void init(Context context) {
+        this.context = context;
+        telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            try {
+                Method getITelephony = TelephonyManager.class.getDeclaredMethod("getITelephony");
+                getITelephony.setAccessible(true);
+                telephony = (ITelephony) getITelephony.invoke(telephonyManager);
+            } catch (Exception ignored) {
+            }
+        }
+        stateListener = new CallStateListener(this);
+        try {
+            telephonyManager.listen(stateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        } catch (SecurityException e) {
+            // Without READ_PHONE_STATE no call state arrives.
+            e.printStackTrace();
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
 
 }

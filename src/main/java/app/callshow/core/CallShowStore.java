@@ -9,8 +9,8 @@ import app.cache.PreferenceStore;
 import app.db.DatabaseManager;
 import app.device.DeviceUtils;
 import app.schedule.PermissionChecker;
-import app.video.VideoStatusListener;
-import app.video.cache.DownloadHelper;
+import app.video.VideoCacheListener;
+import app.video.download.DownloadHelper;
 
 import com.spark.show.flash.cn.base.MyApplication;
 import com.spark.show.flash.cn.data.model.CallShowData;
@@ -25,13 +25,14 @@ import java.util.List;
  * Keeps hidden and favorite ids in preferences and per-number show assignments in the database,
  * and tracks the cache file names of assigned videos.
  */
-public class CallShowStore implements VideoStatusListener {
+public class CallShowStore implements VideoCacheListener {
     public static CallShowStore instance;
 
     public HashSet<Integer> hiddenIds = new HashSet<>();
     public HashSet<Integer> favoriteIds = new HashSet<>();
     public HashSet<String> cachedFileNames = new HashSet<>();
     public String pendingUrl;
+    public int pendingId;
     public int mediaType;
 
     public static CallShowStore getInstance() {
@@ -161,7 +162,7 @@ public class CallShowStore implements VideoStatusListener {
                 for (ShowModel show : models) {
                     CallShowData showData = CallShowManager.getInstance().getShowById(show.serverId);
                     if (showData != null) {
-                        cachedFileNames.add(DownloadHelper.getInstance().getFile(showData.videoUrl).getName());
+                        cachedFileNames.add(DownloadHelper.getInstance().getSourceFile(showData.videoUrl).getName());
                     }
                 }
             }
@@ -170,7 +171,7 @@ public class CallShowStore implements VideoStatusListener {
     }
 
     @Override
-    public void onVideoStatus(File file, String url, int status) {
+    public void onCacheUpdated(File file, String url, int status) {
         // Only status 100 for pendingUrl is handled. The field is cleared before queueing, so a
         // repeated report for the same url queues nothing more.
         if (status == 100) {
@@ -182,7 +183,7 @@ public class CallShowStore implements VideoStatusListener {
                     @Override
                     public void run() {
                         File cacheFile = null;
-                        cacheFile = DownloadHelper.getInstance().getFile(currentUrl);
+                        cacheFile = DownloadHelper.getInstance().getSourceFile(currentUrl);
                         // mediaType is read when the worker runs, not when the status arrives.
                         PermissionChecker.handleMedia(MyApplication.instance, cacheFile.getPath(), mediaType);
                     }

@@ -27,6 +27,18 @@ public class RingerController {
      * -1 means no ringer mode has been saved yet.
      */
     public int savedRingerMode = -1;
+    /**
+     * True while the ring is silenced for the video's sound, so the overlay knows to unmute the
+     * video and to restore the ringer when it closes.
+     */
+    public boolean started;
+
+    /**
+     * The one rule for the video's sound: the "video sound" setting, on unless switched off.
+     */
+    public static boolean canPlay() {
+        return PreferenceStore.getInstance().getBoolean3("gbrujsdhf_gfergja", true);
+    }
 
     /**
      * With ringing true, mutes the ring stream and ramps music up to the ring level; with false,
@@ -37,6 +49,7 @@ public class RingerController {
         if (keepSilent) {
             return;
         }
+        started = ringing;
 
         AudioManager manager = ((AudioManager) MyApplication.instance.getSystemService(Context.AUDIO_SERVICE));
         if (audioManager == null) {
@@ -51,7 +64,7 @@ public class RingerController {
             int maxMusicVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Saved so the false branch can put the music volume back; that branch falls back to
             // the current volume if nothing was saved.
-            PreferenceStore.getInstance().putInt("android_current_music_coluem", musicVolume);
+            PreferenceStore.getInstance().putInt3("android_current_music_coluem", musicVolume);
 
             // The zero check keeps the division safe; with no ring range, music volume is left as
             // it is.
@@ -153,9 +166,9 @@ public class RingerController {
      * false.
      */
     public static boolean isSingleSlot2Only() {
-        return SimCardStore.preferences.getBoolean("caller_pref_is_double_sim_phone", false)
-                && SimCardStore.preferences.getBoolean("caller_pref_card_slot_2_is_inserted", false)
-                && !SimCardStore.preferences.getBoolean("caller_pref_card_slot_1_is_inserted", false);
+        return SimCardStore.pref.getBoolean("caller_pref_is_double_sim_phone", false)
+                && SimCardStore.pref.getBoolean("caller_pref_card_slot_2_is_inserted", false)
+                && !SimCardStore.pref.getBoolean("caller_pref_card_slot_1_is_inserted", false);
     }
 
 }

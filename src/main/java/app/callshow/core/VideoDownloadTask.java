@@ -1,7 +1,7 @@
 package app.callshow.core;
 
 import app.schedule.PermissionChecker;
-import app.video.cache.DownloadHelper;
+import app.video.download.DownloadHelper;
 
 import com.spark.show.flash.cn.base.MyApplication;
 import com.spark.show.flash.cn.data.model.CallShowData;
@@ -24,7 +24,7 @@ public class VideoDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        File cacheFile = DownloadHelper.getInstance().getFile(show.videoUrl);
+        File cacheFile = DownloadHelper.getInstance().getSourceFile(show.videoUrl);
         PermissionChecker.handleMedia(MyApplication.instance, cacheFile.getPath(), owner.mediaType);
     }
 }

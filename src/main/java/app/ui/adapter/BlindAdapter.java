@@ -99,6 +99,7 @@ public class BlindAdapter extends RecyclerView.Adapter implements VideoCacheList
     }
 
     public interface BlindListener {
+        void onDataClick(CallShowData data, int position);
     }
 
     /**

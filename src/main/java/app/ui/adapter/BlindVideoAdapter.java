@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callshow.core.CallShowStore;
 import app.device.DeviceUtils;
+import app.video.VideoCacheListener;
+import app.video.download.DownloadHelper;
 
 import com.spark.show.flash.cn.R;
 import com.spark.show.flash.cn.act.DetailsDataActivity;
@@ -28,13 +30,13 @@ import java.util.Map;
  * Video pager: one MyVideoView per position is kept in videoViews and reused, and only the
  * selected one plays.
  */
-public class BlindVideoAdapter extends RecyclerView.Adapter implements b.e.a.b_2, MyVideoView.VideoStatusListener {
+public class BlindVideoAdapter extends RecyclerView.Adapter implements VideoCacheListener, MyVideoView.VideoStatusListener {
     public Map<Integer, MyVideoView> videoViews = new HashMap<>();
     public ArrayList<CallShowData> items;
     public DetailsHost detailsHost;
 
     /**
-     * Stores the selection, then plays right away if b.e.a.r.b_2 reports the url, or waits for
+     * Stores the selection, then plays right away if DownloadHelper reports the url, or waits for
      * prepare through VideoStatusListener.
      */
     public void selectVideo(int position){
@@ -46,7 +48,7 @@ public class BlindVideoAdapter extends RecyclerView.Adapter implements b.e.a.b_2
                 notifyItemChanged(position);
             }
             String url = items.get(this.position).videoUrl;
-            boolean exists = b.e.a.r.b_2.a().b(url);
+            boolean exists = DownloadHelper.getInstance().hasSourceFile(url);
             if (exists) {
                 videoViews.get(this.position).setAlpha(1.0f);
                 boolean isVisible = DetailsDataActivity.resumed;
@@ -102,7 +104,7 @@ public class BlindVideoAdapter extends RecyclerView.Adapter implements b.e.a.b_2
             }
             mHolder.videoView.setVideoPath(this.items.get(position).videoUrl);
             mHolder.videoView.setStatusChangeListener(this);
-            b.e.a.r.b_2.a().a.a(this, mHolder.videoView.videoPath);
+            DownloadHelper.getInstance().cacheServer.registerCacheListener(this, mHolder.videoView.videoPath);
             videoViews.put(position,mHolder.videoView);
         }else {
             mHolder.videoView = videoViews.get(position);
@@ -143,7 +145,7 @@ public class BlindVideoAdapter extends RecyclerView.Adapter implements b.e.a.b_2
     }
 
     @Override
-    public void a(File file, String key, int total) {
+    public void onCacheUpdated(File file, String key, int total) {
 
     }
 

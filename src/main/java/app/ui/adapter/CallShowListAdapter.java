@@ -21,12 +21,12 @@ import app.model2.StringPair;
 import com.spark.show.flash.cn.R;
 import com.spark.show.flash.cn.data.model.CallShowData;
 
-import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import b.b.a.Glide;
-import b.b.a.RequestBuilder;
-import b.b.a.RequestManager;
-import b.b.a.n.p.g.GifDrawable;
+import java.util.ArrayList;
 
 /**
  * Lists contacts that already have a call show; each row is drawn checked, and clicking the
@@ -77,15 +77,14 @@ public class CallShowListAdapter extends RecyclerView.Adapter{
             // With no show saved for that number, no image load is started.
             if(data != null){
                 String url = data.imageUrl;
-                RequestManager requestManager = Glide.b(context);
+                RequestManager requestManager = Glide.with(context);
                 // load the image as an animated gif
-                RequestBuilder<GifDrawable> builder = requestManager.a(GifDrawable.class).a(RequestManager.m);
-                builder.G = url;
-                builder.J = true;
-                builder.a(new CircleCropTransformation(), true)
-                        .c(R.drawable.ic_default_avatar)
-                        .a(R.drawable.ic_default_avatar)
-                        .a(mHolder.avatarView);
+                RequestBuilder<GifDrawable> builder = requestManager.asGif();
+                builder = builder.load(url);
+                builder.transform(new CircleCropTransformation())
+                        .placeholder(R.drawable.ic_default_avatar)
+                        .error(R.drawable.ic_default_avatar)
+                        .into(mHolder.avatarView);
             }
         }
         // The listener carries this bind's position.

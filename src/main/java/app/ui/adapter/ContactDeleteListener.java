@@ -26,11 +26,11 @@ public class ContactDeleteListener implements View.OnClickListener {
         ArrayList<String> phones = ContactRepository.getInstance().getPhonesByName(adapter.items.get(position).second);
         if(phones.size()>0){
             for(String k : phones){
-                CallShowStore.getInstance().removeShowModel(k);
+                CallShowStore.getInstance().deleteShowModel(k);
             }
         }
         // The cast assumes contactAdapter is an ExclusiveCallback; any other host throws
         // ClassCastException.
-        ExclusiveActivity.loadContactsFor(((ExclusiveCallback) adapter.contactAdapter).activity);
+        ExclusiveActivity.requestContacts(((ExclusiveCallback) adapter.contactAdapter).activity);
     }
 }

@@ -20,10 +20,10 @@ import app.model2.StringQuad;
 
 import com.spark.show.flash.cn.R;
 
-import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
-import b.b.a.Glide;
-import b.b.a.RequestManager;
+import java.util.ArrayList;
 
 /**
  * Checkable contact list; items and checkedStates are parallel lists, and index i of each
@@ -75,7 +75,7 @@ public class ContactListAdapter extends RecyclerView.Adapter{
         }
         // A recycled view keeps its old check, so it is reset from checkedStates on every bind.
         mHolder.checkBox.setChecked(checkedStates.get(position));
-        RequestManager requestManager = Glide.b(this.context);
+        RequestManager requestManager = Glide.with(this.context);
         String name = this.items.get(position).second;
         // The first contact whose third field equals the displayed name supplies the photo key;
         // contacts with the same name all get that one photo.
@@ -86,11 +86,11 @@ public class ContactListAdapter extends RecyclerView.Adapter{
                 break;
             }
         }
-        requestManager.a(ContactRepository.getInstance().loadPhoto(this.context, photoKey))
-                .a(new CircleCropTransformation(), true)
-                .c(R.drawable.ic_default_avatar)
-                .a(R.drawable.ic_default_avatar)
-                .a(mHolder.avatarView);
+        requestManager.load(ContactRepository.getInstance().loadPhoto(this.context, photoKey))
+                .transform(new CircleCropTransformation())
+                .placeholder(R.drawable.ic_default_avatar)
+                .error(R.drawable.ic_default_avatar)
+                .into(mHolder.avatarView);
         // A new listener is made on every bind so it carries this bind's position.
         mHolder.itemLayout.setOnClickListener(new ContactItemClickListener(this,mHolder,position));
     }

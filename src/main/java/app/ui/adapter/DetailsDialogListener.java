@@ -27,20 +27,20 @@ public class DetailsDialogListener implements View.OnClickListener {
         DetailsDataActivity$DetailsHostImpl host = (DetailsDataActivity$DetailsHostImpl) holder.detailsHost;
         DetailsDataActivity activity = host.this$0;
         // the dialog is created once and reused afterwards
-        if (activity.downloadDialog == null) {
+        if (activity.loadingDialog == null) {
             // The row data is bound only when the dialog is first made; clicks on other rows reuse
             // this dialog with that first data.
-            activity.downloadDialog = new DownloadDialog(activity, data);
-            DownloadDialog dialog = activity.downloadDialog;
-            // cancelable is cleared and outside touches do not dismiss it.
-            dialog.cancelable = false;
+            activity.loadingDialog = new DownloadDialog(activity, data);
+            DownloadDialog dialog = activity.loadingDialog;
+            // closable is cleared and outside touches do not dismiss it.
+            dialog.closable = false;
             dialog.setCanceledOnTouchOutside(false);
-            activity.downloadDialog.callback = new DetailsDialogCallback(host);
-            activity.downloadDialog.setOnDismissListener(new DetailsDismissListener(host));
+            activity.loadingDialog.listener = new DetailsDialogCallback(host);
+            activity.loadingDialog.setOnDismissListener(new DetailsDismissListener(host));
         }
         // Repeated taps do not show the dialog a second time.
-        if (!activity.downloadDialog.isShowing()) {
-            activity.downloadDialog.show();
+        if (!activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.show();
         }
     }
 }

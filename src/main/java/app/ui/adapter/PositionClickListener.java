@@ -16,6 +16,6 @@ public class PositionClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onItemClick(this.position);
+        adapter.listener.onPositionClick(this.position);
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.callview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,16 +11,16 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.b_2;
-import b.b.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.callshow.core.CallShowStore;
 import app.callshow.core.RingerController;
 import app.contacts.CircleCropTransformation;
 import app.contacts.ContactRepository;
-import app.model.AcceptCallEvent;
 import app.model.ConfigItem;
-import app.model.RejectCallEvent;
+import app.model.UnusedModelA;
+import app.model.UnusedModelF;
 import app.view.BaseOverlay;
 
 import com.spark.show.flash.cn.R;
@@ -61,18 +62,19 @@ public class IncomingCallFragment extends BaseOverlay {
         acceptButton.startAnimation(createShakeAnimation(-1, -1));
         rejectButton.startAnimation(createShakeAnimation(-1, 1));
 
-        // Both buttons post their event before dismissing the overlay.
+        // Both buttons post their event (answer: UnusedModelA, hang up: UnusedModelF) before
+        // dismissing the overlay.
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new AcceptCallEvent());
+                EventBus.getDefault().post(new UnusedModelA());
                 dismiss();
             }
         });
         rejectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new RejectCallEvent());
+                EventBus.getDefault().post(new UnusedModelF());
                 dismiss();
             }
         });
@@ -89,9 +91,9 @@ public class IncomingCallFragment extends BaseOverlay {
         videoView.setStatusChangeListener(new MyVideoView.VideoStatusListener() {
             @Override
             public void onPrepared2(MyVideoView p) {
-                // The video is muted on the music stream unless audioState reports
-                // isSingleSlot2Only; a null player is skipped.
-                if (!audioState.isSingleSlot2Only() && null != p.mediaPlayer) {
+                // The video is muted on the music stream unless the ringer was silenced for its
+                // sound; a null player is skipped.
+                if (!audioState.started && null != p.mediaPlayer) {
                     p.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     p.mediaPlayer.setVolume(0, 0);
                 }
@@ -107,12 +109,12 @@ public class IncomingCallFragment extends BaseOverlay {
         final ImageView target = avatarView;
         // Loads the photo for the number in callState.label with a circle crop, passing
         // ic_default_avatar twice.
-        i drawableRequestBuilder = (i) ((i) ((i) b_2.b(appContext)
-                .a(ContactRepository.getInstance().loadPhoto(appContext, number))
-                .a(new CircleCropTransformation(), true))
-                .c(R.drawable.ic_default_avatar))
-                .a(R.drawable.ic_default_avatar);
-        drawableRequestBuilder.a(target);
+        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(appContext)
+                .load(ContactRepository.getInstance().loadPhoto(appContext, number))
+                .transform(new CircleCropTransformation())
+                .placeholder(R.drawable.ic_default_avatar)
+                .error(R.drawable.ic_default_avatar);
+        drawableRequestBuilder.into(target);
 
         // Shows description, or resolvedKey when description is null or empty.
         nameView.setText(TextUtils.isEmpty(callState.description) ? callState.resolvedKey : callState.description);

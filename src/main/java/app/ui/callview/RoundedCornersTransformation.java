@@ -10,13 +10,13 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import b.b.a.n.n.b0.d_2;
-import b.b.a.n.p.c.f;
-import b.b.a.n.p.c.x;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-public class RoundedCornersTransformation extends f {
+public class RoundedCornersTransformation extends BitmapTransformation {
     /**
      * Static, so every instance draws with the radius of the most recently constructed one, e.g. 8
      * dp at density 3.0 gives 24 px.
@@ -33,12 +33,12 @@ public class RoundedCornersTransformation extends f {
     }
 
     @Override
-    public Bitmap a(@NonNull d_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap avatar = x.a(pool, toTransform, outWidth, outHeight);
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap avatar = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         Bitmap result = null;
         // When avatar is null, nothing is drawn and null is returned.
         if (avatar != null) {
-            result = pool.a(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
+            result = pool.get(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
             if (result == null) {
                 //两种创建节省创建所带来的开销，具体使用哪种依据场景定
                 result = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
@@ -60,7 +60,7 @@ public class RoundedCornersTransformation extends f {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

@@ -18,7 +18,7 @@ import app.network.BatteryInfo;
 import com.spark.show.flash.cn.R;
 import com.spark.show.flash.cn.base.view.CircularProgressView;
 
-import common.text.StringUtils;
+import app.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -195,8 +195,15 @@ public class ChargingPage extends BasePage {
     @Override
     public void onSelectedChanged(boolean pageSel) {}
 
+    /**
+     * Called when the page leaves its window, as when its activity goes, so no later event reaches
+     * a page whose activity is gone.
+     */
     @Override
     public void onDetached() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -43,9 +43,9 @@ public class ExitDialog extends Dialog implements View.OnClickListener, DialogIn
                 PreferenceStore.getInstance().putBoolean3(result.activity.outer.owner.primary ? "deedb_dnb_dfnsdfsd_fsd" : "dadsdee12db_dnb_dfnsdfsd_fsd", false);
 
                 if (result.activity.outer.owner.primary) {
-                    AdController.getInstance().display.setDisabled(true);
+                    AdController.getInstance().display.setVisible(true);
                 } else {
-                    BackupController.getInstance().display.setDisabled(true);
+                    BackupController.getInstance().display.setVisible(true);
                 }
             }
 

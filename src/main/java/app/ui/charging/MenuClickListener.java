@@ -37,7 +37,8 @@ public class MenuClickListener implements View.OnClickListener {
         contentView.setOnClickListener(new DismissClickListener(mc));
 
         // A missing value counts as enabled, so the label then offers to disable.
-        if (PreferenceStore.getInstance().getPrefs("deedb_dnb_dfnsdfsd_fsd").getBoolean("deedb_dnb_dfnsdfsd_fsd", true) == false) {
+        String key = owner.primary ? "deedb_dnb_dfnsdfsd_fsd" : "dadsdee12db_dnb_dfnsdfsd_fsd";
+        if (PreferenceStore.getInstance().getPrefs(key).getBoolean(key, true) == false) {
             ((TextView) contentView.findViewById(R.id.tv_disable)).setText(R.string.enable);
         } else {
             ((TextView) contentView.findViewById(R.id.tv_disable)).setText(R.string.disable);

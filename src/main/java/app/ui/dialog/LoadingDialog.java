@@ -59,10 +59,9 @@ public class LoadingDialog extends AdDialog {
 
 			}
 		}, false);
-		// Auto-dismiss is scheduled only for a positive configured value. The key must be present,
-		// because the null default cannot be compared.
-		if(ConfigCache.getInstance().getValueOrDefault("viodoeloiusiangdjautosloidetume",  Long.class, null)>0){
-			AppExecutor.postToMainDelayed(ConfigCache.getInstance().getValueOrDefault("viodoeloiusiangdjautosloidetume",  Long.class, null), new Runnable() {
+		// Auto-dismiss is scheduled only for a positive configured value; an absent key reads 0.
+		if(ConfigCache.getInstance().getValueOrDefault("viodoeloiusiangdjautosloidetume",  Long.class, 0L)>0){
+			AppExecutor.postToMainDelayed(ConfigCache.getInstance().getValueOrDefault("viodoeloiusiangdjautosloidetume",  Long.class, 0L), new Runnable() {
 				@Override
 				public void run() {
 					// Skips dismissing when the user or an ad click has already closed the dialog.

@@ -42,8 +42,8 @@ public class QuitDialog extends AdDialog {
 			case R.id.tv_ok://确定退出
 				if (listener != null) {
 					MainAdHolder ref = ((MainAdHolder) listener);
-					// Dismisses the holder activity's loadingDialog, not this dialog.
-					ref.activity.loadingDialog.dismiss();
+					// Dismisses the holder activity's quitDialog, which is this dialog.
+					ref.activity.quitDialog.dismiss();
 					// If an interstitial is cached for this key, it is shown at once and
 					// NativeAdCloseListener continues. Otherwise the activity finishes and opens
 					// main right away.
@@ -57,7 +57,7 @@ public class QuitDialog extends AdDialog {
 			case R.id.tv_cancel://取消退出
 				if (listener != null) {
 					MainAdHolder ref = ((MainAdHolder) listener);
-					ref.activity.loadingDialog.dismiss();
+					ref.activity.quitDialog.dismiss();
 				}
 				break;
 		}

@@ -46,6 +46,8 @@ public class BlindFragment extends BaseFragment {
      * interstitial when one is cached.
      */
     public final void initVideo(View view) {
+        // No page has been shown yet (no data), so there is nothing to play.
+        if (view == null) return;
         final MyVideoView videoView = view.findViewById(R.id.videoView);
         videoView.setAlpha(1);
         videoView.start();
@@ -71,7 +73,7 @@ public class BlindFragment extends BaseFragment {
             dataList.add(callShowData);
         }
 
-        adapter.dataList = dataList;
+        adapter.items = dataList;
 
         // Show an interstitial ad when one is available
         InterstitialCacheManager.getInstance().preloadInterstitial(getActivity(), "intvosidieswisthc", false);
@@ -111,7 +113,7 @@ public class BlindFragment extends BaseFragment {
     public void callEvent(ChargerG e) {
         // Skipped while the list is empty; in that state initRecycler has not created the adapter.
         if (dataList.size() > 0) {
-            adapter.dataList = dataList;
+            adapter.items = dataList;
             adapter.notifyDataSetChanged();
         }
     }
@@ -119,6 +121,7 @@ public class BlindFragment extends BaseFragment {
     public void stopVideo() {
         isPlaying = false;
         // currentView is set by the page listener and stays null until the first page change.
+        if (currentView == null) return;
         MyVideoView videoView = currentView.findViewById(R.id.videoView);
         videoView.stopPlayback();
     }
@@ -134,7 +137,7 @@ public class BlindFragment extends BaseFragment {
         layoutManager = new BlindRecyclerLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.dataList = dataList;
+        adapter.items = dataList;
         // FragmentRef gives the adapter's listener a path back to this fragment.
         adapter.listener = new FragmentRef();
 

@@ -72,7 +72,7 @@ public class CategoryItemFragment extends BaseFragment {
         // With a null or empty list no adapter is attached, and the grid stays empty.
         if (dataList != null && dataList.size() > 0) {
             adapter = new PopularAdapter(getContext());
-            adapter.dataList = dataList;
+            adapter.items = dataList;
             StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(adapter);
@@ -86,7 +86,7 @@ public class CategoryItemFragment extends BaseFragment {
     public void callEvent(ChargerG e) {
         // Only refreshes when there is data; with an empty list initView created no adapter.
         if (dataList.size() > 0) {
-            adapter.dataList = dataList;
+            adapter.items = dataList;
             adapter.notifyDataSetChanged();
         }
     }

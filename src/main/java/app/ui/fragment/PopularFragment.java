@@ -74,16 +74,16 @@ public class PopularFragment extends BaseFragment {
         GridSpacingDecoration decoration = new GridSpacingDecoration(70, 25, 20);
         recyclerView.addItemDecoration(decoration);
         // The adapter gets whatever loadData returned, which may be empty.
-        adapter.dataList = dataList;
+        adapter.items = dataList;
         adapter.listener = itemListener;
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh swaps in a new list object, so adapter.dataList must be reassigned or
+                // Refresh swaps in a new list object, so adapter.items must be reassigned or
                 // the adapter keeps the old list.
                 dataList = new ArrayList<>();
                 dataList = CallShowManager.getInstance().loadShowList(true);
-                adapter.dataList = dataList;
+                adapter.items = dataList;
                 adapter.notifyDataSetChanged();
 
                 swipeRefresh.setRefreshing(false); // Will stop the loader.
@@ -100,7 +100,7 @@ public class PopularFragment extends BaseFragment {
     public void callEvent(ChargerG e) {
         // Only refreshes when there is data.
         if (dataList.size() > 0) {
-            adapter.dataList = dataList;
+            adapter.items = dataList;
             adapter.notifyDataSetChanged();
         }
     }
@@ -120,7 +120,7 @@ public class PopularFragment extends BaseFragment {
         if (dataList.size() == 0 && e.success) {
             dataList = new ArrayList<>();
             dataList = CallShowManager.getInstance().loadShowList(true);
-            adapter.dataList = dataList;
+            adapter.items = dataList;
             adapter.notifyDataSetChanged();
 
             swipeRefresh.setRefreshing(false); // Will stop the loader.

@@ -16,9 +16,9 @@ public class OneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the permission screen for item 1, then preloads an interstitial ad so it's ready
-        // afterwards.
-        PermissionsActivity.launchWithId(activity, 1);
+        // Opens the settings page for item 1 (overlay) and watches for the grant, then preloads an
+        // interstitial ad so it's ready afterwards.
+        PermissionsActivity.startSettingsWatch(activity, 1);
         InterstitialCacheManager.getInstance().preloadInterstitial(activity,
                 "intsresuuljtha", false);
     }

@@ -15,6 +15,6 @@ public class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Delegates to PermissionsActivity; this listener keeps no state of its own.
-        PermissionsActivity.requestPermissionsFor(activity);
+        activity.requestPermissions();
     }
 }

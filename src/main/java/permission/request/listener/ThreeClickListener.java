@@ -16,9 +16,9 @@ public class ThreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the permission screen for item 3, then preloads an interstitial ad with the same
-        // slot key.
-        PermissionsActivity.launchWithId(activity, 3);
+        // Opens the settings page for item 3 (write settings) and watches for the grant, then
+        // preloads an interstitial ad with the same slot key.
+        PermissionsActivity.startSettingsWatch(activity, 3);
         InterstitialCacheManager.getInstance().preloadInterstitial(activity,
                 "intsresuuljtha", false);
     }

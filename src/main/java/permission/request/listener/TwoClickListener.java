@@ -16,9 +16,9 @@ public class TwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the permission screen for item 2, then preloads an interstitial ad with the same
-        // slot key.
-        PermissionsActivity.launchWithId(activity, 2);
+        // Opens the settings page for item 2 (notification access) and watches for the grant, then
+        // preloads an interstitial ad with the same slot key.
+        PermissionsActivity.startSettingsWatch(activity, 2);
         InterstitialCacheManager.getInstance().preloadInterstitial(activity,
                 "intsresuuljtha", false);
     }

@@ -18,7 +18,7 @@ public class WriteSettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Continues setup first, then preloads the interstitial ad with the same slot key as the
         // item listeners.
-        PermissionsActivity.continueSetupFor(activity);
+        activity.continueSetup();
         InterstitialCacheManager.getInstance().preloadInterstitial(activity,
                 "intsresuuljtha", false);
     }

@@ -8,6 +8,7 @@ import app.startup.channel.api.ChannelCallback;
 import app.startup.channel.api.ChannelFlags;
 import app.ad.task.AppExecutor;
 import app.device.DeviceUtils;
+import app.network.HttpClient;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -42,7 +43,7 @@ public class ChannelFetcher {
         if (!channelFetcher.fetching.get()) {
             channelFetcher.fetching.set(true);
             try {
-                DeviceUtils.buildPostRequest("https://cms.example/api/v1/channel", DeviceUtils.buildTrackingParams(), new ChannelResponseHandler(new ChannelFetchCallback(channelFetcher)));
+                HttpClient.post("https://cms.example/api/v1/channel", DeviceUtils.buildTrackingParams(), new ChannelResponseHandler(new ChannelFetchCallback(channelFetcher)));
             } catch (Exception unused) {
             }
         }

@@ -4,7 +4,9 @@ import app.startup.channel.api.ChannelCallback;
 import app.config2.CipherSingletonA;
 import app.ad.task.AppExecutor;
 
-import d.a0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * Parses the channel response, stores it in ChannelPrefs and reports the result on the main
  * thread.
  */
-public final class ChannelResponseHandler implements d.f {
+public final class ChannelResponseHandler implements Callback {
     public final ChannelCallback callback;
 
     public ChannelResponseHandler(ChannelCallback channelCallback) {
@@ -22,7 +24,7 @@ public final class ChannelResponseHandler implements d.f {
     }
 
     @Override
-    public void a(d.e_2 call, final IOException exception) {
+    public void onFailure(Call call, final IOException exception) {
         if (this.callback != null) {
             AppExecutor.postToMain(new Runnable() {
                 @Override
@@ -34,9 +36,9 @@ public final class ChannelResponseHandler implements d.f {
     }
 
     @Override
-    public void a(d.e_2 call, a0 response) {
+    public void onResponse(Call call, Response response) {
         // Any status other than 200 is a failure and the body is not read.
-        if (response.c != 200) {
+        if (response.code() != 200) {
             if (this.callback != null) {
                 AppExecutor.postToMain(new Runnable() {
                     @Override
@@ -54,7 +56,7 @@ public final class ChannelResponseHandler implements d.f {
         // "data" holds encrypted JSON with channelName and subCh; a missing field, parse or
         // decryption error becomes a failure carrying the exception message.
         try {
-            String responseBody = response.g.n();
+            String responseBody = response.body().string();
             JSONObject root = new JSONObject(responseBody);
             CipherSingletonA cipherSingleton = CipherSingletonA.getInstance();
             String data = root.getString("data");

@@ -71,7 +71,7 @@ public class CategoryActivity extends BaseAdActivity {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new GridSpacingDecoration(70, 25, 20));
-            adapter.onItemClickListener = itemListener;
+            adapter.listener = itemListener;
         }
 
         findViewById(R.id.rl_back).setOnClickListener(new CategoryCloseListener(this));

@@ -55,8 +55,7 @@ public class DetailsDataActivity extends BaseAdActivity implements PageSnapper.P
     public ArrayList<CallShowData> callShows;
     public int currentIndex = 0;
     public int dialogPosition = 0;
-    public BlindVideoAdapter.DetailsHost adapterListener = new BlindVideoAdapter.DetailsHost() {
-    };
+    public BlindVideoAdapter.DetailsHost adapterListener = new DetailsDataActivity$DetailsHostImpl(this);
     public DownloadDialog loadingDialog;
     public boolean pendingDialog = false;
     public boolean pendingShow = false;
@@ -283,6 +282,17 @@ public class DetailsDataActivity extends BaseAdActivity implements PageSnapper.P
             }
         }
 
+    }
+
+    /**
+     * The adapter's host: hands the download dialog's listeners this activity.
+     */
+    public static class DialogHost implements BlindVideoAdapter.DetailsHost {
+        public final DetailsDataActivity activity;
+
+        public DialogHost(DetailsDataActivity activity) {
+            this.activity = activity;
+        }
     }
 
     @Override

@@ -115,7 +115,7 @@ public class ExclusiveActivity extends BaseAdActivity {
         recyclerView.setAdapter(adapter);
         letterBar.setOnLetterChangedListener(new ExclusiveLetterListener(this));
         recyclerView.addOnScrollListener(scrollListener);
-        adapter.contactCallback = new ExclusiveCallback(this);
+        adapter.contactAdapter = new ExclusiveCallback(this);
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseAdActivity implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs for edits in both fields, since this activity is registered as the watcher on each.
-        if (((EditText)findViewOrNull(R.id.et_contact)).getText() != null && ((EditText)findViewOrNull(R.id.et_content)).getText() != null) {
+        if (((EditText)findViewOrNull(R.id.et_contact)).getText().length() > 0 && ((EditText)findViewOrNull(R.id.et_content)).getText().length() > 0) {
             findViewById(R.id.tv_submit).setEnabled(true);
         } else {
             findViewById(R.id.tv_submit).setEnabled(false);

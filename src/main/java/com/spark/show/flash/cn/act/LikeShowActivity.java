@@ -89,7 +89,7 @@ public class LikeShowActivity extends BaseAdActivity {
             if (offset) {
                 recyclerView.addItemDecoration(new GridSpacingDecoration(25, 25, 20));
             }
-            adapter.onItemClickListener = itemListener;
+            adapter.listener = itemListener;
         }
     }
 

@@ -17,11 +17,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ad.api.AdLoadConfig;
 import app.ad.api.InterstitialCacheManager;
-import app.ad.event.AlarmMarkerEvent;
+import app.ad.event.AlarmMarkerE;
 import app.callshow.core.CallShowManager;
 import app.callshow.core.SyncResultEvent;
 import app.device.DeviceUtils;
-import app.model.PendingAdEvent;
+import app.model.UnusedModelG;
 import app.notify.shortcut.ShortcutNotifier;
 import app.startup.channel.fetch.ChannelFetcher;
 import app.ui.AdConfigProvider;
@@ -79,7 +79,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
     };
     public long lastBackPressTime;
     public QuitDialog quitDialog;
-    //当前显示的tab下标
+    // Tab switches counted toward the interstitial threshold; the current tab is launchState.
     public int pageIndex = 0;
     public PopularFragment popularFragment;
     public CategoryFragment classificationFragment;
@@ -89,7 +89,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
     public boolean adClicked;
     public int launchState;
     /**
-     * Counts PendingAdEvent posts since the last resume. Any number of them collapses into one
+     * Counts UnusedModelG posts since the last resume. Any number of them collapses into one
      * interstitial in onResume.
      */
     public int pendingRefreshCount;
@@ -107,7 +107,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void EventCall(AlarmMarkerEvent alarmMarkerEvent){
+    public void EventCall(AlarmMarkerE alarmMarkerEvent){
         // Alarm marker events close this screen through finishAndOpenMain(true), which also
         // refreshes the launcher shortcut.
         finishAndOpenMain(true);
@@ -126,7 +126,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eventCall(PendingAdEvent pendingAdEvent){
+    public void eventCall(UnusedModelG pendingAdEvent){
         pendingRefreshCount ++;
     }
 
@@ -146,8 +146,8 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
                 quitDialog = new QuitDialog(this);
                 quitDialog.setCanceledOnTouchOutside(false);
                 quitDialog.listener = new MainAdHolder(this);
-                quitDialog.autoDismiss = false;
-                quitDialog.nativeAdCacheId = nativeAdId;
+                quitDialog.closable = false;
+                quitDialog.adId = secondaryAdId;
                 // 预热Interstitial广告
                 InterstitialCacheManager.getInstance().preloadInterstitial(this, "intrtequsitexist", false);
             }
@@ -279,10 +279,10 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         // 初始化quit广告缓存（如果开启了退出验证）
         if (DeviceUtils.getBooleanConfig("enabslequitconfirem")) {
             NFAdSize size = AdLoadConfig.getBannerSize();
-            // -1 means no quit ad has been preloaded yet. onBackPressed later hands nativeAdId to
+            // -1 means no quit ad has been preloaded yet. onBackPressed later hands secondaryAdId to
             // the quit dialog.
-            if (nativeAdId == -1) {
-                nativeAdId = NFNativePreloadManager.preloadNativeAd("P_QUIT",
+            if (secondaryAdId == -1) {
+                secondaryAdId = NFNativePreloadManager.preloadNativeAd("P_QUIT",
                         new AdConfigProvider(this, "P_QUIT", false, size),
                         null);
             }
@@ -326,17 +326,17 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
             helper.requestCode = 9000;
             helper.permissions = new ArrayList<>();
             helper.permissions.addAll(objects);
-            helper.showRationale = true;
+            helper.requesting = true;
             helper.requestCallback = new RequestCallback() {
                 @Override
-                public void onRequest(RequestCallback.Request request) {}
+                public void showRationale(RequestCallback.Target target) {}
             };
-            helper.rationaleListener = null;
-            helper.deniedListener = null;
-            // Results come back through onPermissionsResult, which depends on
+            helper.booleanCallback = null;
+            helper.twoBooleanCallback = null;
+            // Results come back through onResult, which depends on
             // onRequestPermissionsResult forwarding to PermissionHelper.
             helper.resultCallback = this;
-            helper.request(this, null, null);
+            helper.requestPermissions(this, null, null);
         }
     }
 
@@ -367,7 +367,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         // foreground. Page index 1 is the blind box tab.
         if (!resumed){
             resumed = true;
-            if (pageIndex == 1){
+            if (launchState == 1){
                 blindBoxFragment.isPlaying = true;
                 blindBoxFragment.initVideo(blindBoxFragment.currentView);
             }
@@ -383,7 +383,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
     }
 
     @Override
-    public void onPermissionsResult(ArrayList<String> grantedPermissions, ArrayList<String> deniedPermissions,
+    public void onResult(ArrayList<String> grantedPermissions, ArrayList<String> deniedPermissions,
                                     ArrayList<String> restrictedPermissions, ArrayList<String> whandlerDeniedPermissions) {
         // The channel fetch is scheduled only when phone-state access was granted. A null list is
         // ignored.

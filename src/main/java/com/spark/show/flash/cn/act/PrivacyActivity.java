@@ -44,7 +44,7 @@ public class PrivacyActivity extends BaseAdActivity implements View.OnClickListe
             @Override
             public void run() {
                 MainActivity.start(PrivacyActivity.this);
-                PreferenceStore.getInstance().putBoolean("urghfrrujk1k3jf", true);
+                PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
                 finish();
             }
         });
@@ -84,7 +84,7 @@ public class PrivacyActivity extends BaseAdActivity implements View.OnClickListe
                 // When unchecked, the button is dimmed to 0.7 alpha and taps do nothing.
                 if (agreed) {
                     MainActivity.start(this);
-                    PreferenceStore.getInstance().putBoolean("urghfrrujk1k3jf", true);
+                    PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
                     finish();
 
                 }

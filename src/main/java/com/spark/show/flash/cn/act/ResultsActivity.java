@@ -16,8 +16,7 @@ import app.device.DeviceUtils;
 import app.ad.task.AppExecutor;
 import app.ui.BaseAdActivity;
 import app.ui.ResultsCloseListener;
-
-import video.download.DownloadHelper;
+import app.video.download.DownloadHelper;
 
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdSize;
 import com.spark.show.flash.cn.R;
@@ -55,17 +54,17 @@ public class ResultsActivity extends BaseAdActivity {
             if(showById!=null){
                 // A downloaded video goes straight to a worker task. Otherwise the URL and id are
                 // recorded on the store first, because the store is handed to the downloader.
-                if(DownloadHelper.getInstance().isDownloaded(showById.videoUrl)){
+                if(DownloadHelper.getInstance().hasSourceFile(showById.videoUrl)){
                     AppExecutor.enqueueWorker(new VideoDownloadTask(CallShowStore.getInstance(), showById));
                 }else{
                     CallShowStore.getInstance().pendingUrl = showById.videoUrl;
                     CallShowStore.getInstance().pendingId = showById.id;
-                    DownloadHelper.getInstance().downloader.download(CallShowStore.getInstance(), showById.videoUrl);
+                    DownloadHelper.getInstance().cacheServer.download(CallShowStore.getInstance(), showById.videoUrl);
                 }
             }
             // This is the key SettingActivity reads for the call-show switch, so applying a show
             // turns that switch on.
-            PreferenceStore.getInstance().putBoolean("frgvrf_fgrgfrg",true);
+            PreferenceStore.getInstance().putBoolean3("frgvrf_fgrgfrg",true);
         }
 
         loadNativeAd("P_RESULT",

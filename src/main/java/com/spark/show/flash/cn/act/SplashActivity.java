@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import java.util.List;
+
 import androidx.annotation.Nullable;
 
 import app.ad.task.AppExecutor;
@@ -26,6 +28,7 @@ import app.ui.SplashProgressListener;
 import app.device.DeviceUtils;
 
 import com.cn.s.ad.integration.test.ad_cn.api.loader.NFInterstitialManager;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
 import com.spark.show.flash.cn.R;
 
 /**
@@ -47,7 +50,7 @@ public class SplashActivity extends BaseAdActivity {
         // -1 means no interstitial load has been started. The returned id is stored, so later
         // calls skip loading.
         if (splashActivity.interstitialId == -1) {
-            String interstitialPid = AdSlotConfig.getInstance().getAdsWithFallback("intstartgste", false);
+            List<NFAdItem> interstitialPid = AdSlotConfig.getInstance().getAdsWithFallback("intstartgste", false);
             splashActivity.interstitialId = NFInterstitialManager.loadInterstitial(splashActivity, interstitialPid, listener, "intstartgste");//全屏广告
         }
     }

@@ -6,9 +6,10 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
+import app.video.download.DownloadHelper;
+
 import lib.video.cache.ProxyServer;
 import lib.video.cache.ProxyUrls;
-import lib.video.cache.holder.DownloadHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,7 +92,7 @@ public class MyVideoView extends VideoView {
     public String videoPath;
     @Override
     public void setVideoPath(String uri) {
-        ProxyServer server = DownloadHelper.getInstance().proxyServer;
+        ProxyServer server = DownloadHelper.getInstance().cacheServer;
         if (uri == null) {
             throw new NullPointerException("Url can't be null!");
         }

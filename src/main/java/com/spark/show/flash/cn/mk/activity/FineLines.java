@@ -22,7 +22,7 @@ import app.launch.PrefStore;
 import app.schedule.AdImageLoader;
 import app.ad.task.AppExecutor;
 import app.show.core.common.module.ad.clean.FileCleaner;
-import app.text.format.util.StringUtils;
+import app.util.StringUtils;
 
 import com.spark.show.flash.cn.R;
 

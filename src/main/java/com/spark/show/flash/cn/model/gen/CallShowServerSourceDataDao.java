@@ -3,7 +3,7 @@ package com.spark.show.flash.cn.model.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.common.text.util.StringUtils;
+import app.util.StringUtils;
 
 import com.spark.show.flash.cn.data.model.CallShowServerSourceData;
 

@@ -140,7 +140,7 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
     }
 
     @Override
-    public void onPermissionsGranted(ArrayList<String> deniedImmediately, ArrayList<String> deniedThenAsk, ArrayList<String> neverRequest, ArrayList<String> othersInMultiPermRequest) {
+    public void onResult(ArrayList<String> deniedImmediately, ArrayList<String> deniedThenAsk, ArrayList<String> neverRequest, ArrayList<String> othersInMultiPermRequest) {
         if (hasBasicPermissions()) {
             this.grantedView0.setEnabled(false);
             this.grantedView0.setText(R.string.permission_setted);
@@ -164,17 +164,17 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
         helper.requestCode = 9000;
         ArrayList<String> list = this.permissions;
         (helper.permissions = new ArrayList<>()).addAll(list);
-        helper.needRequest = true;
+        helper.requesting = true;
         helper.requestCallback = new RequestCallback() {
             @Override
-            public void onRequestDenied(RequestCallback.RequestTarget throwingTarget) {
+            public void showRationale(RequestCallback.Target throwingTarget) {
                 PermissionsActivity.showRationaleDialog(PermissionsActivity.this, throwingTarget);
             }
         };
-        helper.rationaleListener = null;
-        helper.deniedListener = null;
+        helper.booleanCallback = null;
+        helper.twoBooleanCallback = null;
         helper.resultCallback = this;
-        helper.request(this, null, null);
+        helper.requestPermissions(this, null, null);
     }
 
     /**
@@ -305,7 +305,7 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
      * Not cancelable, so the user must pick one of the two buttons. Both listeners receive the
      * denied target.
      */
-    public static void showRationaleDialog(PermissionsActivity activity, RequestCallback.RequestTarget throwingTarget) {
+    public static void showRationaleDialog(PermissionsActivity activity, RequestCallback.Target throwingTarget) {
         new AlertDialog.Builder(activity).setTitle("\u6743\u9650\u6388\u4e88")
                 .setMessage("\u6743\u9650\u6388\u4e88\u5931\u8d25\u4f1a\u5bfc\u81f4\u65e0\u6cd5\u6b63\u786e\u663e\u793a\u6765\u7535\u79c0, \u786e\u5b9a\u4e0d\u6388\u6743?")
                 .setPositiveButton("\u786e\u8ba4", new DialogConfirmListener(activity, throwingTarget))

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import app.schedule.PermissionChecker;
-import lib.support.text.builder.StringUtils;
+import app.util.StringUtils;
 
 import com.spark.show.flash.cn.R;
 import com.spark.show.flash.cn.permission.utils.activity.PermissionsActivity;

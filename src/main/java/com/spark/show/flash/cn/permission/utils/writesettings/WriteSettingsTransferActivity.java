@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import app.schedule.PermissionChecker;
 
 import com.spark.show.flash.cn.R;
+import com.spark.show.flash.cn.permission.utils.activity.PermissionsActivity;
 
 /**
  * 修改系统设置权限检查页面
@@ -66,6 +67,9 @@ public class WriteSettingsTransferActivity extends Activity {
         } catch (Exception e) {
 
         }
+
+        // 从设置界面返回
+        PermissionsActivity.returnFromSettings = true;
     }
 
     @Override

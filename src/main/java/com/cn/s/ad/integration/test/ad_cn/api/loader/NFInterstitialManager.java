@@ -8,16 +8,16 @@ import androidx.annotation.Nullable;
 import ad.loader.core.AdResult;
 import app.ad.manager.ErrorLoadTask;
 import app.ad.manager.FullScreenVideoListener;
-import vendor.ads.mediation.core.internal.impl.engine.base.loader.InterstitialAdManager;
+import app.ad.manager.AdManager;
 import app.ad.manager.LoadConfigProvider;
 import app.ad.manager.RewardVideoListener;
-import vendor.ads.mediation.core.internal.impl.engine.base.loader.StartLoadTask;
-import vendor.ads.mediation.core.internal.impl.engine.base.runtime.AdManager;
-import vendor.ads.mediation.core.internal.impl.engine.base.runtime.AdScheduler;
-import vendor.common.text.util.StringUtils;
+import app.ad.manager.ShowResultTask;
+import app.ad.task.AppExecutor;
+import app.util.StringUtils;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.cn.s.ad.integration.test.ad_cn.api.callback.NFAdActionListener;
 import com.cn.s.ad.integration.test.ad_cn.api.callback.NFAdLoadListener;
 import com.cn.s.ad.integration.test.ad_cn.api.callback.NFAdShowListener;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
@@ -42,7 +42,7 @@ public class NFInterstitialManager {
     public static boolean hasValidCache(int hashCode) {
         // The key is the pid returned by loadInterstitial; it goes false once showInterstitial has
         // taken the ad out.
-        return InterstitialAdManager.getInstance().cache.containsKey(hashCode);
+        return AdManager.getInstance().adWrappers.containsKey(hashCode);
     }
 
     /**
@@ -56,32 +56,33 @@ public class NFInterstitialManager {
                                        List<NFAdItem> adConfigProvider,
                                        NFAdLoadListener listener,
                                        String key) {
-        InterstitialAdManager manager = InterstitialAdManager.getInstance();
+        AdManager manager = AdManager.getInstance();
         int pid;
         // A blocked load returns -1 and never creates a task. The failure is scheduled rather than
         // called directly, so the listener hears about it only after this method has returned.
-        if (AdManager.getInstance().actionListener != null
-                && AdManager.getInstance().actionListener.shouldBlockAdLoad(key)) {
+        NFAdActionListener actionListener = vendor.ads.mediation.core.internal.impl.engine.base.runtime.AdManager.getInstance().actionListener;
+        if (actionListener != null
+                && actionListener.shouldBlockAdLoad(key)) {
             // 加载被拦截，异步通知加载失败
             if (listener != null) {
-                AdScheduler.schedule(0L, new ErrorLoadTask(manager, listener));
+                AppExecutor.postToMainDelayed(0L, new ErrorLoadTask(manager, listener));
             }
             pid = -1;
         } else {
-            InterstitialAdManager.LoadTask task = manager.new LoadTask();
-            // configKey is only overwritten when resolve gives a non-null value; otherwise the
+            AdManager.ManagedAdListener task = manager.new ManagedAdListener();
+            // tag is only overwritten when resolve gives a non-null value; otherwise the
             // task keeps its own default.
             String configKey = StringUtils.resolve("", key);
             if (configKey != null) {
-                task.configKey = configKey;
+                task.tag = configKey;
             }
-            task.placementKey = key;
+            task.adCode = key;
             task.loadListener = listener;
             task.configProvider = new LoadConfigProvider(manager, adConfigProvider, context);
-            AdScheduler.schedule(0L, new StartLoadTask(manager, task));
-            // The pid is the task's hashCode, the same value used as its key in loadTasks and
+            AppExecutor.postToMainDelayed(0L, new ShowResultTask(manager, task));
+            // The pid is the task's hashCode, the same value used as its key in pendingLoads and
             // later in the cache.
-            manager.loadTasks.put(task.hashCode(), task);
+            manager.pendingLoads.put(task.hashCode(), task);
             pid = task.hashCode();
         }
         return pid;
@@ -100,7 +101,7 @@ public class NFInterstitialManager {
                                         NFAdShowListener showListener) {
         // Removing rather than reading means each loaded ad can be shown once. A second call with
         // the same pid, or an unknown pid, returns here with no callback.
-        AdResult result = InterstitialAdManager.getInstance().cache.remove(Integer.valueOf(interstitialPid));
+        AdResult result = AdManager.getInstance().adWrappers.remove(Integer.valueOf(interstitialPid));
         if (result == null) {
             return;
         }
@@ -136,7 +137,7 @@ public class NFInterstitialManager {
             try {
                 // Tencent ads report through the manager, so the show listener is registered there
                 // under the pid before the ad is shown.
-                InterstitialAdManager.getInstance().setShowListener(interstitialPid, showListener);
+                AdManager.getInstance().bindShowListener(interstitialPid, showListener);
                 ((UnifiedInterstitialAD) result.ad).showFullScreenAD(context);
             } catch (Exception e) {
                 NFError error = new NFError(e.getLocalizedMessage());
@@ -146,7 +147,7 @@ public class NFInterstitialManager {
             }
         } else if (adType == NFAdType.NF_TX_REWARD) {
             try {
-                InterstitialAdManager.getInstance().setShowListener(interstitialPid, showListener);
+                AdManager.getInstance().bindShowListener(interstitialPid, showListener);
                 ((RewardVideoAD) result.ad).showAD(context);
             } catch (Exception e) {
                 NFError error = new NFError(e.getLocalizedMessage());

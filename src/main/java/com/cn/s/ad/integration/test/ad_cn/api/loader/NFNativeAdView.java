@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import ad.loader.core.AdLoader;
 import ad.loader.core.AdTask;
 import ad.loader.core.LayoutAdLoader;
-import vendor.common.text.util.StringUtils;
+import app.util.StringUtils;
 
 import com.cn.s.ad.integration.test.ad_cn.api.callback.NFAdLoadListener;
 import com.cn.s.ad.integration.test.ad_cn.api.callback.NFAdShowListener;
@@ -67,12 +67,11 @@ public class NFNativeAdView extends FrameLayout {
             // The loader is flagged destroyed before its tasks are torn down. Clearing its
             // references afterwards drops the listeners and the loaded ad.
             mController.destroyed = true;
-            for (AdTask task : mController.loaders) {
-                task.destroy();
+            for (AdTask task : mController.tasks) {
+                task.cancel();
             }
-            mController.loaders.clear();
+            mController.tasks.clear();
             mController.configProvider = null;
-            mController.loadedAd = null;
             mController.loadListener = null;
             mController.showListener = null;
             mDestroyed = true;
@@ -128,13 +127,13 @@ public class NFNativeAdView extends FrameLayout {
         if (mController == null) {
             mController = new LayoutAdLoader(this);
         }
-        // As in loadInterstitial, configKey changes only when resolve returns non-null, while
-        // placementKey is always set.
+        // As in loadInterstitial, tag changes only when resolve returns non-null, while
+        // adCode is always set.
         String configKey = StringUtils.resolve("", key);
         if (configKey != null) {
-            mController.configKey = configKey;
+            mController.tag = configKey;
         }
-        mController.placementKey = key;
+        mController.adCode = key;
         return this;
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import ad.loader.core.CachedAdLoader;
 import app.ad.manager.AdCache;
 import app.ad.manager.LoadListenerWrapper;
-import vendor.common.text.util.StringUtils;
+import app.util.StringUtils;
 
 import com.cn.s.ad.integration.test.ad_cn.api.callback.NFAdLoadListener;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdLoadConfigProvider;
@@ -29,9 +29,9 @@ public class NFNativePreloadManager {
         CachedAdLoader loader = new CachedAdLoader();
         String configKey = StringUtils.resolve("", key);
         if (configKey != null) {
-            loader.configKey = configKey;
+            loader.tag = configKey;
         }
-        loader.placementKey = key;
+        loader.adCode = key;
         loader.configProvider = adConfigProvider;
         // The caller's listener may be null; it is wrapped together with the shared AdCache and
         // this loader.

@@ -1,0 +1,101 @@
+package app.schedule;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.Settings;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * The three special accesses the permission screen asks for (overlay, notification-listener access,
+ * write-settings), each under the names its callers use, and the ringtone set from a show's video.
+ */
+public class PermissionChecker {
+
+    public static boolean canDrawOverlays(Context context) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
+    }
+
+    public static boolean hasFloatWindowPermission(Context context) {
+        return canDrawOverlays(context);
+    }
+
+    public static boolean canWriteSettings(Context context) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context);
+    }
+
+    public static boolean hasWriteSettingsPermission(Context context) {
+        return canWriteSettings(context);
+    }
+
+    /**
+     * Notification access is listener access: the transfer screen opens the listener settings.
+     */
+    public static boolean hasNotificationListenerAccess(Context context) {
+        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+    }
+
+    public static boolean isNotificationEnabled(Context context) {
+        return hasNotificationListenerAccess(context);
+    }
+
+    public static boolean hasNotificationPermission(Context context) {
+        return hasNotificationListenerAccess(context);
+    }
+
+    /**
+     * Adds the cached video at path to the media store as a ringtone and makes it the phone's
+     * ringtone. mediaType 0 means the phone ringtone, the only kind the app sets, so every call sets
+     * that one. Needs write-settings access; failures leave the ringtone unchanged.
+     */
+    public static void handleMedia(Context context, String path, int mediaType) {
+        try {
+            File file = new File(path);
+            ContentResolver resolver = context.getContentResolver();
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.TITLE, file.getName());
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp4");
+            values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
+            Uri uri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
+                uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                if (uri != null) {
+                    OutputStream out = resolver.openOutputStream(uri);
+                    InputStream in = new FileInputStream(file);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        in.close();
+                        out.close();
+                    }
+                }
+            } else {
+                values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                Uri table = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+                resolver.delete(table, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+                uri = resolver.insert(table, values);
+            }
+            if (uri != null) {
+                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

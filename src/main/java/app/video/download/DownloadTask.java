@@ -1,0 +1,53 @@
+package app.video.download;
+
+import app.ad.task.AppExecutor;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Copies a cached video to its destination file, then tells the callback on the main thread.
+ */
+public class DownloadTask implements Runnable {
+    public final DownloadHelper helper;
+    public final File srcFile;
+    public final File destFile;
+    public final DownloadHelper.DownloadCallback callback;
+
+    public DownloadTask(DownloadHelper helper, File srcFile, File destFile, DownloadHelper.DownloadCallback callback) {
+        this.helper = helper;
+        this.srcFile = srcFile;
+        this.destFile = destFile;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        String error = null;
+        try (InputStream in = new FileInputStream(srcFile); OutputStream out = new FileOutputStream(destFile)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            destFile.delete();
+            error = "copy error: " + e.getMessage();
+        }
+        final String finalError = error;
+        AppExecutor.postToMain(new Runnable() {
+            @Override
+            public void run() {
+                if (finalError == null) {
+                    callback.onDownloadFinished(true, destFile.getPath());
+                } else {
+                    helper.reportError(finalError, callback);
+                }
+            }
+        });
+    }
+}

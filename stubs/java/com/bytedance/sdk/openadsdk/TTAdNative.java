@@ -1,0 +1,196 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.component.splash.e;
+
+import java.util.Collections;
+
+/**
+ * Stand-in for the bytedance ad SDK's ad loader (TTAdNative). No network: a load with a code id
+ * fills with a plain placeholder ad, a load with an empty code id answers through onError. The
+ * answer comes later on the main thread, as from the SDK.
+ */
+public class TTAdNative {
+
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public final Context context;
+
+    public TTAdNative(Context context) {
+        this.context = context;
+    }
+
+    /** The placeholder ad view: the word "Ad" on a plain background; a click goes to onClick. */
+    public static View placeholderView(Context context, View.OnClickListener onClick) {
+        TextView view = new TextView(context);
+        view.setText("Ad");
+        view.setTextColor(Color.BLACK);
+        view.setBackgroundColor(Color.LTGRAY);
+        view.setGravity(Gravity.CENTER);
+        view.setMinimumHeight(150);
+        view.setMinimumWidth(300);
+        view.setOnClickListener(onClick);
+        return view;
+    }
+
+    private boolean failIfEmpty(AdSlot slot, final ErrorListener listener) {
+        if (TextUtils.isEmpty(slot.getCodeId())) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(-1, "no ad for an empty code id");
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+
+    public void loadBannerExpressAd(AdSlot slot, final NativeExpressAdListener listener) {
+        if (failIfEmpty(slot, listener)) return;
+        final TTNativeExpressAd ad = new TTNativeExpressAd() {
+            TTNativeExpressAd.ExpressAdInteractionListener interaction;
+            final View view = placeholderView(context, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (interaction != null) interaction.onAdClicked(v, 4);
+                }
+            });
+
+            @Override
+            public View getExpressAdView() {
+                return view;
+            }
+
+            @Override
+            public void setExpressInteractionListener(TTNativeExpressAd.ExpressAdInteractionListener listener) {
+                interaction = listener;
+            }
+
+            @Override
+            public void render() {
+                if (interaction == null) return;
+                interaction.onRenderSuccess(view, view.getWidth(), view.getHeight());
+                interaction.onAdShow(view, 4);
+            }
+        };
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onNativeExpressAdLoad(Collections.singletonList(ad));
+            }
+        });
+    }
+
+    public void loadSplashAd(AdSlot slot, final SplashAdListener listener) {
+        if (failIfEmpty(slot, listener)) return;
+        final e ad = new e(context);
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSplashAdLoad(ad);
+            }
+        });
+    }
+
+    public void loadFullScreenVideoAd(AdSlot slot, final FullScreenVideoAdListener listener) {
+        if (failIfEmpty(slot, listener)) return;
+        final TTFullScreenVideoAd ad = new TTFullScreenVideoAd() {
+            TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interaction;
+
+            @Override
+            public void setFullScreenVideoAdInteractionListener(TTFullScreenVideoAd.FullScreenVideoAdInteractionListener listener) {
+                interaction = listener;
+            }
+
+            @Override
+            public void showFullScreenVideoAd(Activity activity) {
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (interaction == null) return;
+                        interaction.onAdShow();
+                        interaction.onVideoComplete();
+                        interaction.onAdClose();
+                    }
+                });
+            }
+        };
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFullScreenVideoAdLoad(ad);
+                listener.onFullScreenVideoCached();
+            }
+        });
+    }
+
+    public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
+        if (failIfEmpty(slot, listener)) return;
+        final TTRewardVideoAd ad = new TTRewardVideoAd() {
+            TTRewardVideoAd.RewardAdInteractionListener interaction;
+
+            @Override
+            public void setRewardAdInteractionListener(TTRewardVideoAd.RewardAdInteractionListener listener) {
+                interaction = listener;
+            }
+
+            @Override
+            public void showRewardVideoAd(Activity activity) {
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (interaction == null) return;
+                        interaction.onAdShow();
+                        interaction.onVideoComplete();
+                        interaction.onRewardVerify(true, slot.getRewardAmount(), slot.getRewardName());
+                        interaction.onAdClose();
+                    }
+                });
+            }
+        };
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRewardVideoAdLoad(ad);
+                listener.onRewardVideoCached();
+            }
+        });
+    }
+
+    /** The error callback every load listener has. */
+    public interface ErrorListener {
+        void onError(int code, String message);
+    }
+
+    public interface NativeExpressAdListener extends ErrorListener {
+        void onNativeExpressAdLoad(java.util.List<TTNativeExpressAd> ads);
+    }
+
+    public interface SplashAdListener extends ErrorListener {
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
+    public interface FullScreenVideoAdListener extends ErrorListener {
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+    }
+
+    public interface RewardVideoAdListener extends ErrorListener {
+        void onRewardVideoCached();
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+    }
+}
