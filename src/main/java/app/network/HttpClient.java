@@ -21,6 +21,17 @@ public class HttpClient {
     public static X509TrustManager trustManager = null;
 
     /**
+     * The one place the app's server addresses pass through (requests here, pages in
+     * WebViewActivity). With the setting server.base (a system property, e.g.
+     * -Dserver.base=http://127.0.0.1:8321) the scheme and host are replaced by it, so a run reaches
+     * the server stand-in (README); without it the address is kept.
+     */
+    public static String route(String url) {
+        String base = System.getProperty("server.base");
+        return base == null || url == null ? url : url.replaceFirst("^https?://[^/]+", base);
+    }
+
+    /**
      * Builds a new client for every request. Both timeouts are 30 seconds, and the callback is
      * attached before the call is returned.
      */
@@ -43,7 +54,7 @@ public class HttpClient {
             httpClient = okHttpClientBuilder.build();
         }
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(url);
+        requestBuilder.url(route(url));
         Request request = requestBuilder.build();
         Call call = httpClient.newCall(request);
         call.enqueue(callback);
@@ -73,7 +84,7 @@ public class HttpClient {
             formBuilder.add(key, value);
         }
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(url);
+        requestBuilder.url(route(url));
         requestBuilder.method("POST", formBuilder.build());
         Request request = requestBuilder.build();
         Call call = httpClient.newCall(request);

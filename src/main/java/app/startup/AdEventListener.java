@@ -25,7 +25,7 @@ public class AdEventListener implements NFAdActionListener {
     }
 
     /**
-     * Increments the slot's stored click count, which shouldBlockAdLoad compares with maxClicks; a
+     * Increments the slot's stored click count, which shouldBlockAdLoad compares with minShows; a
      * click also ends the slot's follow-up task.
      */
     @Override

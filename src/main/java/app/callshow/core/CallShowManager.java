@@ -289,7 +289,10 @@ public class CallShowManager {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // Non-2xx responses post no SyncResultEvent; only the flag is cleared.
+                    // Any other status than 200 is a failed sync, so the empty panel offers a retry.
+                    if (response.code() != 200) {
+                        EventBus.getDefault().post(new SyncResultEvent(false));
+                    }
                     if (response.isSuccessful()) {
                         if (200 == response.code()) {
                             final String resultData = response.body().string();
@@ -313,6 +316,7 @@ public class CallShowManager {
         } catch (Exception ignored) {
             // Clears the flag so it is not left set if HttpClient.get throws.
             fetching.set(false);
+            EventBus.getDefault().post(new SyncResultEvent(false));
         }
     }
 
@@ -384,7 +388,7 @@ public class CallShowManager {
                         }
                     }
 
-                    JSONArray categoryArray = resultObj.getJSONArray("categories");
+                    JSONArray categoryArray = resultObj.optJSONArray("categories");
                     if (categoryArray != null) {
                         // The server category list replaces the order gathered from the shows;
                         // showsByCategory keeps its keys.

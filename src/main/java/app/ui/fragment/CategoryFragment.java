@@ -4,12 +4,17 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.callshow.core.CallShowManager;
+import app.callshow.core.SyncResultEvent;
 import app.ui.adapter.ResultsPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.spark.show.flash.cn.R;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * One CategoryItemFragment per category, shown as tabs over a ViewPager; tab and page selection
@@ -40,6 +45,10 @@ public class CategoryFragment extends BaseFragment {
     public void initView() {
         viewPager = findViewById2(R.id.cate_viewpager);
         tabLayout = findViewById2(R.id.cate_tabLayout);
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         for (String cate : categories) {
             // After the loop, currentFragment holds the last category's fragment.
@@ -87,6 +96,22 @@ public class CategoryFragment extends BaseFragment {
             }
         });
 
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void callEvent(SyncResultEvent e) {
+        // A fetch that lands while no category is shown builds the tabs, as PopularFragment fills
+        // its empty grid.
+        if (e.success && fragments.isEmpty() && getView() != null) {
+            loadData();
+            initView();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -17,7 +17,8 @@ import java.util.Collections;
 /**
  * Stand-in for the bytedance ad SDK's ad loader (TTAdNative). No network: a load with a code id
  * fills with a plain placeholder ad, a load with an empty code id answers through onError. The
- * answer comes later on the main thread, as from the SDK.
+ * answer comes later on the main thread, as from the SDK; a shown full-screen or reward ad closes
+ * after three seconds.
  */
 public class TTAdNative {
 
@@ -40,6 +41,11 @@ public class TTAdNative {
         view.setMinimumWidth(300);
         view.setOnClickListener(onClick);
         return view;
+    }
+
+    /** A full-screen ad stays up for three seconds of app time, then reports its close. */
+    static void closeLater(Runnable close) {
+        MAIN.postDelayed(close, 3000L);
     }
 
     private boolean failIfEmpty(AdSlot slot, final ErrorListener listener) {
@@ -120,7 +126,12 @@ public class TTAdNative {
                         if (interaction == null) return;
                         interaction.onAdShow();
                         interaction.onVideoComplete();
-                        interaction.onAdClose();
+                    }
+                });
+                closeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (interaction != null) interaction.onAdClose();
                     }
                 });
             }
@@ -153,7 +164,12 @@ public class TTAdNative {
                         interaction.onAdShow();
                         interaction.onVideoComplete();
                         interaction.onRewardVerify(true, slot.getRewardAmount(), slot.getRewardName());
-                        interaction.onAdClose();
+                    }
+                });
+                closeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (interaction != null) interaction.onAdClose();
                     }
                 });
             }

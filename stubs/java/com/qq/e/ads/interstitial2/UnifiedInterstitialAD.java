@@ -6,7 +6,8 @@ import com.qq.e.comm.util.Placeholder;
 
 /**
  * Stand-in for the GDT ad SDK's full-screen interstitial. No network: a load with a placement id
- * reports a received ad, an empty id onNoAD; showing it reports opened, exposure, then closed.
+ * reports a received ad, an empty id onNoAD; showing it reports opened and exposure, and
+ * closed three seconds later.
  */
 public class UnifiedInterstitialAD {
     private final String posId;
@@ -37,8 +38,13 @@ public class UnifiedInterstitialAD {
             public void run() {
                 listener.onADOpened();
                 listener.onADExposure();
-                listener.onADClosed();
             }
         });
+        Placeholder.MAIN.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onADClosed();
+            }
+        }, Placeholder.SHOW_TIME);
     }
 }

@@ -7,8 +7,8 @@ import com.qq.e.comm.util.Placeholder;
 
 /**
  * Stand-in for the GDT ad SDK's reward video. No network: a load with a placement id reports a
- * loaded ad, an empty id onError; showing it reports show, exposure, the reward, completion, then
- * close.
+ * loaded ad, an empty id onError; showing it reports show, exposure, the reward and completion, then
+ * close three seconds later.
  */
 public class RewardVideoAD {
     private final String posId;
@@ -41,8 +41,13 @@ public class RewardVideoAD {
                 listener.onADExpose();
                 listener.onReward();
                 listener.onVideoComplete();
-                listener.onADClose();
             }
         });
+        Placeholder.MAIN.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onADClose();
+            }
+        }, Placeholder.SHOW_TIME);
     }
 }

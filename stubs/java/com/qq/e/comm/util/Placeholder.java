@@ -16,6 +16,8 @@ import android.widget.TextView;
 public class Placeholder {
 
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** How long a shown full-screen ad stays up. */
+    public static final long SHOW_TIME = 3000L;
 
     public static boolean isEmpty(String posId) {
         return TextUtils.isEmpty(posId);

@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -17,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,9 +59,19 @@ public class AppHost {
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             handOn();
+            pause(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
         handOn();
+    }
+
+    /** Some real time for the app's own threads (network, decoding), a tenth of the app time. */
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public Activity resumed() {
@@ -107,9 +120,50 @@ public class AppHost {
 
     /** The texts that the activity's window shows. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow());
+    }
+
+    public static List<String> texts(Window window) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(window.getDecorView(), texts);
         return texts;
+    }
+
+    /** Clicks the n-th shown view with the id name ("name#n"), in a shown dialog first; false if none. */
+    public boolean tap(String idName) {
+        String[] parts = idName.split("#");
+        int id = app().getResources().getIdentifier(parts[0], "id", app().getPackageName());
+        List<View> found = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            find(dialog.getWindow().getDecorView(), id, found);
+        }
+        if (found.isEmpty()) {
+            find(resumed().getWindow().getDecorView(), id, found);
+        }
+        int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+        return n < found.size() && found.get(n).performClick();
+    }
+
+    /** The back key: to a shown dialog, else to the resumed activity. */
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            resumed().onBackPressed();
+        }
+    }
+
+    private static void find(View view, int id, List<View> found) {
+        if (!view.isShown()) return;
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                find(group.getChildAt(i), id, found);
+            }
+        }
     }
 
     private static void collect(View view, List<String> texts) {

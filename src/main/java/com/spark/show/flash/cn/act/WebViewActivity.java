@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import app.network.HttpClient;
 import app.ui.BaseAdActivity;
 import app.ui.WebNavigationClient;
 import app.ui.WebViewLayoutListener;
@@ -62,7 +63,7 @@ public class WebViewActivity extends BaseAdActivity implements View.OnClickListe
         webView.setWebViewClient(new WebNavigationClient(this));
         webView.setEventCallback(new WebViewLayoutListener(this));
         // Loads through the inner webView field rather than the wrapper layout.
-        webView.webView.loadUrl(getIntent().getStringExtra("intent_url"));
+        webView.webView.loadUrl(HttpClient.route(getIntent().getStringExtra("intent_url")));
     }
 
 }

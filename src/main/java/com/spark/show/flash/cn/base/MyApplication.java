@@ -3,6 +3,9 @@ package com.spark.show.flash.cn.base;
 import android.app.Application;
 
 import app.cache.PreferenceStore;
+import app.startup.AdEventListener;
+
+import com.cn.s.ad.integration.test.ad_cn.api.NFGlobalSettings;
 
 /**
  * The application: holds the process-wide instance that the app's helpers read, and starts the
@@ -16,5 +19,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         PreferenceStore.getInstance().context = this;
+        NFGlobalSettings.setContext(this);
+        NFGlobalSettings.setActionListener(new AdEventListener(this));
     }
 }

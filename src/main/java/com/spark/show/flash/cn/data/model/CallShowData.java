@@ -89,7 +89,10 @@ public class CallShowData implements Serializable {
     }
 
     public boolean didMatchShowTime() {
-        return (System.currentTimeMillis() - InstallTimeHelper.getInstance().installTime) >= delayShowTime * 3600000L;
+        // The install time is read before the clock: a helper made by this call stores the current
+        // time, which must not come after "now", or a show with no delay is hidden.
+        long installTime = InstallTimeHelper.getInstance().installTime;
+        return (System.currentTimeMillis() - installTime) >= delayShowTime * 3600000L;
     }
 
     public long getMinShowTime() {

@@ -1,0 +1,188 @@
+package com.spark.show.flash.cn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.spark.show.flash.cn.act.MainActivity;
+import com.spark.show.flash.cn.data.model.CallShowData;
+import com.spark.show.flash.cn.ui.WebViewLayout;
+import com.sun.net.httpserver.HttpServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.tools.ToolProvider;
+
+import app.cache.PreferenceStore;
+import app.callshow.core.CallShowManager;
+import app.callshow.core.CallShowStore;
+import app.config2.CipherSingletonE;
+import app.db.DatabaseManager;
+import app.install.InstallTimeHelper;
+import app.ui.fragment.CategoryFragment;
+import app.ui.fragment.CategoryItemFragment;
+
+/**
+ * The show list from the server stand-in (stubs/server, started here on a free port, the app
+ * pointed at it by the setting server.base) into the main screen's Popular and Category tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowListTest {
+    static Class<?> standIn;
+    HttpServer server;
+    String base;
+    AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        restart();
+        PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
+        if (standIn == null) {
+            File out = new File("target/stand-in");
+            out.mkdirs();
+            ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", out.getPath(), "stubs/server/ShowServer.java");
+            standIn = new URLClassLoader(new URL[] {out.toURI().toURL()}, getClass().getClassLoader()).loadClass("ShowServer");
+        }
+        server = (HttpServer) standIn.getMethod("start", int.class, String.class).invoke(null, 0, "stubs/server/data");
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("server.base", base);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop(0);
+        System.clearProperty("server.base");
+        restart();
+    }
+
+    /**
+     * What a new process starts with: only what the app stored. That includes a new event bus:
+     * Robolectric drops the main looper's messages after each test, which can leave the old bus's
+     * main-thread poster waiting for a message that never comes.
+     */
+    static void restart() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        CallShowManager.instance = null;
+        CallShowStore.instance = null;
+        DatabaseManager.instance = null;
+        InstallTimeHelper.instance = null;
+        MainActivity.running = false;
+    }
+
+    MainActivity startMain() {
+        host = new AppHost();
+        host.launch();
+        host.run(Duration.ofSeconds(10));
+        return (MainActivity) host.resumed();
+    }
+
+    /** Runs the app while a fetch goes over the network, until the condition holds. */
+    void runUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            host.run(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    static List<String> names(List<CallShowData> shows) {
+        List<String> names = new ArrayList<>();
+        for (CallShowData show : shows) names.add(show.name);
+        names.sort(null);
+        return names;
+    }
+
+    @Test
+    public void firstStartFillsPopularAndCategoryTabs() throws Exception {
+        MainActivity main = startMain();
+        runUntil(() -> main.popularFragment.recyclerView.getChildCount() > 0 && main.findViewById(R.id.rl_no_data).getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("Blue sea", "Green hill", "Red rain"), names(main.popularFragment.adapter.items));
+        assertEquals(View.GONE, main.findViewById(R.id.rl_no_data).getVisibility());
+        CategoryFragment category = main.classificationFragment;
+        assertEquals(Arrays.asList("Hot", "Nature"), category.categoryNames);
+        assertEquals(Arrays.asList("Green hill", "Orange dusk"), names(((CategoryItemFragment) category.fragments.get(1)).adapter.items));
+
+        main.findViewById(R.id.rl_policy).performClick(); // the privacy page comes from the stand-in too
+        host.run(Duration.ofSeconds(1));
+        WebViewLayout page = host.resumed().findViewById(R.id.webview);
+        assertEquals(base + "/privacy/privacy.html", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void failedFetchShowsRetryPanelAndRetryFillsTabs() throws Exception {
+        System.setProperty("server.base", base + "/nowhere"); // the stand-in answers 404 there
+        MainActivity main = startMain();
+        runUntil(() -> !CallShowManager.getInstance().fetching.get());
+        host.run(Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_no_data).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_refresh).getVisibility());
+        main.viewPager.setCurrentItem(1); // tab switches with no data
+        main.viewPager.setCurrentItem(0);
+
+        System.setProperty("server.base", base);
+        main.findViewById(R.id.tv_refresh).performClick();
+        runUntil(() -> main.popularFragment.adapter.getItemCount() > 0 && main.classificationFragment.tabLayout.getTabCount() > 0);
+        assertEquals(View.GONE, main.findViewById(R.id.rl_no_data).getVisibility());
+        assertEquals(3, main.popularFragment.adapter.getItemCount());
+        assertEquals(Arrays.asList("Hot", "Nature"), main.classificationFragment.categoryNames);
+        assertEquals(2, main.classificationFragment.tabLayout.getTabCount());
+    }
+
+    @Test
+    public void goodFetchIsShownAfterRestartWithServerStopped() throws Exception {
+        MainActivity main = startMain();
+        runUntil(() -> main.popularFragment.adapter.getItemCount() > 0 && !CallShowManager.getInstance().fetching.get());
+        server.stop(0);
+        restart();
+        MainActivity again = startMain();
+        assertEquals(3, again.popularFragment.adapter.getItemCount());
+        assertEquals(View.GONE, again.findViewById(R.id.rl_no_data).getVisibility());
+        assertEquals(0, CallShowManager.getInstance().lastFetchTime);
+    }
+
+    @Test
+    public void likeIsKeptAcrossRestart() throws Exception {
+        MainActivity main = startMain();
+        runUntil(() -> main.popularFragment.recyclerView.getChildCount() > 0);
+        CallShowData liked = main.popularFragment.adapter.items.get(0);
+        main.popularFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_click_like).performClick();
+        restart();
+        assertTrue(CallShowStore.getInstance().isFavorite(liked));
+        assertFalse(CallShowStore.getInstance().isFavorite(main.popularFragment.adapter.items.get(1)));
+    }
+
+    @Test
+    public void parseServerDataRejectsUnreadablePayloadAndReadsMissingCategoriesFromShows() throws Exception {
+        host = new AppHost();
+        CallShowManager manager = CallShowManager.getInstance();
+        runUntil(() -> manager.recommendShows.size() == 3);
+        assertFalse(manager.parseServerData("{\"data\":\"not ciphered\"}"));
+        assertFalse(manager.parseServerData("{\"data\":\"" + CipherSingletonE.getInstance().cipher.encrypt("[]") + "\"}"));
+        assertEquals(3, manager.recommendShows.size());
+
+        String show = "{\"id\":9,\"name\":\"Snow\",\"category\":\"Cold\",\"video_url\":\"v\",\"img_url\":\"i\",\"create_time\":1,"
+                + "\"delay_time\":0,\"recommend\":true,\"play_count\":1,\"tag_list\":[]}";
+        assertTrue(manager.parseServerData("{\"data\":\"" + CipherSingletonE.getInstance().cipher.encrypt("{\"shows\":[" + show + "]}") + "\"}"));
+        assertEquals(Arrays.asList("Cold"), manager.getCategories());
+        assertEquals("Snow", manager.getShowsByCategory("Cold").get(0).name);
+    }
+}
