@@ -13,6 +13,7 @@ import app.ad.event.ChargeStatusH;
 import app.ad.settings.AdFlag;
 import app.ad.state.AdManager;
 import app.ad.task.AppExecutor;
+import app.network.BatteryInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,6 +36,8 @@ public class BatteryMonitor {
 
     public BatteryMonitor() {
         context = AdManager.getInstance().appContext;
+        // The charging page reads the level from BatteryInfo, which must hear the first event.
+        BatteryInfo.getInstance();
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);

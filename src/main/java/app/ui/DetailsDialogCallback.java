@@ -21,6 +21,7 @@ public class DetailsDialogCallback implements DownloadDialog.DownloadListener {
         PermissionUtils.requestStoragePermission(outer.activity);
         // Set right after the permission request, whether or not permission ends up granted.
         outer.activity.pendingDialog = true;
+        outer.activity.dialogPosition = type;
     }
 
     @Override

@@ -13,8 +13,8 @@ public class DetailsDismissListener implements DialogInterface.OnDismissListener
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Cancelling also dismisses, so the reference is cleared on every close and never points
-        // at a closed dialog.
-        outer.activity.loadingDialog = null;
+        // Cancelling also dismisses, so the reference is cleared on every close, except while the
+        // dialog waits for the storage permission: onResume shows it again.
+        if (!outer.activity.pendingDialog) outer.activity.loadingDialog = null;
     }
 }

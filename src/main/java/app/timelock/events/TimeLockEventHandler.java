@@ -1,11 +1,8 @@
 package app.timelock.events;
 
 import app.ad.event.ChargeStatusH;
-import app.ad.settings.AdFlag;
 
-import com.spark.show.flash.cn.base.ipo.activity.BlandLucks;
 import com.spark.show.flash.cn.base.ipo.activity.TimeLockActivity;
-import com.spark.show.flash.cn.base.MyApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,15 +38,5 @@ public class TimeLockEventHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChargeStatusH event) {
         TimeLockActivity.launchIfDue();
-    }
-
-    /**
-     * Plugging in (BatteryMonitor) opens the charging screen.
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AdFlag event) {
-        if (event.enabled) {
-            BlandLucks.launchIfEnabled(MyApplication.instance);
-        }
     }
 }

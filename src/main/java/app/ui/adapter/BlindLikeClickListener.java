@@ -2,10 +2,13 @@ package app.ui.adapter;
 
 import android.view.View;
 
+import app.ad.event.ChargerG;
 import app.callshow.core.CallShowStore;
 import app.device.DeviceUtils;
 
 import com.spark.show.flash.cn.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Toggles the favorite state of the item and updates this holder's icon in place, without
@@ -29,7 +32,9 @@ public class BlindLikeClickListener implements View.OnClickListener {
         }else{
             CallShowStore.getInstance().addFavorite(adapterHolder.items.get(position));
         }
-        // The store is read again after the toggle, so the icon shows the resulting state.
+        // The store is read again after the toggle, so the icon shows the resulting state; the
+        // grids refresh on ChargerG.
         viewHolder.likeIcon.setBackground(DeviceUtils.getDrawableById( CallShowStore.getInstance().isFavorite(adapterHolder.items.get(position))?R.drawable.blind_zan:R.drawable.blind_no_zan));
+        EventBus.getDefault().post(new ChargerG());
     }
 }

@@ -26,11 +26,12 @@ public class BlindSettingClickListener implements View.OnClickListener {
         CallShowData data = adapterHolder.items.get(position);
         BlindFragment.FragmentRef ref= (BlindFragment.FragmentRef) adapterHolder.listener;
         BlindFragment fragment = ref.fragment;
-        // The dialog is created once per fragment with the first clicked item's data. Later clicks
-        // reuse it and only replace its listener.
+        // The dialog is created once per fragment; later clicks reuse it with their own item's data
+        // and replace its listener.
         if(fragment.adDialog==null){
             fragment.adDialog=new DownloadDialog(ref.fragment.getContext(), data);
         }
+        fragment.adDialog.callShowData = data;
         ref.fragment.adDialog.listener=new ShowDialogCallback(ref);
 
         if(!ref.fragment.adDialog.isShowing()){

@@ -28,8 +28,7 @@ public class DetailsDialogListener implements View.OnClickListener {
         DetailsDataActivity activity = host.this$0;
         // the dialog is created once and reused afterwards
         if (activity.loadingDialog == null) {
-            // The row data is bound only when the dialog is first made; clicks on other rows reuse
-            // this dialog with that first data.
+            // Clicks on other rows reuse this dialog with their own data (set below).
             activity.loadingDialog = new DownloadDialog(activity, data);
             DownloadDialog dialog = activity.loadingDialog;
             // closable is cleared and outside touches do not dismiss it.
@@ -38,6 +37,7 @@ public class DetailsDialogListener implements View.OnClickListener {
             activity.loadingDialog.listener = new DetailsDialogCallback(host);
             activity.loadingDialog.setOnDismissListener(new DetailsDismissListener(host));
         }
+        activity.loadingDialog.callShowData = data;
         // Repeated taps do not show the dialog a second time.
         if (!activity.loadingDialog.isShowing()) {
             activity.loadingDialog.show();

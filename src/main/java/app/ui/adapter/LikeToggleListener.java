@@ -2,10 +2,13 @@ package app.ui.adapter;
 
 import android.view.View;
 
+import app.ad.event.ChargerG;
 import app.callshow.core.CallShowStore;
 import app.device.DeviceUtils;
 
 import com.spark.show.flash.cn.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class LikeToggleListener implements View.OnClickListener {
     public final BlindVideoAdapter holder;
@@ -26,8 +29,9 @@ public class LikeToggleListener implements View.OnClickListener {
         } else {
             CallShowStore.getInstance().addFavorite(holder.items.get(position));
         }
-        // The icon is read back from the store after the change; binds in BlindVideoAdapter use
-        // the blind_zan drawables instead.
-        viewHolder.likeIcon.setBackground(DeviceUtils.getDrawableById(CallShowStore.getInstance().isFavorite(holder.items.get(position)) ? R.drawable.ic_is_like : R.drawable.ic_no_like));
+        // The icon is read back from the store after the change, with the drawables of the binds;
+        // the grids refresh on ChargerG.
+        viewHolder.likeIcon.setBackground(DeviceUtils.getDrawableById(CallShowStore.getInstance().isFavorite(holder.items.get(position)) ? R.drawable.blind_zan : R.drawable.blind_no_zan));
+        EventBus.getDefault().post(new ChargerG());
     }
 }

@@ -25,9 +25,9 @@ public class VideoStatusListener implements MyVideoView.VideoStatusListener {
     @Override
     public void onPrepared2(MyVideoView videoView) {
         CallShowStore store = CallShowStore.getInstance();
-        // The id and alpha use the adapter's selected position, while playVideoAt below uses this
-        // listener's position.
-        CallShowData cs = holder.items.get(holder.position);
+        // The id, alpha and play use this listener's position; a page prepared after the user
+        // moved on does not play.
+        CallShowData cs = holder.items.get(position);
         // Each id is added once, and the whole set is saved as comma-joined text in iteration
         // order; ids 3 and 7 give "3,7".
         if(!store.hiddenIds.contains(cs.id)){
@@ -43,8 +43,8 @@ public class VideoStatusListener implements MyVideoView.VideoStatusListener {
             PreferenceStore.getInstance().getPrefs("vidjhehbs_sijdijsa").edit().putString("vidjhehbs_sijdijsa",r).apply();
         }
         // The view becomes opaque only once its video is prepared.
-        holder.videoViews.get(holder.position).setAlpha(1.0f);
-        boolean isVisible = DetailsDataActivity.resumed;
+        holder.videoViews.get(position).setAlpha(1.0f);
+        boolean isVisible = DetailsDataActivity.resumed && position == holder.position;
         if (isVisible)holder.playVideoAt(position);
     }
 

@@ -170,6 +170,7 @@ public class ChargingPage extends BasePage {
         weekDayText.setText(day);
         dateText.setText(date + " " + month);
         batteryView.setProgress(Math.max(level, 20));
+        amountText.setText(String.valueOf(Math.max(20, level)));
 
         if (primary) {
             // At 100 the page shows the full-charge text instead of a time estimate.

@@ -83,7 +83,7 @@ public class DownloadDialog extends AdDialog implements View.OnClickListener, Do
 				break;
 			case R.id.bt_download:
 				// downloading blocks repeated taps. It is set before the permission check and
-				// cleared only in onDownloadFinished.
+				// cleared in onDownloadFinished, or when the permission was not granted.
 				if (callShowData != null  && !downloading ) {
 					downloading = true;
 					// context2 must be an Activity for this cast.
@@ -122,7 +122,7 @@ public class DownloadDialog extends AdDialog implements View.OnClickListener, Do
 	}
 
 	/**
-	 * With hasPermission false, only the quality marks are refreshed.
+	 * With hasPermission false, only the quality marks are refreshed and bt_download works again.
 	 */
 	public void startDownload(int quality, boolean hasPermission) {
 		selectedQuality = quality;
@@ -166,6 +166,7 @@ public class DownloadDialog extends AdDialog implements View.OnClickListener, Do
 			findViewById(R.id.ll_downloading).setVisibility(View.VISIBLE);
 			((TextView) findOptionalView(R.id.tv_downloading)).setText(String.format(DeviceUtils.getStringById(R.string.downloading_z), 0));
 		} else {
+			downloading = false;
 			updateQualitySelection();
 		}
 	}

@@ -71,6 +71,7 @@ public class BlindFragment extends BaseFragment {
         CallShowData callShowData = CallShowManager.getInstance().nextShow();
         if (callShowData != null) {
             dataList.add(callShowData);
+            adapter.notifyItemInserted(dataList.size() - 1);
         }
 
         adapter.items = dataList;
@@ -156,9 +157,10 @@ public class BlindFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // needDialog is set after the permission request; the download starts either way, and the
-        // flag passed tells whether storage permission was granted.
+        // needDialog is set after the permission request; the download starts either way, once, and
+        // the flag passed tells whether storage permission was granted.
         if (needDialog && adDialog != null) {
+            needDialog = false;
             adDialog.show();
             if (PermissionUtils.hasStoragePermission(getActivity())) {
                 adDialog.startDownload(clickCount, true);

@@ -16,7 +16,8 @@ public class ShowDialogCallback implements DownloadDialog.DownloadListener {
     @Override
     public void onDownloadRequested(CallShowData data, int position) {
         // Asks for storage permission and flags the fragment so its onResume shows the dialog and
-        // starts the download.
+        // starts the download with the chosen quality.
+        fragmentRef.fragment.clickCount = position;
         PermissionUtils.requestStoragePermission(fragmentRef.fragment.getActivity());
         fragmentRef.fragment.needDialog = true;
     }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Picture;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import java.util.List;
 public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Intent> outsideIntents = new ArrayList<>();
+    private int answered;
 
     /** Frames come at the display's pace as app time runs, not all at once on an idle. */
     public AppHost() {
@@ -58,11 +60,24 @@ public class AppHost {
         long steps = Math.max(1, time.toMillis() / 50);
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame();
             handOn();
             pause(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
         handOn();
+    }
+
+    /**
+     * The display's part of a frame: it draws the front window, which is what moves the views'
+     * own scroll animations on (computeScroll: a drawer opening, a pager settling).
+     */
+    private void frame() {
+        if (stack.isEmpty()) return;
+        View window = resumed().getWindow().getDecorView();
+        Picture picture = new Picture();
+        window.draw(picture.beginRecording(Math.max(1, window.getWidth()), Math.max(1, window.getHeight())));
+        picture.endRecording();
     }
 
     /** Some real time for the app's own threads (network, decoding), a tenth of the app time. */
@@ -79,13 +94,16 @@ public class AppHost {
     }
 
     private void handOn() {
-        Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            ComponentName component = next.getComponent();
-            if (component != null && component.getPackageName().equals(app().getPackageName())) {
-                start(next);
-            } else {
-                outsideIntents.add(next);
+        // on a device a start waits behind what the main thread already has queued
+        shadowOf(Looper.getMainLooper()).idle();
+        for (List<Intent> started = started(); !started.isEmpty(); started = started()) {
+            for (Intent next : started) {
+                ComponentName component = next.getComponent();
+                if (component != null && component.getPackageName().equals(app().getPackageName())) {
+                    start(next);
+                } else {
+                    outsideIntents.add(next);
+                }
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -97,14 +115,31 @@ public class AppHost {
                 stack.remove(i);
                 if (top && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).restart().start().resume();
+                    handOn(); // what it starts or ends on resuming comes first, as on a device
+                    return;
                 }
             }
         }
     }
 
+    /** The activities started since the last look, oldest first: the shadow hands out the latest first. */
+    private List<Intent> started() {
+        List<Intent> started = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) started.add(0, next);
+        return started;
+    }
+
     private void start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // CLEAR_TOP, as Android does it for a standard activity: the one of that class in the
+            // stack and all above it end, and a new one starts
+            for (int i = stack.size() - 1; i >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i--) {
+                if (stack.get(i).get().getClass() != type) continue;
+                for (int j = stack.size() - 1; j >= i; j--) stack.get(j).get().finish();
+                break;
+            }
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause();
             }
@@ -118,6 +153,32 @@ public class AppHost {
         }
     }
 
+    /**
+     * The system's permission screen answers the app's latest request not yet answered, granting
+     * the given permissions and refusing the others; then the app is back in front.
+     */
+    public void grant(String... permissions) {
+        shadowOf(app()).grantPermissions(permissions);
+        List<Intent> asks = new ArrayList<>();
+        for (Intent intent : outsideIntents) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) asks.add(intent);
+        }
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause();
+        if (asks.size() > answered) {
+            answered = asks.size();
+            Intent ask = asks.get(answered - 1);
+            String[] names = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[names.length];
+            for (int i = 0; i < names.length; i++) results[i] = app().checkSelfPermission(names[i]);
+            shadowOf(top.get()).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        }
+        top.resume();
+        run(Duration.ofMillis(500));
+    }
+
     /** The texts that the activity's window shows. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow());
@@ -129,17 +190,20 @@ public class AppHost {
         return texts;
     }
 
-    /** Clicks the n-th shown view with the id name ("name#n"), in a shown dialog first; false if none. */
+    /**
+     * Clicks the n-th shown view with the id name ("name#n"), in a shown dialog first; false if none.
+     * A name that is no id is a shown text: the clickable view showing just that text (a tab).
+     */
     public boolean tap(String idName) {
         String[] parts = idName.split("#");
         int id = app().getResources().getIdentifier(parts[0], "id", app().getPackageName());
         List<View> found = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            find(dialog.getWindow().getDecorView(), id, found);
+            find(dialog.getWindow().getDecorView(), id == 0 ? parts[0] : null, id, found);
         }
         if (found.isEmpty()) {
-            find(resumed().getWindow().getDecorView(), id, found);
+            find(resumed().getWindow().getDecorView(), id == 0 ? parts[0] : null, id, found);
         }
         int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         return n < found.size() && found.get(n).performClick();
@@ -155,13 +219,15 @@ public class AppHost {
         }
     }
 
-    private static void find(View view, int id, List<View> found) {
+    private static void find(View view, String text, int id, List<View> found) {
         if (!view.isShown()) return;
-        if (view.getId() == id) found.add(view);
+        List<String> texts = new ArrayList<>();
+        if (text != null && view.isClickable()) collect(view, texts);
+        if (text == null ? view.getId() == id : texts.size() == 1 && texts.get(0).equals(text)) found.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                find(group.getChildAt(i), id, found);
+                find(group.getChildAt(i), text, id, found);
             }
         }
     }

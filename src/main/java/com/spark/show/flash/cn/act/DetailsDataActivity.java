@@ -270,8 +270,9 @@ public class DetailsDataActivity extends BaseAdActivity implements PageSnapper.P
             });
         }
         if (pendingDialog) {
-            // A pending download dialog is reopened and its download restarted for dialogPosition.
-            // The flag passed says whether storage permission is held.
+            // A pending download dialog is reopened and its download restarted, once, for
+            // dialogPosition. The flag passed says whether storage permission is held.
+            pendingDialog = false;
             if (loadingDialog != null) {
                 loadingDialog.show();
                 if (PermissionUtils.hasStoragePermission(DetailsDataActivity.this)) {

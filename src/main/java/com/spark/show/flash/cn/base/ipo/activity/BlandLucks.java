@@ -1,7 +1,6 @@
 package com.spark.show.flash.cn.base.ipo.activity;
 
 import android.app.Activity;
-import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -53,7 +52,7 @@ public class BlandLucks extends Activity {
     }
 
     /**
-     * An ad click leaves the screen, asking the keyguard to go so the ad's page can be seen.
+     * An ad click leaves the screen, so the ad's page can be seen.
      */
     public static void onAdClicked() {
         leave(shown);
@@ -63,9 +62,6 @@ public class BlandLucks extends Activity {
         BlandLucks activity = ref == null ? null : ref.get();
         if (activity == null || activity.isFinishing()) {
             return;
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ((KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE)).requestDismissKeyguard(activity, null);
         }
         activity.finishAndRecord();
     }
