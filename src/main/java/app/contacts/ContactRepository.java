@@ -47,14 +47,15 @@ public class ContactRepository {
     public ArrayList<StringQuad> contacts = new ArrayList<>();
     public ArrayList<StringPair> sections = new ArrayList<>();
     public OnSectionsChangedListener listener;
+    public boolean loaded;
 
     /**
-     * A listener set after loading gets the current sections at once; one set earlier gets them
-     * from buildSections. value must not be null once sections is filled.
+     * A listener set after loading gets the current sections at once, empty when the phone has no
+     * contacts; one set earlier gets them from buildSections.
      */
     public void setListener(OnSectionsChangedListener value) {
         listener = value;
-        if (sections.size() > 0) {
+        if (loaded) {
             listener.onSectionsChanged(sections);
         }
     }
@@ -154,13 +155,10 @@ public class ContactRepository {
     /**
      * Adds one section per run of equal names in the sorted list, holding the initial and the
      * name. Names Amy, Amy, Bob give (A, Amy), (B, Bob). The same name appearing in separate runs
-     * gives two sections.
+     * gives two sections. The listener hears an empty list too.
      */
     public final void buildSections(ArrayList<StringQuad> contacts) {
         sections.clear();
-        if (contacts.size() == 0) {
-            return;
-        }
         for (int i = 0; i < contacts.size(); i++) {
             StringPair section = new StringPair();
             if (i == 0) {
@@ -173,6 +171,7 @@ public class ContactRepository {
                 sections.add(section);
             }
         }
+        loaded = true;
         if (listener != null)
             listener.onSectionsChanged(sections);
     }

@@ -121,14 +121,14 @@ public class DeviceUtils {
         Collections.shuffle(list);
     }
 
-    /** Digits only, without the country code 86: "+86 138-0000-0000" gives "13800000000". */
+    /**
+     * Without separators and the country code 86: "+86 138-0000-0000" gives "13800000000"; a key
+     * that is no number, such as "default", stays as it is.
+     */
     public static String normalizePhoneNumber(String number) {
         if (TextUtils.isEmpty(number)) return "";
-        String digits = number.replaceAll("[^0-9]", "");
-        if (number.trim().startsWith("+86") && digits.startsWith("86")) {
-            digits = digits.substring(2);
-        }
-        return digits;
+        String plain = number.replaceAll("[\\s\\-()]", "");
+        return plain.startsWith("+86") ? plain.substring(3) : plain;
     }
 
     /** A byte count as a number and its unit, e.g. {"1.5", "MB"}. */

@@ -1,10 +1,8 @@
 package app.launch;
 
-import app.install.InstallTimeHelper;
-
 /**
- * First gate of a scene rule (AdStatus enabled and type): the rule must be on, and its type value,
- * in minutes, must have passed since the app's first run, so a new user sees no scene at once.
+ * First gate of a scene rule (AdStatus enabled and type): the rule must be on. The code gives the
+ * type no meaning the gate could check, so it passes it by.
  */
 public class AdGate {
     public static AdGate instance;
@@ -20,7 +18,7 @@ public class AdGate {
         return instance;
     }
 
-    public boolean shouldShow(boolean enabled, int delayMinutes) {
-        return enabled && System.currentTimeMillis() - InstallTimeHelper.getInstance().getFirstRunTime() >= delayMinutes * 60000L;
+    public boolean shouldShow(boolean enabled, int type) {
+        return enabled;
     }
 }

@@ -10,15 +10,15 @@ public class ConfigItem {
     public String resolvedKey;
 
     /**
-     * Contacts are matched on the raw key, not resolvedKey, and the first match wins.
+     * Contacts are matched on their number normalized like resolvedKey, and the first match wins.
      */
     public ConfigItem(String key) {
         resolvedKey = DeviceUtils.normalizePhoneNumber(key);
 
-        // Stays empty when no contact's fourth field equals key, and so does description.
+        // Stays empty when no contact's number matches, and so does description.
         String label = "";
         for(StringQuad contact : ContactRepository.getInstance().contacts){
-            if(contact.fourth.equals(key)){
+            if(DeviceUtils.normalizePhoneNumber(contact.fourth).equals(resolvedKey)){
                 label = contact.first;
                 break;
             }
@@ -27,7 +27,7 @@ public class ConfigItem {
 
         String desc = "";
         for(StringQuad contact : ContactRepository.getInstance().contacts){
-            if(contact.fourth.equals(key)){
+            if(DeviceUtils.normalizePhoneNumber(contact.fourth).equals(resolvedKey)){
                 desc = contact.third;
                 break;
             }

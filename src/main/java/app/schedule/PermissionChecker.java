@@ -56,8 +56,10 @@ public class PermissionChecker {
 
     /**
      * Adds the cached video at path to the media store as a ringtone and makes it the phone's
-     * ringtone. mediaType 0 means the phone ringtone, the only kind the app sets, so every call sets
-     * that one. Needs write-settings access; failures leave the ringtone unchanged.
+     * ringtone. mediaType is CallShowStore.mediaType: 0 until a video had to be downloaded first,
+     * then the id of the show that was pending (ResultsActivity). Type 0 means the phone ringtone,
+     * and a show id means it too: the phone ringtone is the only kind the app sets. Needs
+     * write-settings access; failures leave the ringtone unchanged.
      */
     public static void handleMedia(Context context, String path, int mediaType) {
         try {

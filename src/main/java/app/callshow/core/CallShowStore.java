@@ -32,7 +32,6 @@ public class CallShowStore implements VideoCacheListener {
     public HashSet<Integer> favoriteIds = new HashSet<>();
     public HashSet<String> cachedFileNames = new HashSet<>();
     public String pendingUrl;
-    public int pendingId;
     public int mediaType;
 
     public static CallShowStore getInstance() {

@@ -45,12 +45,7 @@ public class ExclusiveActivity extends BaseAdActivity {
     public ContactRepository.OnSectionsChangedListener dataListener = new ContactRepository.OnSectionsChangedListener() {
         @Override
         public void onSectionsChanged(ArrayList<StringPair> contacts) {
-            // The list is cleared before the empty check, so an empty update only empties the list
-            // and returns without changing any view.
             items.clear();
-            if (contacts.size() == 0) {
-                return;
-            }
 
             // Filtering runs off the main thread because every contact needs both a phone lookup
             // and a stored show lookup. Items is filled here and read on the main thread
@@ -74,11 +69,11 @@ public class ExclusiveActivity extends BaseAdActivity {
                     AppExecutor.postToMain(new Runnable() {
                         @Override
                         public void run() {
+                            // The adapter gets a copy, as items is refilled off the main thread on a reload.
+                            adapter.items = new ArrayList<>(items);
+                            adapter.notifyDataSetChanged();
                             if (items.size() > 0) {
                                 findViewById(R.id.get_fail).setVisibility(View.GONE);
-                                // The adapter gets the same list object as items, not a copy.
-                                adapter.items = (ArrayList<StringPair>)items;
-                                adapter.notifyDataSetChanged();
                             } else {
                                 findViewById(R.id.get_fail).setVisibility(View.VISIBLE);
                             }

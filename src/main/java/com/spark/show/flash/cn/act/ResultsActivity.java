@@ -58,7 +58,7 @@ public class ResultsActivity extends BaseAdActivity {
                     AppExecutor.enqueueWorker(new VideoDownloadTask(CallShowStore.getInstance(), showById));
                 }else{
                     CallShowStore.getInstance().pendingUrl = showById.videoUrl;
-                    CallShowStore.getInstance().pendingId = showById.id;
+                    CallShowStore.getInstance().mediaType = showById.id;
                     DownloadHelper.getInstance().cacheServer.download(CallShowStore.getInstance(), showById.videoUrl);
                 }
             }
