@@ -17,10 +17,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     /**
      * The first argument becomes topSpacing and the second bottomSpacing; all values are in dp.
      */
-    public GridSpacingDecoration(int tBottomSpacing, int topSpacing, int horizontalSpacing) {
+    public GridSpacingDecoration(int topSpacing, int bottomSpacing, int horizontalSpacing) {
         this.horizontalSpacing = horizontalSpacing;
-        this.topSpacing = tBottomSpacing;
-        this.bottomSpacing = topSpacing;
+        this.topSpacing = topSpacing;
+        this.bottomSpacing = bottomSpacing;
     }
 
 

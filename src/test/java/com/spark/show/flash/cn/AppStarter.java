@@ -47,6 +47,10 @@ public class AppStarter {
             }
         }
         Activity activity = host.resumed();
+        if (activity == null) {
+            System.out.println("resumed: none, the app has finished");
+            return;
+        }
         System.out.println("resumed: " + activity.getClass().getName());
         for (String text : AppHost.texts(activity)) {
             System.out.println("text: " + text);

@@ -87,7 +87,7 @@ public class LikeShowActivity extends BaseAdActivity {
             // Spacing is added only on the first load from onCreate. Refreshes pass false so
             // decorations do not pile up on each toggle.
             if (offset) {
-                recyclerView.addItemDecoration(new GridSpacingDecoration(25, 25, 20));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(70, 25, 20));
             }
             adapter.listener = itemListener;
         }
