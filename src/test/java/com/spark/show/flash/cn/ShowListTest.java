@@ -55,15 +55,21 @@ public class ShowListTest {
     public void setUp() throws Exception {
         restart();
         PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
+        server = startStandIn();
+        base = System.getProperty("server.base");
+    }
+
+    /** Starts the show server stand-in on a free port and points the app at it (-Dserver.base). */
+    static HttpServer startStandIn() throws Exception {
         if (standIn == null) {
             File out = new File("target/stand-in");
             out.mkdirs();
             ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", out.getPath(), "stubs/server/ShowServer.java");
-            standIn = new URLClassLoader(new URL[] {out.toURI().toURL()}, getClass().getClassLoader()).loadClass("ShowServer");
+            standIn = new URLClassLoader(new URL[] {out.toURI().toURL()}, ShowListTest.class.getClassLoader()).loadClass("ShowServer");
         }
-        server = (HttpServer) standIn.getMethod("start", int.class, String.class).invoke(null, 0, "stubs/server/data");
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("server.base", base);
+        HttpServer server = (HttpServer) standIn.getMethod("start", int.class, String.class).invoke(null, 0, "stubs/server/data");
+        System.setProperty("server.base", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
     }
 
     @After

@@ -38,12 +38,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import javax.tools.ToolProvider;
 
 import app.cache.PreferenceStore;
 import app.callshow.core.CallShowStore;
@@ -60,7 +58,6 @@ import app.video.download.DownloadHelper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPagesTest {
-    static Class<?> standIn;
     HttpServer server;
     AppHost host;
 
@@ -70,14 +67,7 @@ public class VideoPagesTest {
         DownloadHelper.instance = null;
         new AdsTest().freshProcess(); // settings and ad caches as a new process has them
         PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
-        if (standIn == null) {
-            File out = new File("target/stand-in");
-            out.mkdirs();
-            ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", out.getPath(), "stubs/server/ShowServer.java");
-            standIn = new URLClassLoader(new URL[] {out.toURI().toURL()}, getClass().getClassLoader()).loadClass("ShowServer");
-        }
-        server = (HttpServer) standIn.getMethod("start", int.class, String.class).invoke(null, 0, "stubs/server/data");
-        System.setProperty("server.base", "http://127.0.0.1:" + server.getAddress().getPort());
+        server = ShowListTest.startStandIn();
     }
 
     @After
