@@ -212,7 +212,8 @@ public class SetCallShowTest {
         assertTrue(host.tap("item_layout#1"));
         assertTrue(host.tap("setting_ok"));
         CallShowStore store = CallShowStore.getInstance();
-        pages.runUntil(() -> store.loadShowByKey("13800138000") != null && store.loadShowByKey("13900139000") != null);
+        pages.runUntil(() -> store.loadShowByKey("13800138000") != null && store.loadShowByKey("13900139000") != null
+                && host.resumed() instanceof PermissionsActivity);
         assertEquals(show.id, store.loadShowByKey("13900139000").id);
         assertNull(store.loadShowByKey("10086"));
         assertEquals(-1, ((PermissionsActivity) host.resumed()).defaultId);
