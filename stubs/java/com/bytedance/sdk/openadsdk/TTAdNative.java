@@ -2,15 +2,13 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.component.splash.e;
+import com.qq.e.comm.util.Placeholder;
 
 import java.util.Collections;
 
@@ -30,16 +28,10 @@ public class TTAdNative {
         this.context = context;
     }
 
-    /** The placeholder ad view: the word "Ad" on a plain background; a click goes to onClick. */
+    /** The placeholder ad view that both ad SDK stand-ins show, here at least 300 px wide. */
     public static View placeholderView(Context context, View.OnClickListener onClick) {
-        TextView view = new TextView(context);
-        view.setText("Ad");
-        view.setTextColor(Color.BLACK);
-        view.setBackgroundColor(Color.LTGRAY);
-        view.setGravity(Gravity.CENTER);
-        view.setMinimumHeight(150);
+        View view = Placeholder.view(context, onClick);
         view.setMinimumWidth(300);
-        view.setOnClickListener(onClick);
         return view;
     }
 

@@ -67,7 +67,7 @@ public class AdsTest {
         AdCache.instance = null;
     }
 
-    private static boolean showsAd(View view) {
+    static boolean showsAd(View view) {
         if (!view.isShown()) return false;
         if (view instanceof TextView) return "Ad".contentEquals(((TextView) view).getText());
         if (view instanceof ViewGroup) {
@@ -78,7 +78,7 @@ public class AdsTest {
         return false;
     }
 
-    private static int shows(String slot) {
+    static int shows(String slot) {
         return PreferenceStore.getInstance().getInt3("SSOS_" + slot, 0);
     }
 

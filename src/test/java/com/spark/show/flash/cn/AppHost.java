@@ -17,14 +17,33 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.ad.LockScreenAdManager;
+import app.ad.api.InterstitialCacheManager;
+import app.ads.control.AdController;
+import app.ads.control.BackupController;
+import app.call.state.CallManager;
+import app.callshow.core.CallShowManager;
+import app.callshow.core.CallShowStore;
+import app.config2.ConfigCache;
+import app.contacts.ContactRepository;
+import app.db.DatabaseManager;
+import app.install.InstallTimeHelper;
+import app.launch.BatteryMonitor;
+import app.launch.NotificationTrigger;
+import app.network.BatteryInfo;
+import app.show.core.common.module.ad.clean.FileCleaner;
+import app.timelock.events.TimeLockEventHandler;
 
 /**
  * Does the host's part for a run under Robolectric: starts the launcher activity named by the
@@ -35,6 +54,35 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Intent> outsideIntents = new ArrayList<>();
     private int answered;
+
+    /**
+     * After a test: the next test's application starts with a new event bus and none of the app's
+     * singletons (Robolectric makes a new application, but static fields stay).
+     */
+    public static void newProcess() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        app.ad.state.AdManager.instance = null;
+        app.ads.AdManager.instance = null;
+        app.ad.manager.AdManager.instance = null;
+        LockScreenAdManager.instance = null;
+        AdController.instance = null;
+        BackupController.instance = null;
+        BatteryMonitor.instance = null;
+        BatteryInfo.instance = null;
+        NotificationTrigger.instance = null;
+        TimeLockEventHandler.instance = null;
+        ConfigCache.instance = null;
+        FileCleaner.instance = null;
+        InterstitialCacheManager.instance = null;
+        CallManager.instance = null;
+        CallShowManager.instance = null;
+        CallShowStore.instance = null;
+        DatabaseManager.instance = null;
+        InstallTimeHelper.instance = null;
+        ContactRepository.instance = null;
+    }
 
     /** Frames come at the display's pace as app time runs, not all at once on an idle. */
     public AppHost() {

@@ -24,44 +24,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-import app.ad.LockScreenAdManager;
 import app.ad.event.TemperatureK;
-import app.ads.control.AdController;
-import app.ads.control.BackupController;
 import app.ads.popup.PopupHolder;
 import app.cache.PreferenceStore;
 import app.config2.ConfigCache;
-import app.launch.BatteryMonitor;
-import app.launch.NotificationTrigger;
-import app.network.BatteryInfo;
-import app.timelock.events.TimeLockEventHandler;
 
 /** The battery monitor, the charging screen and the lock screen, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargingTest {
     private final AppHost host = new AppHost();
 
-    /** The next test's application starts its singletons and bus again. */
     @After
     public void freshProcess() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        app.ad.state.AdManager.instance = null;
-        app.ads.AdManager.instance = null;
-        LockScreenAdManager.instance = null;
-        AdController.instance = null;
-        BackupController.instance = null;
-        BatteryMonitor.instance = null;
-        BatteryInfo.instance = null;
-        NotificationTrigger.instance = null;
-        TimeLockEventHandler.instance = null;
-        ConfigCache.instance = null;
+        AppHost.newProcess();
     }
 
     private void battery(int level, int plugged) {

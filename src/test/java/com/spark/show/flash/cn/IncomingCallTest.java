@@ -32,7 +32,6 @@ import com.spark.show.flash.cn.act.SettingActivity;
 import com.spark.show.flash.cn.data.model.CallShowServerSourceData;
 import com.spark.show.flash.cn.ui.MyVideoView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -48,20 +47,17 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.call.state.CallManager;
-import app.callshow.core.CallShowManager;
 import app.callshow.core.CallShowStore;
 import app.callshow.core.RingerController;
 import app.config2.CipherSingletonE;
 import app.contacts.ContactRepository;
 import app.db.DatabaseManager;
-import app.install.InstallTimeHelper;
 import permission.request.util.PermissionUtils;
 
 /**
@@ -146,15 +142,7 @@ public class IncomingCallTest {
     /** What a new process starts with: a new event bus, no singletons from the last test. */
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        CallManager.instance = null;
-        CallShowManager.instance = null;
-        CallShowStore.instance = null;
-        DatabaseManager.instance = null;
-        InstallTimeHelper.instance = null;
-        ContactRepository.instance = null;
+        AppHost.newProcess();
         ContactRepository.photoCache.clear();
         RingerController.audioManager = null;
         Telecom.asked.clear();

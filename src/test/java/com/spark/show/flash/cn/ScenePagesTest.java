@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import com.spark.show.flash.cn.mk.activity.Slite;
 import com.spark.show.flash.cn.mk.activity.SoulPeace;
 
 import org.json.JSONArray;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,19 +33,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import app.ad.LockScreenAdManager;
 import app.ad.api.InterstitialCacheManager;
-import app.ads.control.AdController;
-import app.ads.control.BackupController;
-import app.launch.BatteryMonitor;
-import app.launch.NotificationTrigger;
-import app.network.BatteryInfo;
-import app.show.core.common.module.ad.clean.FileCleaner;
-import app.timelock.events.TimeLockEventHandler;
-import app.cache.PreferenceStore;
 import app.config2.ConfigCache;
 import app.launch.PrefStore;
 
@@ -62,44 +49,14 @@ public class ScenePagesTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
-    /** The next test's application starts its singletons and bus again. */
     @After
     public void freshProcess() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        app.ad.state.AdManager.instance = null;
-        app.ads.AdManager.instance = null;
-        LockScreenAdManager.instance = null;
-        AdController.instance = null;
-        BackupController.instance = null;
-        BatteryMonitor.instance = null;
-        BatteryInfo.instance = null;
-        NotificationTrigger.instance = null;
-        TimeLockEventHandler.instance = null;
-        ConfigCache.instance = null;
-        FileCleaner.instance = null;
-        InterstitialCacheManager.instance = null;
-        app.ad.manager.AdManager.instance = null;
+        AppHost.newProcess();
     }
 
     private void removed(String pkg) {
         host.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", pkg, null)));
         host.run(Duration.ofMillis(500));
-    }
-
-    private static boolean showsAd(View view) {
-        if (view instanceof TextView) return "Ad".contentEquals(((TextView) view).getText());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsAd(((ViewGroup) view).getChildAt(i))) return true;
-            }
-        }
-        return false;
-    }
-
-    private static int shows(String slot) {
-        return PreferenceStore.getInstance().getInt3("SSOS_" + slot, 0);
     }
 
     @Test
@@ -117,7 +74,7 @@ public class ScenePagesTest {
         assertEquals(host.app().getString(R.string.junk_cled), ((TextView) page.findViewById(R.id.tv_clea)).getText().toString());
         assertEquals("3.0", page.progressText.getText().toString());
         assertEquals("MB", ((TextView) page.findViewById(R.id.tv_un)).getText().toString());
-        assertTrue(showsAd(page.findViewById(R.id.ad_view)));
+        assertTrue(AdsTest.showsAd(page.findViewById(R.id.ad_view)));
 
         page.finish();
         removed("com.example.other");
@@ -163,7 +120,7 @@ public class ScenePagesTest {
         host.run(Duration.ofSeconds(7));
         Activity shown = host.resumed();
         assertEquals(page, shown.getClass());
-        assertTrue(page.getSimpleName(), showsAd(shown.findViewById(R.id.ad_view)));
+        assertTrue(page.getSimpleName(), AdsTest.showsAd(shown.findViewById(R.id.ad_view)));
         return shown;
     }
 
@@ -209,7 +166,7 @@ public class ScenePagesTest {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("intent_o_s", pid));
         host.run(Duration.ofSeconds(1));
         assertEquals(NothingSliceActivity.class, host.resumed().getClass());
-        assertEquals(1, shows("intstartgste"));
+        assertEquals(1, AdsTest.shows("intstartgste"));
         host.run(Duration.ofSeconds(3));
         assertNull(host.resumed());
 
