@@ -3,13 +3,14 @@ package app.config2;
 import com.spark.show.flash.cn.R;
 import com.spark.show.flash.cn.base.MyApplication;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import okio.Okio;
 
 /**
  * The app's settings by key, read once from res/raw/app_config.json. A missing key, or a value of
@@ -28,13 +29,7 @@ public class ConfigCache {
 
     public ConfigCache() {
         try (InputStream in = MyApplication.instance.getResources().openRawResource(R.raw.app_config)) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, read);
-            }
-            values = new JSONObject(bytes.toString("utf-8"));
+            values = new JSONObject(Okio.buffer(Okio.source(in)).readUtf8());
         } catch (Exception e) {
             throw new IllegalStateException("app_config is unreadable", e);
         }

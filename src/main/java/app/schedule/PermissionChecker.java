@@ -13,9 +13,10 @@ import android.provider.Settings;
 import androidx.core.app.NotificationManagerCompat;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 /**
  * The three special accesses the permission screen asks for (overlay, notification-listener access,
@@ -75,17 +76,8 @@ public class PermissionChecker {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
                 uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 if (uri != null) {
-                    OutputStream out = resolver.openOutputStream(uri);
-                    InputStream in = new FileInputStream(file);
-                    try {
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, n);
-                        }
-                    } finally {
-                        in.close();
-                        out.close();
+                    try (Source in = Okio.source(file); BufferedSink out = Okio.buffer(Okio.sink(resolver.openOutputStream(uri)))) {
+                        out.writeAll(in);
                     }
                 }
             } else {

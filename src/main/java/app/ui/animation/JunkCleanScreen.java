@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.ad.state.ActionResult;
 import app.ad.task.AppExecutor;
+import app.device.DeviceUtils;
 
 import com.spark.show.flash.cn.R;
 
@@ -34,7 +35,7 @@ public class JunkCleanScreen {
         view.setTextColor(0xFFFFFFFF);
         view.setBackgroundColor(0xCC1F1F2E);
         view.setGravity(Gravity.CENTER);
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        int padding = DeviceUtils.dipToPxWithContext(context, 16);
         view.setPadding(padding, padding, padding, padding);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,

@@ -3,11 +3,11 @@ package app.video.download;
 import app.ad.task.AppExecutor;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Copies a cached video to its destination file, then tells the callback on the main thread.
@@ -28,12 +28,8 @@ public class DownloadTask implements Runnable {
     @Override
     public void run() {
         String error = null;
-        try (InputStream in = new FileInputStream(srcFile); OutputStream out = new FileOutputStream(destFile)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+        try (Source in = Okio.source(srcFile); BufferedSink out = Okio.buffer(Okio.sink(destFile))) {
+            out.writeAll(in);
         } catch (IOException e) {
             destFile.delete();
             error = "copy error: " + e.getMessage();

@@ -2,8 +2,6 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -20,8 +18,6 @@ import java.util.Collections;
  */
 public class TTAdNative {
 
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     public final Context context;
 
     public TTAdNative(Context context) {
@@ -37,12 +33,12 @@ public class TTAdNative {
 
     /** A full-screen ad stays up for three seconds of app time, then reports its close. */
     static void closeLater(Runnable close) {
-        MAIN.postDelayed(close, 3000L);
+        Placeholder.MAIN.postDelayed(close, Placeholder.SHOW_TIME);
     }
 
     private boolean failIfEmpty(AdSlot slot, final ErrorListener listener) {
         if (TextUtils.isEmpty(slot.getCodeId())) {
-            MAIN.post(new Runnable() {
+            Placeholder.MAIN.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onError(-1, "no ad for an empty code id");
@@ -81,7 +77,7 @@ public class TTAdNative {
                 interaction.onAdShow(view, 4);
             }
         };
-        MAIN.post(new Runnable() {
+        Placeholder.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 listener.onNativeExpressAdLoad(Collections.singletonList(ad));
@@ -92,7 +88,7 @@ public class TTAdNative {
     public void loadSplashAd(AdSlot slot, final SplashAdListener listener) {
         if (failIfEmpty(slot, listener)) return;
         final e ad = new e(context);
-        MAIN.post(new Runnable() {
+        Placeholder.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 listener.onSplashAdLoad(ad);
@@ -112,7 +108,7 @@ public class TTAdNative {
 
             @Override
             public void showFullScreenVideoAd(Activity activity) {
-                MAIN.post(new Runnable() {
+                Placeholder.MAIN.post(new Runnable() {
                     @Override
                     public void run() {
                         if (interaction == null) return;
@@ -128,7 +124,7 @@ public class TTAdNative {
                 });
             }
         };
-        MAIN.post(new Runnable() {
+        Placeholder.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 listener.onFullScreenVideoAdLoad(ad);
@@ -149,7 +145,7 @@ public class TTAdNative {
 
             @Override
             public void showRewardVideoAd(Activity activity) {
-                MAIN.post(new Runnable() {
+                Placeholder.MAIN.post(new Runnable() {
                     @Override
                     public void run() {
                         if (interaction == null) return;
@@ -166,7 +162,7 @@ public class TTAdNative {
                 });
             }
         };
-        MAIN.post(new Runnable() {
+        Placeholder.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 listener.onRewardVideoAdLoad(ad);

@@ -13,7 +13,6 @@ import com.qq.e.comm.util.Placeholder;
  * present and exposure, and dismisses after three seconds; a tap reports the click.
  */
 public class SplashAD {
-    private static final long SHOW_TIME = 3000L;
 
     private final Activity activity;
     private final String posId;
@@ -52,6 +51,6 @@ public class SplashAD {
             public void run() {
                 listener.onADDismissed();
             }
-        }, SHOW_TIME);
+        }, Placeholder.SHOW_TIME);
     }
 }

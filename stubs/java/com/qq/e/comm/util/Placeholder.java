@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 /**
  * Part of the GDT ad SDK stand-in (no counterpart in the SDK): the main-thread poster, the empty-id
- * check and the placeholder "Ad" view that the stand-in ads share; the bytedance stand-in shows the
- * same view.
+ * check and the placeholder "Ad" view that the stand-in ads share; the bytedance stand-in uses the
+ * same poster, show time and view.
  */
 public class Placeholder {
 

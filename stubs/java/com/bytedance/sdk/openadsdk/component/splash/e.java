@@ -1,12 +1,11 @@
 package com.bytedance.sdk.openadsdk.component.splash;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.qq.e.comm.util.Placeholder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,9 +17,6 @@ import java.util.Map;
  */
 public class e implements TTSplashAd {
 
-    private static final long SHOW_TIME = 3000L;
-
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final View view;
     private AdInteractionListener listener;
 
@@ -41,18 +37,18 @@ public class e implements TTSplashAd {
     @Override
     public void setSplashInteractionListener(final AdInteractionListener listener) {
         this.listener = listener;
-        main.post(new Runnable() {
+        Placeholder.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdShow(view, 1);
             }
         });
-        main.postDelayed(new Runnable() {
+        Placeholder.MAIN.postDelayed(new Runnable() {
             @Override
             public void run() {
                 listener.onAdTimeOver();
             }
-        }, SHOW_TIME);
+        }, Placeholder.SHOW_TIME);
     }
 
     public Map<String, Object> getMediaExtraInfo() {
