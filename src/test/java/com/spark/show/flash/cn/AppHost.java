@@ -1,5 +1,6 @@
 package com.spark.show.flash.cn;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import app.ad.LockScreenAdManager;
 import app.ad.api.InterstitialCacheManager;
@@ -114,6 +116,15 @@ public class AppHost {
         }
         shadowOf(Looper.getMainLooper()).idle();
         handOn();
+    }
+
+    /** Runs the app while its threads or a server do their part, until the condition holds. */
+    public void runUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            run(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(done.call());
     }
 
     /**

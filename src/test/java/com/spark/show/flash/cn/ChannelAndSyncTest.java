@@ -97,13 +97,13 @@ public class ChannelAndSyncTest {
     @Test
     public void phonePermissionFetchesChannelByRuleAndRefetchesShows() throws Exception {
         MainActivity main = shows.startMain();
-        shows.runUntil(() -> !CallShowManager.getInstance().fetching.get());
+        shows.host.runUntil(() -> !CallShowManager.getInstance().fetching.get());
         long showsFetched = CallShowManager.getInstance().lastFetchTime;
         assertEquals(Arrays.asList(5L), waiting()); // the start's fetch waits five minutes
         assertEquals("", ChannelPrefs.getInstance().getChannelName());
 
         grantAsked(main);
-        shows.runUntil(() -> CallShowManager.getInstance().lastFetchTime != showsFetched);
+        shows.host.runUntil(() -> CallShowManager.getInstance().lastFetchTime != showsFetched);
         // Robolectric's Build.BRAND is "robolectric": the stand-in's rule brand=robolectric
         assertEquals("store-test", ChannelPrefs.getInstance().getChannelName());
         assertEquals("test-main", ChannelPrefs.getInstance().getSubChannel());
@@ -116,7 +116,7 @@ public class ChannelAndSyncTest {
         shows.server.stop(0);
         grantAsked(main);
         ChannelFetcher fetcher = ChannelFetcher.getInstance();
-        shows.runUntil(() -> fetcher.failCount.get() == 1 && !fetcher.fetching.get());
+        shows.host.runUntil(() -> fetcher.failCount.get() == 1 && !fetcher.fetching.get());
         assertEquals(Arrays.asList(5L, 5L), waiting()); // the start's run and the retry
         assertEquals("", ChannelPrefs.getInstance().getChannelName());
 
@@ -125,7 +125,7 @@ public class ChannelAndSyncTest {
         Runnable retry = ThreadPoolHolder.getInstance().scheduledExecutor.getQueue().iterator().next();
         ThreadPoolHolder.getInstance().scheduledExecutor.remove(retry);
         retry.run();
-        shows.runUntil(() -> fetcher.failCount.get() == 0);
+        shows.host.runUntil(() -> fetcher.failCount.get() == 0);
         assertEquals("store-test", ChannelPrefs.getInstance().getChannelName());
     }
 

@@ -9,16 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -88,32 +82,6 @@ public class IncomingCallTest {
         }
     }
 
-    /** The phone's contacts provider: one data table answers the app's contact queries. */
-    public static class Contacts extends ContentProvider {
-        SQLiteDatabase db;
-
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE data(contact_id TEXT, mimetype TEXT, data1 TEXT, data15 BLOB)");
-            return true;
-        }
-
-        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            return uri.getPath().startsWith("/contacts")
-                    ? db.rawQuery("SELECT DISTINCT contact_id AS _id FROM data", null)
-                    : db.query("data", columns, where, args, null, null, order);
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            db.insert("data", null, values);
-            return uri;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
-    }
-
     @Before
     public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
@@ -129,9 +97,8 @@ public class IncomingCallTest {
         DatabaseManager.getInstance().getDaoSession().getCallShowServerSourceDataDao().save(new CallShowServerSourceData(stored));
 
         // Alice, with her number as the phone book writes it; the contacts screen loads her.
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        contact(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "Alice");
-        contact(CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "+86 138-1234-5678");
+        Robolectric.setupContentProvider(SetCallShowTest.Contacts.class, ContactsContract.AUTHORITY);
+        SetCallShowTest.addContact("Alice", "+86 138-1234-5678");
         for (int i = 0; i < 200 && ContactRepository.getInstance().contacts.isEmpty(); i++) Thread.sleep(10);
 
         // Show 1 for every caller, show 2 for Alice (as the screens store them).
@@ -152,14 +119,6 @@ public class IncomingCallTest {
         return "{\"id\":" + id + ",\"name\":\"Show " + id + "\",\"category\":\"Hot\",\"video_url\":\"" + VIDEO + id
                 + ".mp4\",\"img_url\":\"" + VIDEO + id + ".gif\",\"create_time\":1700000000,\"delay_time\":0,"
                 + "\"recommend\":true,\"play_count\":1,\"tag_list\":[]}";
-    }
-
-    void contact(String mimetype, String value) {
-        ContentValues values = new ContentValues();
-        values.put(ContactsContract.Data.CONTACT_ID, "7");
-        values.put(ContactsContract.Data.MIMETYPE, mimetype);
-        values.put(ContactsContract.Data.DATA1, value);
-        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
     }
 
     void call(int state, String number) {

@@ -69,10 +69,7 @@ public class PrivacyAndDrawerTest {
     MainActivity startMain() throws Exception {
         PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
         MainActivity main = (MainActivity) start();
-        for (int i = 0; i < 100 && main.popularFragment.recyclerView.getChildCount() == 0; i++) {
-            host.run(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        host.runUntil(() -> main.popularFragment.recyclerView.getChildCount() > 0);
         return main;
     }
 

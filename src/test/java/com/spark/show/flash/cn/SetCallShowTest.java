@@ -29,7 +29,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.spark.show.flash.cn.act.ExclusiveActivity;
@@ -141,17 +140,17 @@ public class SetCallShowTest {
         host.run(Duration.ofMillis(500));
         host.grant(PermissionUtils.CORE_PERMISSIONS);
         for (String page : PAGES) {
-            pages.runUntil(() -> page.equals(lastAsked()));
+            host.runUntil(() -> page.equals(lastAsked()));
             allow(page);
         }
-        pages.runUntil(() -> host.resumed() instanceof ResultsActivity);
+        host.runUntil(() -> host.resumed() instanceof ResultsActivity);
         ResultsActivity results = (ResultsActivity) host.resumed();
         assertEquals(show.id, results.defaultId);
         assertTrue(results.grantedSuccess);
         assertEquals(show.id, CallShowStore.getInstance().getDefaultShow().id);
         assertTrue(PreferenceStore.getInstance().getPrefs("frgvrf_fgrgfrg").getBoolean("frgvrf_fgrgfrg", false));
         // the video is downloaded first, then it is the ringtone: a new ringtone in the media store
-        pages.runUntil(() -> ringtones[0].equals(ringtone()));
+        host.runUntil(() -> ringtones[0].equals(ringtone()));
         byte[] video = Files.readAllBytes(DownloadHelper.getInstance().getSourceFile(show.videoUrl).toPath());
         assertArrayEquals(video, written[0].toByteArray());
 
@@ -161,7 +160,7 @@ public class SetCallShowTest {
         assertTrue(host.tap("bt_setting_show"));
         host.run(Duration.ofSeconds(1));
         assertTrue(host.resumed() instanceof ResultsActivity);
-        pages.runUntil(() -> ringtones[1].equals(ringtone()));
+        host.runUntil(() -> ringtones[1].equals(ringtone()));
         assertArrayEquals(video, written[1].toByteArray());
     }
 
@@ -185,7 +184,7 @@ public class SetCallShowTest {
             host.run(Duration.ofMillis(500));
             assertEquals(PAGES[row - 1], lastAsked());
             allow(PAGES[row - 1]);
-            pages.runUntil(() -> host.resumed() instanceof ResultsActivity);
+            host.runUntil(() -> host.resumed() instanceof ResultsActivity);
             ResultsActivity results = (ResultsActivity) host.resumed();
             assertEquals(show.id, results.defaultId);
             // a toast tells that not all is granted, until the last row
@@ -205,14 +204,14 @@ public class SetCallShowTest {
         host.run(Duration.ofSeconds(1));
         host.grant(Manifest.permission.READ_CONTACTS);
         SettingExclusiveActivity choose = (SettingExclusiveActivity) host.resumed();
-        pages.runUntil(() -> choose.recyclerView.getChildCount() == 3);
+        host.runUntil(() -> choose.recyclerView.getChildCount() == 3);
         // sections by initial: a pinyin initial for a Chinese name, "#" for a number as the name
         assertEquals(Arrays.asList("B Bob", "Z 张三", "# 10086"), rows(choose.adapter.items));
         assertTrue(host.tap("item_layout#0"));
         assertTrue(host.tap("item_layout#1"));
         assertTrue(host.tap("setting_ok"));
         CallShowStore store = CallShowStore.getInstance();
-        pages.runUntil(() -> store.loadShowByKey("13800138000") != null && store.loadShowByKey("13900139000") != null
+        host.runUntil(() -> store.loadShowByKey("13800138000") != null && store.loadShowByKey("13900139000") != null
                 && host.resumed() instanceof PermissionsActivity);
         assertEquals(show.id, store.loadShowByKey("13900139000").id);
         assertNull(store.loadShowByKey("10086"));
@@ -221,10 +220,10 @@ public class SetCallShowTest {
         main.findViewById(R.id.ll_exclusive).performClick();
         host.run(Duration.ofSeconds(1));
         ExclusiveActivity exclusive = (ExclusiveActivity) host.resumed();
-        pages.runUntil(() -> exclusive.recyclerView.getChildCount() == 2);
+        host.runUntil(() -> exclusive.recyclerView.getChildCount() == 2);
         assertEquals(Arrays.asList("B Bob", "Z 张三"), rows(exclusive.adapter.items));
         assertTrue(host.tap("cb#0"));
-        pages.runUntil(() -> exclusive.recyclerView.getChildCount() == 1);
+        host.runUntil(() -> exclusive.recyclerView.getChildCount() == 1);
         assertEquals(Arrays.asList("Z 张三"), rows(exclusive.adapter.items));
         assertNull(store.loadShowByKey("13800138000"));
     }
@@ -239,7 +238,7 @@ public class SetCallShowTest {
         main.findViewById(R.id.ll_exclusive).performClick();
         host.run(Duration.ofSeconds(1));
         host.grant(Manifest.permission.READ_CONTACTS);
-        pages.runUntil(() -> host.resumed().findViewById(R.id.get_fail).getVisibility() == View.VISIBLE);
+        host.runUntil(() -> host.resumed().findViewById(R.id.get_fail).getVisibility() == View.VISIBLE);
         assertGetFail();
     }
 
@@ -261,8 +260,9 @@ public class SetCallShowTest {
         return rows;
     }
 
-    void addContact(String name, String number) {
-        ContentResolver resolver = app.getContentResolver();
+    /** A contact in the Contacts provider: a number and, unless null, a name. */
+    static void addContact(String name, String number) {
+        ContentResolver resolver = ApplicationProvider.getApplicationContext().getContentResolver();
         long id = ContentUris.parseId(resolver.insert(ContactsContract.Contacts.CONTENT_URI, new ContentValues()));
         ContentValues row = new ContentValues();
         row.put(Data.CONTACT_ID, id);

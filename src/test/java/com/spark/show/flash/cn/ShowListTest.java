@@ -27,7 +27,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.tools.ToolProvider;
 
@@ -102,14 +101,6 @@ public class ShowListTest {
         return (MainActivity) host.resumed();
     }
 
-    /** Runs the app while a fetch goes over the network, until the condition holds. */
-    void runUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            host.run(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     static List<String> names(List<CallShowData> shows) {
         List<String> names = new ArrayList<>();
         for (CallShowData show : shows) names.add(show.name);
@@ -120,7 +111,7 @@ public class ShowListTest {
     @Test
     public void firstStartFillsPopularAndCategoryTabs() throws Exception {
         MainActivity main = startMain();
-        runUntil(() -> main.popularFragment.recyclerView.getChildCount() > 0 && main.findViewById(R.id.rl_no_data).getVisibility() == View.GONE);
+        host.runUntil(() -> main.popularFragment.recyclerView.getChildCount() > 0 && main.findViewById(R.id.rl_no_data).getVisibility() == View.GONE);
         assertEquals(Arrays.asList("Blue sea", "Green hill", "Red rain"), names(main.popularFragment.adapter.items));
         assertEquals(View.GONE, main.findViewById(R.id.rl_no_data).getVisibility());
         CategoryFragment category = main.classificationFragment;
@@ -137,7 +128,7 @@ public class ShowListTest {
     public void failedFetchShowsRetryPanelAndRetryFillsTabs() throws Exception {
         System.setProperty("server.base", base + "/nowhere"); // the stand-in answers 404 there
         MainActivity main = startMain();
-        runUntil(() -> !CallShowManager.getInstance().fetching.get());
+        host.runUntil(() -> !CallShowManager.getInstance().fetching.get());
         host.run(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_no_data).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_refresh).getVisibility());
@@ -146,7 +137,7 @@ public class ShowListTest {
 
         System.setProperty("server.base", base);
         main.findViewById(R.id.tv_refresh).performClick();
-        runUntil(() -> main.popularFragment.adapter.getItemCount() > 0 && main.classificationFragment.tabLayout.getTabCount() > 0);
+        host.runUntil(() -> main.popularFragment.adapter.getItemCount() > 0 && main.classificationFragment.tabLayout.getTabCount() > 0);
         assertEquals(View.GONE, main.findViewById(R.id.rl_no_data).getVisibility());
         assertEquals(3, main.popularFragment.adapter.getItemCount());
         assertEquals(Arrays.asList("Hot", "Nature"), main.classificationFragment.categoryNames);
@@ -156,7 +147,7 @@ public class ShowListTest {
     @Test
     public void goodFetchIsShownAfterRestartWithServerStopped() throws Exception {
         MainActivity main = startMain();
-        runUntil(() -> main.popularFragment.adapter.getItemCount() > 0 && !CallShowManager.getInstance().fetching.get());
+        host.runUntil(() -> main.popularFragment.adapter.getItemCount() > 0 && !CallShowManager.getInstance().fetching.get());
         server.stop(0);
         restart();
         MainActivity again = startMain();
@@ -168,7 +159,7 @@ public class ShowListTest {
     @Test
     public void likeIsKeptAcrossRestart() throws Exception {
         MainActivity main = startMain();
-        runUntil(() -> main.popularFragment.recyclerView.getChildCount() > 0);
+        host.runUntil(() -> main.popularFragment.recyclerView.getChildCount() > 0);
         CallShowData liked = main.popularFragment.adapter.items.get(0);
         main.popularFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_click_like).performClick();
         restart();
@@ -180,7 +171,7 @@ public class ShowListTest {
     public void parseServerDataRejectsUnreadablePayloadAndReadsMissingCategoriesFromShows() throws Exception {
         host = new AppHost();
         CallShowManager manager = CallShowManager.getInstance();
-        runUntil(() -> manager.recommendShows.size() == 3);
+        host.runUntil(() -> manager.recommendShows.size() == 3);
         assertFalse(manager.parseServerData("{\"data\":\"not ciphered\"}"));
         assertFalse(manager.parseServerData("{\"data\":\"" + CipherSingletonE.getInstance().cipher.encrypt("[]") + "\"}"));
         assertEquals(3, manager.recommendShows.size());

@@ -3,7 +3,6 @@ package com.spark.show.flash.cn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -85,16 +83,8 @@ public class VideoPagesTest {
         MainActivity main = (MainActivity) host.resumed();
         host.grant(); // the start-up permission request and its one retry, refused
         host.grant();
-        runUntil(() -> main.popularFragment.recyclerView.getChildCount() > 0 && main.blindBoxFragment.adapter != null);
+        host.runUntil(() -> main.popularFragment.recyclerView.getChildCount() > 0 && main.blindBoxFragment.adapter != null);
         return main;
-    }
-
-    void runUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            host.run(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
     }
 
     static MyVideoView videoAt(RecyclerView pager, int position) {
@@ -244,7 +234,7 @@ public class VideoPagesTest {
         dialog.findViewById(R.id.ll_hd).performClick();
         dialog.findViewById(R.id.bt_download).performClick();
         assertTrue(shown(dialog, R.id.ll_downloading));
-        runUntil(() -> shown(dialog, R.id.ll_down_success));
+        host.runUntil(() -> shown(dialog, R.id.ll_down_success));
         assertSaved(show, true);
     }
 
@@ -265,7 +255,7 @@ public class VideoPagesTest {
             assertEquals(dialog, dialogOf.call());
             assertEquals(answer.length == 0, shown(dialog, R.id.ll_no_down));
         }
-        runUntil(() -> shown(dialog, R.id.ll_down_success));
+        host.runUntil(() -> shown(dialog, R.id.ll_down_success));
         assertEquals(2, dialog.selectedQuality);
         assertSaved(show, true);
 
