@@ -250,7 +250,8 @@ public class AppHost {
     }
 
     /**
-     * Clicks the n-th shown view with the id name ("name#n"), in a shown dialog first; false if none.
+     * Clicks the n-th shown view with the id name ("name#n"), in a shown dialog first, as a finger
+     * does: false if none or if it is not enabled.
      * A name that is no id is a shown text: the clickable view showing just that text (a tab).
      */
     public boolean tap(String idName) {
@@ -265,7 +266,7 @@ public class AppHost {
             find(resumed().getWindow().getDecorView(), id == 0 ? parts[0] : null, id, found);
         }
         int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
-        return n < found.size() && found.get(n).performClick();
+        return n < found.size() && found.get(n).isEnabled() && found.get(n).performClick();
     }
 
     /** The back key: to a shown dialog, else to the resumed activity. */

@@ -155,7 +155,7 @@ public class PrivacyAndDrawerTest {
         EditText contact = feedback.findViewById(R.id.et_contact);
         EditText content = feedback.findViewById(R.id.et_content);
         contact.setText("me@example");
-        assertFalse(feedback.findViewById(R.id.tv_submit).isEnabled()); // no tap while the content is empty
+        assertFalse(host.tap("tv_submit")); // disabled while the content is empty
         content.setText("More shows");
         tap("tv_submit");
         assertEquals(feedback.getString(R.string.feedback_success_tips), ShadowToast.getTextOfLatestToast());
