@@ -30,9 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.ad.api.AdLimitConfig;
 import app.ad.api.AdSlotConfig;
-import app.ad.api.AdTaskManager;
 import app.ad.api.InterstitialCacheManager;
 import app.ad.manager.AdCache;
 import app.cache.PreferenceStore;
@@ -51,20 +49,14 @@ public class AdsTest {
     }
 
     @After
-    public void endRun() {
+    public void endRun() throws Exception {
         System.clearProperty("server.base");
-        freshProcess();
+        AppHost.newProcess();
     }
 
     @Before
-    public void freshProcess() {
-        MainActivity.running = false;
-        ConfigCache.instance = null;
-        AdLimitConfig.instance = null;
-        AdTaskManager.instance = null;
-        InterstitialCacheManager.instance = null;
-        app.ad.manager.AdManager.instance = null;
-        AdCache.instance = null;
+    public void freshProcess() throws Exception {
+        AppHost.newProcess();
     }
 
     static boolean showsAd(View view) {

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.spark.show.flash.cn.act.MainActivity;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,7 +33,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.ad.LockScreenAdManager;
+import app.ad.api.AdLimitConfig;
+import app.ad.api.AdTaskManager;
 import app.ad.api.InterstitialCacheManager;
+import app.ad.manager.AdCache;
 import app.ads.control.AdController;
 import app.ads.control.BackupController;
 import app.call.state.CallManager;
@@ -58,8 +63,10 @@ public class AppHost {
     private int answered;
 
     /**
-     * After a test: the next test's application starts with a new event bus and none of the app's
-     * singletons (Robolectric makes a new application, but static fields stay).
+     * What a new process starts with, after a test or for a restart within one: only what the app
+     * stored. No singletons of the app's (Robolectric makes a new application, but static fields
+     * stay) and a new event bus: Robolectric drops the main looper's messages after each test,
+     * which can leave the old bus's main-thread poster waiting for a message that never comes.
      */
     public static void newProcess() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -84,6 +91,10 @@ public class AppHost {
         DatabaseManager.instance = null;
         InstallTimeHelper.instance = null;
         ContactRepository.instance = null;
+        AdLimitConfig.instance = null;
+        AdTaskManager.instance = null;
+        AdCache.instance = null;
+        MainActivity.running = false;
     }
 
     /** Frames come at the display's pace as app time runs, not all at once on an idle. */

@@ -111,7 +111,7 @@ public class PrivacyAndDrawerTest {
         tap("tv_start");
         assertEquals(MainActivity.class, host.resumed().getClass());
 
-        ShowListTest.restart();
+        AppHost.newProcess();
         assertEquals(MainActivity.class, start().getClass());
     }
 

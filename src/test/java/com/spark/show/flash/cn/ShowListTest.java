@@ -12,7 +12,6 @@ import com.spark.show.flash.cn.data.model.CallShowData;
 import com.spark.show.flash.cn.ui.WebViewLayout;
 import com.sun.net.httpserver.HttpServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.time.Duration;
@@ -34,8 +32,6 @@ import app.cache.PreferenceStore;
 import app.callshow.core.CallShowManager;
 import app.callshow.core.CallShowStore;
 import app.config2.CipherSingletonE;
-import app.db.DatabaseManager;
-import app.install.InstallTimeHelper;
 import app.ui.fragment.CategoryFragment;
 import app.ui.fragment.CategoryItemFragment;
 
@@ -52,7 +48,7 @@ public class ShowListTest {
 
     @Before
     public void setUp() throws Exception {
-        restart();
+        AppHost.newProcess();
         PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
         server = startStandIn();
         base = System.getProperty("server.base");
@@ -75,23 +71,7 @@ public class ShowListTest {
     public void tearDown() throws Exception {
         server.stop(0);
         System.clearProperty("server.base");
-        restart();
-    }
-
-    /**
-     * What a new process starts with: only what the app stored. That includes a new event bus:
-     * Robolectric drops the main looper's messages after each test, which can leave the old bus's
-     * main-thread poster waiting for a message that never comes.
-     */
-    static void restart() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        CallShowManager.instance = null;
-        CallShowStore.instance = null;
-        DatabaseManager.instance = null;
-        InstallTimeHelper.instance = null;
-        MainActivity.running = false;
+        AppHost.newProcess();
     }
 
     MainActivity startMain() {
@@ -149,7 +129,7 @@ public class ShowListTest {
         MainActivity main = startMain();
         host.runUntil(() -> main.popularFragment.adapter.getItemCount() > 0 && !CallShowManager.getInstance().fetching.get());
         server.stop(0);
-        restart();
+        AppHost.newProcess();
         MainActivity again = startMain();
         assertEquals(3, again.popularFragment.adapter.getItemCount());
         assertEquals(View.GONE, again.findViewById(R.id.rl_no_data).getVisibility());
@@ -162,7 +142,7 @@ public class ShowListTest {
         host.runUntil(() -> main.popularFragment.recyclerView.getChildCount() > 0);
         CallShowData liked = main.popularFragment.adapter.items.get(0);
         main.popularFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_click_like).performClick();
-        restart();
+        AppHost.newProcess();
         assertTrue(CallShowStore.getInstance().isFavorite(liked));
         assertFalse(CallShowStore.getInstance().isFavorite(main.popularFragment.adapter.items.get(1)));
     }

@@ -61,9 +61,8 @@ public class VideoPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        ShowListTest.restart();
+        AppHost.newProcess();
         DownloadHelper.instance = null;
-        new AdsTest().freshProcess(); // settings and ad caches as a new process has them
         PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
         server = ShowListTest.startStandIn();
     }
@@ -73,7 +72,7 @@ public class VideoPagesTest {
         server.stop(0);
         System.clearProperty("server.base");
         if (DownloadHelper.instance != null) DownloadHelper.instance.cacheServer.serverSocket.close();
-        ShowListTest.restart();
+        AppHost.newProcess();
     }
 
     MainActivity startMain() throws Exception {
