@@ -180,7 +180,7 @@ public class BaseAdActivity extends AppCompatActivity {
 
     /**
      * Takes the cached interstitial id for {@code key} and, after
-     * {@code delayMs}, shows that interstitial if there was one.
+     * {@code delayMs}, shows that interstitial if there was one and this activity is not finishing.
      *
      * @param delayMs  time in milliseconds to wait before showing the ad
      * @param key      placement key used to take the cached ad id
@@ -197,7 +197,7 @@ public class BaseAdActivity extends AppCompatActivity {
         AppExecutor.postToMainDelayed(delayMs, new Runnable() {
             @Override
             public void run() {
-                if (id != -1)
+                if (id != -1 && !isFinishing())
                     NFInterstitialManager.showInterstitial(BaseAdActivity.this, id, listener);
             }
         });

@@ -52,7 +52,7 @@ public class NothingSliceActivity extends Activity implements NFAdShowListener {
 
     @Override
     public void onError(int oid, NFError error) {
-
+        finish();
     }
 
 }

@@ -74,9 +74,9 @@ public class NFNativeAdView extends FrameLayout {
             mController.configProvider = null;
             mController.loadListener = null;
             mController.showListener = null;
-            mDestroyed = true;
             mController = null;
         }
+        mDestroyed = true;
     }
 
     /**
