@@ -184,13 +184,13 @@ public class PermissionHelper {
      */
     public final void notifyResult() {
         if (booleanCallback != null) {
-            booleanCallback.onResult(allDeniedPermissions.size() == 0 || allDeniedPermissions.size() == grantedPermissions.size());
+            booleanCallback.onResult(allDeniedPermissions.size() == 0 || grantedPermissions.size() == permissions.size());
         }
         if (resultCallback != null) {
             resultCallback.onResult(grantedPermissions, deniedPermissions, neverAskAgainPermissions, permissions);
         }
         if (twoBooleanCallback != null) {
-            twoBooleanCallback.onResult(allDeniedPermissions.size() == 0 || allDeniedPermissions.size() == grantedPermissions.size(),
+            twoBooleanCallback.onResult(allDeniedPermissions.size() == 0 || grantedPermissions.size() == permissions.size(),
                     !neverAskAgainPermissions.isEmpty());
         }
         // Clearing the instance ends the request, so later results for this request code are

@@ -24,9 +24,9 @@ public class SettingsResultWatcher implements Runnable {
 
     @Override
     public void run() {
-        // Meant for a worker thread: it loops with sleep until the activity finishes and posts
-        // view updates with runOnUiThread.
-        while (!activity.isFinishing()) {
+        // Meant for a worker thread: it loops with sleep until the activity finishes or is
+        // destroyed, and posts view updates with runOnUiThread.
+        while (!activity.isFinishing() && !activity.isDestroyed()) {
             if (watchInterval0()) {
                 // Clear the flag before relaunching so the same grant triggers only once.
                 FloatWindowTransferActivity.floatWindowWatching = false;
@@ -90,7 +90,7 @@ public class SettingsResultWatcher implements Runnable {
                 });
             }
 
-            // Polls about 20 times a second; the loop exits only once the activity is finishing.
+            // Polls about 20 times a second; the loop exits once the activity is finishing or destroyed.
             SystemClock.sleep(50);
         }
     }

@@ -15,6 +15,7 @@ import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.RingtoneManager;
@@ -37,6 +38,7 @@ import com.spark.show.flash.cn.act.ResultsActivity;
 import com.spark.show.flash.cn.act.SettingExclusiveActivity;
 import com.spark.show.flash.cn.data.model.CallShowData;
 import com.spark.show.flash.cn.permission.utils.activity.PermissionsActivity;
+import com.spark.show.flash.cn.permission.utils.floatwindow.FloatWindowTransferActivity;
 import com.spark.show.flash.cn.permission.utils.notification.NotificationAccessService;
 
 import org.junit.After;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +64,7 @@ import app.contacts.ContactRepository;
 import app.device.DeviceUtils;
 import app.model2.StringPair;
 import app.video.download.DownloadHelper;
+import permission.request.PermissionHelper;
 import permission.request.util.PermissionUtils;
 
 /**
@@ -191,6 +195,45 @@ public class SetCallShowTest {
             assertEquals(row == 3, results.grantedSuccess);
             assertEquals(row < 3, ShadowToast.shownToastCount() > 0);
         }
+    }
+
+    @Test
+    public void oneClickStaysOnTheOverlayPageWhileNotificationAccessIsAlreadyOn() throws Exception {
+        allow(PAGES[1]);
+        startOnBlindTab();
+        assertTrue(host.tap("bt_setting_show"));
+        host.run(Duration.ofSeconds(1));
+        assertTrue(host.tap("txt_oneclick"));
+        host.run(Duration.ofMillis(500));
+        host.grant(PermissionUtils.CORE_PERMISSIONS);
+        host.runUntil(() -> PAGES[0].equals(lastAsked()));
+        host.run(Duration.ofSeconds(1));
+        assertEquals(PAGES[0], lastAsked());
+        assertTrue(host.resumed() instanceof FloatWindowTransferActivity);
+        allow(PAGES[0]);
+        host.runUntil(() -> host.resumed() instanceof ResultsActivity);
+    }
+
+    @Test
+    public void aPartGrantIsNoSuccessAndTheSettingsPollersEndWithTheirScreen() throws Exception {
+        // two runtime permissions asked, one granted and one refused
+        PermissionHelper helper = PermissionHelper.instance = new PermissionHelper();
+        helper.permissions = new ArrayList<>(Arrays.asList(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE));
+        Boolean[] success = new Boolean[1];
+        helper.booleanCallback = result -> success[0] = result;
+        helper.requestPermissions(null, null, null);
+        PermissionHelper.onRequestPermissionsResult(null, helper.requestCode, helper.permissions.toArray(new String[0]),
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(false, success[0]);
+
+        // settings pages opened by one-click and by a row, then the screen is destroyed but not finished (a rotation)
+        ActivityController<PermissionsActivity> screen = Robolectric.buildActivity(PermissionsActivity.class).setup();
+        screen.get().openSettingsPage(1);
+        PermissionsActivity.startSettingsWatch(screen.get(), 2);
+        screen.pause().stop().destroy();
+        screen.get().transferThread.join(1000);
+        screen.get().watchThread.join(1000);
+        assertFalse(screen.get().transferThread.isAlive() || screen.get().watchThread.isAlive());
     }
 
     @Test

@@ -104,7 +104,7 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
         // The one-click entry is locked only when both the runtime list and the core permissions
         // are held.
         if (this.allBasicGranted && PermissionUtils.hasCorePermissions(this)) {
-            this.oneClickView.setClickable(false);
+            this.oneClickView.setEnabled(false);
             this.oneClickView.setText(R.string.permission_auto_setted);
         }
         this.grantedView0.setOnClickListener(new SettingsClickListener(this));
@@ -208,12 +208,13 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
         } else if (page == 3) {
             startActivityForResult(new Intent(this, WriteSettingsTransferActivity.class), 0);
         }
-        // Setting the static flags to true arms the poller for all three pages. A home key press
+        // A page's static flag is set to true, arming the poller for it, only while its access is
+        // missing, so only a grant made from now on moves on. A home key press
         // in a transfer activity clears its flag and stops that page's auto-return.
         if (this.transferThread == null || !this.transferThread.isAlive()) {
-            FloatWindowTransferActivity.floatWindowWatching = true;
-            NotificationTransferActivity.homeKeyPressed = true;
-            WriteSettingsTransferActivity.homeKeyPressed = true;
+            FloatWindowTransferActivity.floatWindowWatching = !PermissionChecker.canDrawOverlays(this);
+            NotificationTransferActivity.homeKeyPressed = !PermissionChecker.isNotificationEnabled(this);
+            WriteSettingsTransferActivity.homeKeyPressed = !PermissionChecker.canWriteSettings(this);
             // The thread is created once. A non-null thread that has ended only gets its flags
             // re-armed.
             if (this.transferThread == null) {
@@ -221,9 +222,9 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
                 this.transferThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Polls every 50 ms until this activity is finishing. Each flag is cleared
-                        // before acting, so each grant is handled once.
-                        while (!PermissionsActivity.this.isFinishing()) {
+                        // Polls every 50 ms until this activity is finishing or destroyed. Each flag
+                        // is cleared before acting, so each grant is handled once.
+                        while (!PermissionsActivity.this.isFinishing() && !PermissionsActivity.this.isDestroyed()) {
                             if (FloatWindowTransferActivity.floatWindowWatching && PermissionChecker.canDrawOverlays(PermissionsActivity.this.getApplicationContext())) {
                                 FloatWindowTransferActivity.floatWindowWatching = false;
                                 Intent intent = new Intent(PermissionsActivity.this, FloatWindowTransferActivity.class);
@@ -326,9 +327,9 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
         }
         Thread thread = activity.watchThread;
         if (thread == null || !thread.isAlive()) {
-            FloatWindowTransferActivity.floatWindowWatching = true;
-            NotificationTransferActivity.homeKeyPressed = true;
-            WriteSettingsTransferActivity.homeKeyPressed = true;
+            FloatWindowTransferActivity.floatWindowWatching = !PermissionChecker.canDrawOverlays(activity);
+            NotificationTransferActivity.homeKeyPressed = !PermissionChecker.isNotificationEnabled(activity);
+            WriteSettingsTransferActivity.homeKeyPressed = !PermissionChecker.canWriteSettings(activity);
             (activity.watchThread = new Thread(new SettingsResultWatcher(activity))).start();
         }
     }

@@ -82,6 +82,7 @@ public class FloatWindowTransferActivity extends Activity {
                 requestOverlayPermission();
             } catch (Exception e) {
                 // settings page may be unavailable on some devices
+                finish();
             }
         }
     }

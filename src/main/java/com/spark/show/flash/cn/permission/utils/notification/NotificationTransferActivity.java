@@ -84,7 +84,7 @@ public class NotificationTransferActivity extends Activity {
                     finish();
                 }
             } catch (Exception e) {
-
+                finish();
             }
         }
     }

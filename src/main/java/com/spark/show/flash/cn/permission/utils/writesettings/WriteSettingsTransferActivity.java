@@ -89,7 +89,7 @@ public class WriteSettingsTransferActivity extends Activity {
             try {
                 checkWriteSettings();
             }catch (Exception e){
-
+                finish();
             }
         }
     }
