@@ -119,8 +119,9 @@ public class ContactRepository {
                                 }
                             } while (cursor.moveToNext());
                         }
-                        cursor.close();
                     }
+                    // Closed empty too, e.g. on a phone with no contacts.
+                    if (cursor != null) cursor.close();
 
                     // Sorting only groups items by initial. Collections.sort is stable and the
                     // comparator ignores the name, so within an initial the query order is kept.
@@ -244,8 +245,9 @@ public class ContactRepository {
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            // Closed empty too, e.g. for a contact without a name or number.
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();

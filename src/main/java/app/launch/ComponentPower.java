@@ -330,10 +330,8 @@ public class ComponentPower {
                 // wins.
                 String curSpeed = "0";
 
-                FileReader fr = null;
-                try {
-                    fr = new FileReader(
-                            "/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
+                try (FileReader fr = new FileReader(
+                        "/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq")) {
                     curSpeed = new BufferedReader(fr).readLine().trim();
 
                 } catch (IOException e) {

@@ -13,8 +13,8 @@ public final class LockSettingsManager implements AdProvider {
     @Override
     public AdPlacement getLockSettings() {
         // Values up to 0 map to ALL, 1 to 9 to O_ACT, and 10 or more to O_VIEW. For example, 5
-        // gives O_ACT.
-        Integer lAll = (Integer) ConfigCache.getInstance().getValueOrDefault("showkstyoe", Integer.class, null);
+        // gives O_ACT. Keys missing from the config read as app_config.json's values.
+        Integer lAll = (Integer) ConfigCache.getInstance().getValueOrDefault("showkstyoe", Integer.class, 1);
         AdTarget supportAd;
         if (lAll <= 0) {
             supportAd = AdTarget.ALL;
@@ -23,8 +23,8 @@ public final class LockSettingsManager implements AdProvider {
         } else {
             supportAd = AdTarget.O_VIEW;
         }
-        int bck = (int) ConfigCache.getInstance().getValueOrDefault("xosnsinet", Integer.class, null);
-        long length = (long) ConfigCache.getInstance().getValueOrDefault("delsyacoskt", Long.class, null);
+        int bck = (int) ConfigCache.getInstance().getValueOrDefault("xosnsinet", Integer.class, 0);
+        long length = (long) ConfigCache.getInstance().getValueOrDefault("delsyacoskt", Long.class, 0L);
         return new AdPlacement(bck, supportAd, length);
     }
 

@@ -19,7 +19,7 @@ import app.ad.event.BatteryEvent;
  */
 public class BatteryInfo {
 
-    public static BatteryInfo instance;
+    public static volatile BatteryInfo instance;
     public int level = 0;
     public static double batteryCapacity = 0.0D;
 

@@ -1,7 +1,6 @@
 package app.view;
 
 import android.content.Context;
-import android.os.Process;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -45,8 +44,8 @@ public abstract class BaseOverlay {
         if (destroyed) return;
         try {
             // An overlay that was never attached (closed within the show delay, or its add
-            // failed) has no view to remove.
-            if (shown) {
+            // failed), or that the system has taken away since, has no view to remove.
+            if (shown && view.getParent() != null) {
                 windowManager.removeViewImmediate(view);
             }
             IncomingCallFragment fragment = (IncomingCallFragment) this;
@@ -58,12 +57,11 @@ public abstract class BaseOverlay {
             if (fragment.audioState != null && fragment.audioState.started) {
                 fragment.audioState.setSilenced(false);
             }
-            // Set only after the view was removed. If removal or cleanup throws, the whole process
-            // is ended instead.
+            // Set only after the view was removed. If removal or cleanup throws, the overlay is
+            // still marked closed below and the app runs on.
             destroyed = true;
         } catch(Exception e) {
-            System.exit(0);
-            Process.killProcess(Process.myPid());
+            destroyed = true;
         }
         EventBus.getDefault().unregister(this);
     }

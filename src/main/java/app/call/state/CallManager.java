@@ -140,12 +140,14 @@ public class CallManager {
                             if (Build.VERSION.SDK_INT >= 26) {
                                 params.type = 2038;
                             }
-                            // addView errors are swallowed, so the key listener and init still
-                            // run when nothing was attached.
+                            // When nothing could be attached (e.g. no overlay permission), the ring
+                            // is given back and the key listener and init are skipped.
                             try {
                                 view.windowManager.addView(view.view, params);
                                 view.shown = true;
-                            } catch (Exception ignored) {
+                            } catch (Exception e) {
+                                if (view.audioState.started) view.audioState.setSilenced(false);
+                                return;
                             }
                             view.view.setOnKeyListener(new BackKeyListener(view));
                             view.init();

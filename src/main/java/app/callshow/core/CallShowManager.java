@@ -156,7 +156,8 @@ public class CallShowManager {
 
     public final void sortAll() {
         for (String key : categories) {
-            Collections.sort(showsByCategory.get(key), new CreateTimeComparator());
+            // A listed category without shows has no list to sort.
+            if (showsByCategory.containsKey(key)) Collections.sort(showsByCategory.get(key), new CreateTimeComparator());
         }
         Collections.sort(recommendShows, new CreateTimeComparator());
     }
@@ -219,7 +220,7 @@ public class CallShowManager {
 
         // The last-open time only advances when something is shown, so an empty list keeps the
         // first-open state.
-        if (showList.size() > 0) {
+        if (showList.size() + newCount > 0) {
             PreferenceStore.getInstance().putLong3("lakjs_iijdaj_timens", System.currentTimeMillis());
         }
 
@@ -236,8 +237,10 @@ public class CallShowManager {
         if (firstTime && recommendIds.size() > 0) {
             // Each id is inserted at index 0, so the last configured id ends up first: 3##7 gives
             // [7, 3, ...]. These come from showsById whatever their show time.
-            for (Integer id : recommendIds) {
-                if (showsById.containsKey(id)) showList.add(0, showsById.get(id));
+            synchronized (lock) {
+                for (Integer id : recommendIds) {
+                    if (showsById.containsKey(id)) showList.add(0, showsById.get(id));
+                }
             }
         }
 
@@ -295,7 +298,14 @@ public class CallShowManager {
                     }
                     if (response.isSuccessful()) {
                         if (200 == response.code()) {
-                            final String resultData = response.body().string();
+                            final String resultData;
+                            try {
+                                resultData = response.body().string();
+                            } catch (IOException e) {
+                                // A body cut short is a failed fetch like any other.
+                                onFailure(call, e);
+                                return;
+                            }
                             // Parse data and create in local database.
                             if (parseServerData(resultData)) {
                                 EventBus.getDefault().post(new SyncResultEvent(true));
@@ -310,6 +320,7 @@ public class CallShowManager {
                             }
                         }
                     }
+                    response.close();
                     fetching.set(false);
                 }
             });

@@ -142,10 +142,10 @@ public class RingerController {
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (!DeviceUtils.isXiaomiSystem()) {
                             try {
-                                // -1 is not a valid ringer mode, so it is replaced before
-                                // setRingerMode.
+                                // -1 is not a valid ringer mode, so with none saved the ringer
+                                // goes back to normal.
                                 if (savedRingerMode == -1) {
-                                    savedRingerMode = 0;
+                                    savedRingerMode = AudioManager.RINGER_MODE_NORMAL;
                                 }
 
                                 manager.setRingerMode(savedRingerMode);

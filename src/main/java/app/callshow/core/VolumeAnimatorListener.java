@@ -21,10 +21,14 @@ public final class VolumeAnimatorListener implements ValueAnimator.AnimatorUpdat
         }
         catch (Exception ex) {
             // On failure the ramp stops and the volume jumps straight to restoreVolume, which
-            // RingerController passes in as the ramp's end value.
+            // RingerController passes in as the ramp's end value; if that is refused too, the
+            // volume is left as it is.
             valueAnimator.cancel();
-            RingerController.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                    restoreVolume, 0);
+            try {
+                RingerController.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+                        restoreVolume, 0);
+            } catch (Exception ignored) {
+            }
         }
         int streamVolume = RingerController.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }

@@ -10,6 +10,7 @@ import app.ad.task.AppExecutor;
 import app.device.DeviceUtils;
 import app.network.HttpClient;
 
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -39,12 +40,14 @@ public class ChannelFetcher {
     }
 
     public static void fetchChannel(ChannelFetcher channelFetcher) {
-        // fetching stays set until ChannelFetchCallback clears it.
+        // fetching stays set until ChannelFetchCallback clears it; a request that cannot be built
+        // or sent reaches it as a failure too.
         if (!channelFetcher.fetching.get()) {
             channelFetcher.fetching.set(true);
             try {
                 HttpClient.post("https://cms.example/api/v1/channel", DeviceUtils.buildTrackingParams(), new ChannelResponseHandler(new ChannelFetchCallback(channelFetcher)));
-            } catch (Exception unused) {
+            } catch (Exception e) {
+                new ChannelResponseHandler(new ChannelFetchCallback(channelFetcher)).onFailure(null, new IOException(e));
             }
         }
     }

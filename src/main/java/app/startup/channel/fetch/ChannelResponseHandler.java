@@ -37,8 +37,9 @@ public final class ChannelResponseHandler implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        // Any status other than 200 is a failure and the body is not read.
+        // Any status other than 200 is a failure and the body is closed unread.
         if (response.code() != 200) {
+            response.close();
             if (this.callback != null) {
                 AppExecutor.postToMain(new Runnable() {
                     @Override

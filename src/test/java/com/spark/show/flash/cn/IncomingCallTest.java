@@ -167,7 +167,10 @@ public class IncomingCallTest {
         assertNull(overlay());
     }
 
-    /** A caller who hangs up within the show's delay: nothing shows and the process lives on. */
+    /**
+     * A caller who hangs up within the show's delay: nothing shows and the process lives on; so it
+     * does when the system has taken the window away (overlay access revoked), and the ring comes back.
+     */
     @Test
     public void hangUpWithinTheDelayShowsNothingAndOffHookCloses() {
         call(TelephonyManager.CALL_STATE_RINGING, "13900001111");
@@ -180,6 +183,13 @@ public class IncomingCallTest {
         call(TelephonyManager.CALL_STATE_OFFHOOK, null);
         run(100);
         assertNull(overlay());
+
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(ring("13900001111"));
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_RING));
+        call(TelephonyManager.CALL_STATE_IDLE, null);
+        run(100);
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_RING));
     }
 
     @Test

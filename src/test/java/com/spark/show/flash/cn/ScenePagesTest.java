@@ -64,6 +64,7 @@ public class ScenePagesTest {
         try (FileOutputStream junk = new FileOutputStream(new File(host.app().getCacheDir(), "junk"))) {
             junk.write(new byte[3 * 1024 * 1024]);
         }
+        ConfigCache.getInstance().values.remove("showkstyoe"); // unset, the placement reads as 1: the page
         removed("com.example.gone");
         FineLines page = (FineLines) host.resumed();
         assertEquals("com.example.gone", page.appName);

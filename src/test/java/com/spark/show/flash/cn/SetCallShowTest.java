@@ -250,6 +250,7 @@ public class SetCallShowTest {
         host.runUntil(() -> choose.recyclerView.getChildCount() == 3);
         // sections by initial: a pinyin initial for a Chinese name, "#" for a number as the name
         assertEquals(Arrays.asList("B Bob", "Z 张三", "# 10086"), rows(choose.adapter.items));
+        for (Cursor read : contacts.cursors) assertTrue(read.isClosed()); // 10086 has no name row
         assertTrue(host.tap("item_layout#0"));
         assertTrue(host.tap("item_layout#1"));
         assertTrue(host.tap("setting_ok"));
@@ -321,6 +322,7 @@ public class SetCallShowTest {
     /** The phone's contacts provider, as far as the app reads it: contacts, and their typed data rows. */
     public static class Contacts extends ContentProvider {
         SQLiteDatabase db;
+        final List<Cursor> cursors = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -332,7 +334,9 @@ public class SetCallShowTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query(uri.getLastPathSegment(), projection, selection, args, null, null, order);
+            Cursor cursor = db.query(uri.getLastPathSegment(), projection, selection, args, null, null, order);
+            cursors.add(cursor);
+            return cursor;
         }
 
         @Override

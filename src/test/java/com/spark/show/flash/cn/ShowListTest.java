@@ -19,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.time.Duration;
@@ -74,6 +78,19 @@ public class ShowListTest {
         AppHost.newProcess();
     }
 
+    /** A server whose one answer is a 200 with its body cut short: one byte of 100, then closed. */
+    static String cutShort() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket server = socket; Socket client = server.accept()) {
+                client.getInputStream().read(new byte[8192]);
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{".getBytes());
+            } catch (IOException ignored) {
+            }
+        }).start();
+        return "http://127.0.0.1:" + socket.getLocalPort();
+    }
+
     MainActivity startMain() {
         host = new AppHost();
         host.launch();
@@ -114,6 +131,10 @@ public class ShowListTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_refresh).getVisibility());
         main.viewPager.setCurrentItem(1); // tab switches with no data
         main.viewPager.setCurrentItem(0);
+
+        System.setProperty("server.base", cutShort()); // a body cut short fails the same way
+        main.findViewById(R.id.tv_refresh).performClick();
+        host.runUntil(() -> main.findViewById(R.id.tv_refresh).getVisibility() == View.VISIBLE);
 
         System.setProperty("server.base", base);
         main.findViewById(R.id.tv_refresh).performClick();
@@ -161,5 +182,9 @@ public class ShowListTest {
         assertTrue(manager.parseServerData("{\"data\":\"" + CipherSingletonE.getInstance().cipher.encrypt("{\"shows\":[" + show + "]}") + "\"}"));
         assertEquals(Arrays.asList("Cold"), manager.getCategories());
         assertEquals("Snow", manager.getShowsByCategory("Cold").get(0).name);
+        // a listed category without shows is kept, empty
+        assertTrue(manager.parseServerData("{\"data\":\"" + CipherSingletonE.getInstance().cipher.encrypt("{\"shows\":[" + show + "],\"categories\":[\"Cold\",\"Ice\"]}") + "\"}"));
+        assertEquals(Arrays.asList("Cold", "Ice"), manager.getCategories());
+        assertTrue(manager.getShowsByCategory("Ice").isEmpty());
     }
 }
