@@ -43,9 +43,10 @@ public class BlindVideoAdapter extends RecyclerView.Adapter implements VideoCach
         this.position = position;
         // With no items, only the position is stored.
         if (items.size() > 0) {
-            // A position with no stored view is asked to rebind.
+            // A position with no stored view is asked to rebind; its bind selects it then.
             if(!videoViews.containsKey(this.position)){
                 notifyItemChanged(position);
+                return;
             }
             String url = items.get(this.position).videoUrl;
             boolean exists = DownloadHelper.getInstance().hasSourceFile(url);
@@ -94,9 +95,10 @@ public class BlindVideoAdapter extends RecyclerView.Adapter implements VideoCach
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         BlindVideoViewHolder mHolder = (BlindVideoViewHolder) holder;
-        // The first bind of a position configures and stores the view; later binds point the
-        // holder at the stored view instead of configuring it again.
-        if(!videoViews.containsKey(position)){
+        // A bind that gives the holder's view a new position configures and stores it there, and
+        // drops it from the position it held; a rebind of the same view changes nothing.
+        if(videoViews.get(position) != mHolder.videoView){
+            videoViews.values().remove(mHolder.videoView);
             // A failure in setLoop is ignored so the path and listener are still set.
             try {
                 mHolder.videoView.setLoop(true);
@@ -106,6 +108,7 @@ public class BlindVideoAdapter extends RecyclerView.Adapter implements VideoCach
             mHolder.videoView.setStatusChangeListener(this);
             DownloadHelper.getInstance().cacheServer.registerCacheListener(this, mHolder.videoView.videoPath);
             videoViews.put(position,mHolder.videoView);
+            if (position == this.position) selectVideo(position);
         }else {
             mHolder.videoView = videoViews.get(position);
         }

@@ -69,12 +69,16 @@ public class CallShowListAdapter extends RecyclerView.Adapter{
         // ContactDeleteListener.
         mHolder.checkBox.setChecked(true);
         mHolder.checkBox.setEnabled(true);
+        // A recycled row drops the previous contact's image and shows the default until a load
+        // below replaces it.
+        Glide.with(context).clear(mHolder.avatarView);
+        mHolder.avatarView.setImageResource(R.drawable.ic_default_avatar);
         ArrayList<String> phones = ContactRepository.getInstance().getPhonesByName(this.items.get(position).second);
         if(phones.size()>0){
             // Only the contact's first number is looked up for the show image.
             String phone = phones.get(0);
             CallShowData data = CallShowStore.getInstance().loadShowByKey(phone);
-            // With no show saved for that number, no image load is started.
+            // With no show saved for that number, no image load is started and the default stays.
             if(data != null){
                 String url = data.imageUrl;
                 RequestManager requestManager = Glide.with(context);

@@ -18,10 +18,9 @@ import java.security.MessageDigest;
 
 public class RoundedCornersTransformation extends BitmapTransformation {
     /**
-     * Static, so every instance draws with the radius of the most recently constructed one, e.g. 8
-     * dp at density 3.0 gives 24 px.
+     * This instance's radius in px, e.g. 8 dp at density 3.0 gives 24 px.
      */
-    public static float radius = 0f;
+    public float radius = 0f;
 
     /**
      * @param dp corner radius in dp

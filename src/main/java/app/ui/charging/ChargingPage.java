@@ -151,6 +151,10 @@ public class ChargingPage extends BasePage {
         minuteText.setText(min);
 
         Context ctx = activityRef.get();
+        // The activity is held weakly; once it is gone there is no screen left to update.
+        if (ctx == null) {
+            return;
+        }
         int d = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so (d + 6) % 7 maps Sunday to 0 and Saturday to
         // 6.

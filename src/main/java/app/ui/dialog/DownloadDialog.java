@@ -83,7 +83,8 @@ public class DownloadDialog extends AdDialog implements View.OnClickListener, Do
 				break;
 			case R.id.bt_download:
 				// downloading blocks repeated taps. It is set before the permission check and
-				// cleared in onDownloadFinished, or when the permission was not granted.
+				// cleared in onDownloadFinished, when the permission was not granted, or when there
+				// is no listener to ask for it.
 				if (callShowData != null  && !downloading ) {
 					downloading = true;
 					// context2 must be an Activity for this cast.
@@ -92,6 +93,8 @@ public class DownloadDialog extends AdDialog implements View.OnClickListener, Do
 						if(listener!=null){
 							listener.onDownloadRequested(callShowData, selectedQuality);
 							dismiss();
+						} else {
+							downloading = false;
 						}
 
 					} else {
@@ -161,10 +164,13 @@ public class DownloadDialog extends AdDialog implements View.OnClickListener, Do
 				}
 			}
 
-			// The downloading panel shows 0% even when an error was reported above.
-			findViewById(R.id.ll_no_down).setVisibility(View.GONE);
-			findViewById(R.id.ll_downloading).setVisibility(View.VISIBLE);
-			((TextView) findOptionalView(R.id.tv_downloading)).setText(String.format(DeviceUtils.getStringById(R.string.downloading_z), 0));
+			// The downloading panel shows 0% only while the copy runs: an error reported above has
+			// already cleared downloading, and the panels stay as they were.
+			if (downloading) {
+				findViewById(R.id.ll_no_down).setVisibility(View.GONE);
+				findViewById(R.id.ll_downloading).setVisibility(View.VISIBLE);
+				((TextView) findOptionalView(R.id.tv_downloading)).setText(String.format(DeviceUtils.getStringById(R.string.downloading_z), 0));
+			}
 		} else {
 			downloading = false;
 			updateQualitySelection();

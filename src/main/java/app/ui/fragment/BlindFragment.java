@@ -170,6 +170,13 @@ public class BlindFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initView registers again when the view comes back.
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void callEvent(SyncResultEvent e) {
         // Reloads only when the list is still empty and the sync succeeded, so existing items are

@@ -50,6 +50,8 @@ public class CategoryFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
 
+        // A recreated view starts its pages afresh.
+        fragments.clear();
         for (String cate : categories) {
             // After the loop, currentFragment holds the last category's fragment.
             currentFragment = new CategoryItemFragment();
@@ -74,8 +76,8 @@ public class CategoryFragment extends BaseFragment {
             }
         });
 
-        // Pages are managed by the activity's fragment manager, not this fragment's child manager.
-        pagerAdapter = new ResultsPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        // Pages are this fragment's children, so they go and come back with it.
+        pagerAdapter = new ResultsPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -22,6 +22,7 @@ import com.spark.show.flash.cn.act.WebViewActivity;
 import com.spark.show.flash.cn.data.model.CallShowData;
 import com.spark.show.flash.cn.ui.WebViewLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import app.ad.event.FlagHolder;
 import app.cache.PreferenceStore;
 import app.callshow.core.CallShowStore;
 import app.config2.ConfigCache;
@@ -106,6 +108,8 @@ public class PrivacyAndDrawerTest {
         host.back();
         tap("ll_agree_privacy"); // the tick starts on: this takes it off
         tap("tv_start");
+        EventBus.getDefault().post(new FlagHolder()); // the ad state callback, which goes on 3 s later
+        host.run(Duration.ofSeconds(3));
         assertEquals(privacy, host.resumed());
         tap("ll_agree_privacy");
         tap("tv_start");
@@ -159,7 +163,7 @@ public class PrivacyAndDrawerTest {
         content.setText("More shows");
         tap("tv_submit");
         assertEquals(feedback.getString(R.string.feedback_success_tips), ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(l -> l.msg.equals("event feedback {feedback=me@example}")));
+        assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(l -> l.msg.equals("event feedback {feedback=me@example: More shows}")));
         assertTrue(feedback.isFinishing());
         assertEquals(MainActivity.class, host.resumed().getClass());
     }
@@ -184,6 +188,7 @@ public class PrivacyAndDrawerTest {
         assertFalse(main.isFinishing());
         host.run(Duration.ofSeconds(4));
         assertTrue(main.isFinishing());
+        assertFalse(EventBus.getDefault().isRegistered(main.blindBoxFragment)); // gone with its screen
     }
 
     @Test

@@ -189,6 +189,22 @@ public class VideoPagesTest {
     }
 
     @Test
+    public void aPageShownAgainPlaysInTheViewShownAfterItsViewWasReused() throws Exception {
+        MainActivity main = startMain();
+        java.util.List<CallShowData> shows = new java.util.ArrayList<>(main.popularFragment.adapter.items);
+        shows.addAll(main.popularFragment.adapter.items); // six pages, more than the pager keeps
+        DetailsDataActivity.open(shows, 0);
+        host.run(Duration.ofSeconds(1));
+        DetailsDataActivity details = (DetailsDataActivity) host.resumed();
+        prepare(videoAt(details.recyclerView, 0));
+        for (int way : new int[] {1, -1}) {
+            for (int page = 0; page < 5; page++) swipe(details.recyclerView, way);
+        }
+        assertEquals(shows.get(0).name, details.titleView.getText().toString());
+        assertPlays(shows.get(0), videoAt(details.recyclerView, 0));
+    }
+
+    @Test
     public void likeOnAVideoPageShowsInThePopularGrid() throws Exception {
         MainActivity main = startMain();
         CallShowData show = main.popularFragment.adapter.items.get(1);

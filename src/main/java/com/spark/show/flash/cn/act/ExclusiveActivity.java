@@ -45,14 +45,13 @@ public class ExclusiveActivity extends BaseAdActivity {
     public ContactRepository.OnSectionsChangedListener dataListener = new ContactRepository.OnSectionsChangedListener() {
         @Override
         public void onSectionsChanged(ArrayList<StringPair> contacts) {
-            items.clear();
-
             // Filtering runs off the main thread because every contact needs both a phone lookup
-            // and a stored show lookup. Items is filled here and read on the main thread
-            // afterwards.
+            // and a stored show lookup. Each update fills its own list there, and items takes it
+            // on the main thread, where the list is read.
             AppExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    final List<StringPair> found = new ArrayList<>();
                     Iterator<StringPair> iterator = contacts.iterator();
                     while (iterator.hasNext()) {
                         StringPair stringPair = iterator.next();
@@ -62,14 +61,16 @@ public class ExclusiveActivity extends BaseAdActivity {
                         if (phoneList.size() > 0) {
                             String callShowKey = phoneList.get(0);
                             if (CallShowStore.getInstance().loadShowByKey(callShowKey) != null) {
-                                items.add(stringPair);
+                                found.add(stringPair);
                             }
                         }
                     }
                     AppExecutor.postToMain(new Runnable() {
                         @Override
                         public void run() {
-                            // The adapter gets a copy, as items is refilled off the main thread on a reload.
+                            items.clear();
+                            items.addAll(found);
+                            // The adapter gets its own copy of items.
                             adapter.items = new ArrayList<>(items);
                             adapter.notifyDataSetChanged();
                             if (items.size() > 0) {
@@ -124,6 +125,16 @@ public class ExclusiveActivity extends BaseAdActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, permissionRequestCode);
         } else {
             loadContacts();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The repository is a singleton: it lets go of this screen's listener.
+        ContactRepository repository = ContactRepository.instance;
+        if (repository != null && repository.listener == dataListener) {
+            repository.listener = null;
         }
     }
 

@@ -38,11 +38,13 @@ public class PrivacyActivity extends BaseAdActivity implements View.OnClickListe
 
     @Override
     public void onAdStateChanged(boolean ready) {
-        // Whatever the value of ready, navigation proceeds 3000 ms later. It writes the same flag
-        // as the start button before finishing.
+        // Whatever the value of ready, navigation proceeds 3000 ms later if the box is ticked then,
+        // as the start button requires. It writes the same flag as the start button before
+        // finishing.
         AppExecutor.postToMainDelayed(3000, new Runnable() {
             @Override
             public void run() {
+                if (!agreed) return;
                 MainActivity.start(PrivacyActivity.this);
                 PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
                 finish();

@@ -72,15 +72,15 @@ public class SettingExclusiveActivity extends BaseAdActivity {
     public ContactRepository.OnSectionsChangedListener contactsCallback = new ContactRepository.OnSectionsChangedListener() {
         @Override
         public void onSectionsChanged(final ArrayList<StringPair> sections) {
-            // The list is refilled here and read later inside the posted runnable, so the runnable
-            // sees whatever the list holds when it runs. The adapter is given this same list
-            // instance.
-            contacts.clear();
-            contacts.addAll(sections);
+            // The repository may report from its loading thread, so the list is refilled inside
+            // the posted runnable, on the main thread that reads it. The adapter is given this
+            // same list instance.
             // 切换到 主线程
             AppExecutor.postToMain(new Runnable() {
                 @Override
                 public void run() {
+                    contacts.clear();
+                    contacts.addAll(sections);
                     // An empty result hides setting_ok and shows get_fail. The progress view is
                     // hidden in both branches.
                     if (contacts.size() > 0) {
@@ -154,6 +154,16 @@ public class SettingExclusiveActivity extends BaseAdActivity {
      */
     public RecyclerView.OnScrollListener scrollListener = new ScrollHideListener(this);
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The repository is a singleton: it lets go of this screen's callback.
+        ContactRepository repository = ContactRepository.instance;
+        if (repository != null && repository.listener == contactsCallback) {
+            repository.listener = null;
+        }
+    }
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {

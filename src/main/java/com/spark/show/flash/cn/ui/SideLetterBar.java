@@ -14,7 +14,8 @@ import com.spark.show.flash.cn.R;
 
 public class SideLetterBar extends View {
     /**
-     * 27 entries, A to Z then "#". Touch mapping and drawing both divide the height by this count.
+     * 27 entries, A to Z then "#". Touch mapping and drawing both divide the height less 17 by this
+     * count.
      */
     public static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J",
             "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
@@ -50,10 +51,10 @@ public class SideLetterBar extends View {
         final float y = event.getY();
         final int oldSelectedIndex = selectedIndex;
         final OnLetterChangedListener listener = letterChangedListener;
-        // Splits the full height into equal slices. For example, height 540 gives 20px each, and
-        // y=105 gives 5.25, which becomes 5 ("F"). Slightly negative y truncates to 0, and indexes
-        // past the end are ignored below.
-        final int newSelectedIndex = (int) (y / getHeight() * LETTERS.length);
+        // Uses the rows onDraw draws. For example, height 540 gives 19px rows, and y=105 gives
+        // 5.5, which becomes 5 ("F"). Slightly negative y truncates to 0, and indexes past the end
+        // are ignored below.
+        final int newSelectedIndex = (int) (y / ((getHeight() - 17) / LETTERS.length));
         switch (action) {
             case MotionEvent.ACTION_UP:
                 setBackgroundResource(R.drawable.sidebar_bg);
@@ -90,8 +91,7 @@ public class SideLetterBar extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Drawing uses the height minus 17, while touch uses the full height. For example, 540
-        // gives 19px rows here but 20px touch slices.
+        // Drawing uses the height minus 17, as touch does. For example, 540 gives 19px rows.
         int height = getHeight() - 17;//getHeight()是sidebar的高度
         int width = getWidth(); // 获取对应宽度
         int singleHeight = height / LETTERS.length; // 获取每一个字母的高度
