@@ -38,6 +38,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 
@@ -165,7 +167,7 @@ public class VideoPagesTest {
     @Test
     public void gridCellOpensDetailsAtThatShowAndPagingMovesToTheNext() throws Exception {
         MainActivity main = startMain();
-        java.util.List<CallShowData> grid = main.popularFragment.adapter.items;
+        List<CallShowData> grid = main.popularFragment.adapter.items;
         DetailsDataActivity details = openDetails(main, 1);
         assertEquals(grid.get(1).name, details.titleView.getText().toString());
         MyVideoView first = videoAt(details.recyclerView, 0);
@@ -191,7 +193,7 @@ public class VideoPagesTest {
     @Test
     public void aPageShownAgainPlaysInTheViewShownAfterItsViewWasReused() throws Exception {
         MainActivity main = startMain();
-        java.util.List<CallShowData> shows = new java.util.ArrayList<>(main.popularFragment.adapter.items);
+        List<CallShowData> shows = new ArrayList<>(main.popularFragment.adapter.items);
         shows.addAll(main.popularFragment.adapter.items); // six pages, more than the pager keeps
         DetailsDataActivity.open(shows, 0);
         host.run(Duration.ofSeconds(1));
