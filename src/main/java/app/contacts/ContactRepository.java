@@ -61,6 +61,16 @@ public class ContactRepository {
     }
 
     /**
+     * A closing screen lets go of its listener, if it is still the one set, so this singleton
+     * does not keep the screen. Creates no repository.
+     */
+    public static void removeListener(OnSectionsChangedListener value) {
+        if (instance != null && instance.listener == value) {
+            instance.listener = null;
+        }
+    }
+
+    /**
      * The query runs on AppExecutor so the caller is not blocked. Any exception ends the load
      * early, leaving contacts as it was.
      */

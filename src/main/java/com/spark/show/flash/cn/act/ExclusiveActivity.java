@@ -131,11 +131,7 @@ public class ExclusiveActivity extends BaseAdActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The repository is a singleton: it lets go of this screen's listener.
-        ContactRepository repository = ContactRepository.instance;
-        if (repository != null && repository.listener == dataListener) {
-            repository.listener = null;
-        }
+        ContactRepository.removeListener(dataListener);
     }
 
     @Override

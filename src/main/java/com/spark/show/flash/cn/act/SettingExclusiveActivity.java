@@ -158,11 +158,7 @@ public class SettingExclusiveActivity extends BaseAdActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The repository is a singleton: it lets go of this screen's callback.
-        ContactRepository repository = ContactRepository.instance;
-        if (repository != null && repository.listener == contactsCallback) {
-            repository.listener = null;
-        }
+        ContactRepository.removeListener(contactsCallback);
     }
 
     @Override
