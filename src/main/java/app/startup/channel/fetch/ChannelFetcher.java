@@ -44,10 +44,11 @@ public class ChannelFetcher {
         // or sent reaches it as a failure too.
         if (!channelFetcher.fetching.get()) {
             channelFetcher.fetching.set(true);
+            ChannelResponseHandler handler = new ChannelResponseHandler(new ChannelFetchCallback(channelFetcher));
             try {
-                HttpClient.post("https://cms.example/api/v1/channel", DeviceUtils.buildTrackingParams(), new ChannelResponseHandler(new ChannelFetchCallback(channelFetcher)));
+                HttpClient.post("https://cms.example/api/v1/channel", DeviceUtils.buildTrackingParams(), handler);
             } catch (Exception e) {
-                new ChannelResponseHandler(new ChannelFetchCallback(channelFetcher)).onFailure(null, new IOException(e));
+                handler.onFailure(null, new IOException(e));
             }
         }
     }
