@@ -51,7 +51,7 @@ import app.startup.channel.fetch.ChannelPrefs;
 import app.threadpool.ThreadPoolHolder;
 
 /**
- * Issue 11: the channel fetch from the server stand-in (rules in stubs/server/data/channels.txt)
+ * The channel fetch from the server stand-in (rules in stubs/server/data/channels.txt)
  * once the phone permission is granted, its retry schedule, the first-run time and the
  * account-sync services.
  */
