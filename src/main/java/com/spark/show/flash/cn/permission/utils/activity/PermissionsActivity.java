@@ -51,12 +51,12 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
     public static boolean returnFromSettings;
 
     /**
-     * Starts through the application object rather than ctx, so FLAG_ACTIVITY_NEW_TASK (268435456)
+     * Starts through the application object rather than ctx, so FLAG_ACTIVITY_NEW_TASK
      * is required because there is no calling activity's task to join.
      */
     public static void launchWithId(Context ctx, int id) {
         Intent intent = new Intent(ctx, PermissionsActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("intent_default_id", id);
         MyApplication.instance.startActivity(intent);
     }
@@ -228,9 +228,10 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
                             if (FloatWindowTransferActivity.floatWindowWatching && PermissionChecker.canDrawOverlays(PermissionsActivity.this.getApplicationContext())) {
                                 FloatWindowTransferActivity.floatWindowWatching = false;
                                 Intent intent = new Intent(PermissionsActivity.this, FloatWindowTransferActivity.class);
-                                // NO_HISTORY | CLEAR_TOP | LAUNCHED_FROM_HISTORY, which brings the
-                                // transfer activity back over the system settings screen.
-                                intent.addFlags(1141899264);
+                                // These flags bring the transfer activity back over the system
+                                // settings screen.
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                        | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
                                 PermissionsActivity.this.startActivity(intent);
                                 PermissionsActivity.this.runOnUiThread(new Runnable() {
                                     @Override
@@ -251,7 +252,8 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
                             if (NotificationTransferActivity.homeKeyPressed && PermissionChecker.isNotificationEnabled(PermissionsActivity.this.getApplicationContext())) {
                                 NotificationTransferActivity.homeKeyPressed = false;
                                 Intent intent2 = new Intent(PermissionsActivity.this, NotificationTransferActivity.class);
-                                intent2.addFlags(1141899264);
+                                intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                        | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
                                 PermissionsActivity.this.startActivity(intent2);
                                 PermissionsActivity.this.runOnUiThread(new Runnable() {
                                     @Override
@@ -267,7 +269,8 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
                             if (WriteSettingsTransferActivity.homeKeyPressed && PermissionChecker.canWriteSettings(PermissionsActivity.this.getApplicationContext())) {
                                 WriteSettingsTransferActivity.homeKeyPressed = false;
                                 Intent intent3 = new Intent(PermissionsActivity.this, WriteSettingsTransferActivity.class);
-                                intent3.addFlags(1141899264);
+                                intent3.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                        | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
                                 PermissionsActivity.this.startActivity(intent3);
                                 PermissionsActivity.this.runOnUiThread(new Runnable() {
                                     @Override

@@ -46,8 +46,8 @@ public class FloatWindowTransferActivity extends Activity {
         if (!PermissionChecker.canDrawOverlays(this)) {
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             intent.setData(Uri.parse(StringUtils.newBuilder("package:").append(getPackageName()).toString()));
-            // FLAG_ACTIVITY_NO_HISTORY keeps the settings screen off the back stack.
-            intent.addFlags(1073741824);
+            // Keeps the settings screen off the back stack.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             overridePendingTransition(0, 0);
             startActivityForResult(intent, 45);
             return;
