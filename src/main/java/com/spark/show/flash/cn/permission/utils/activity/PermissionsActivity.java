@@ -1,5 +1,6 @@
 package com.spark.show.flash.cn.permission.utils.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,12 +68,12 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
         setContentView(R.layout.activity_permissions);
         returnFromSettings = false;
         this.permissions = new ArrayList<>();
-        this.permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
-        this.permissions.add("android.permission.READ_PHONE_STATE");
-        this.permissions.add("android.permission.CALL_PHONE");
-        this.permissions.add("android.permission.READ_CALL_LOG");
-        this.permissions.add("android.permission.ANSWER_PHONE_CALLS");
-        this.permissions.add("android.permission.READ_CONTACTS");
+        this.permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        this.permissions.add(Manifest.permission.READ_PHONE_STATE);
+        this.permissions.add(Manifest.permission.CALL_PHONE);
+        this.permissions.add(Manifest.permission.READ_CALL_LOG);
+        this.permissions.add(Manifest.permission.ANSWER_PHONE_CALLS);
+        this.permissions.add(Manifest.permission.READ_CONTACTS);
         // Falls back to 0 when the caller passed no id; the value is only forwarded to
         // ResultsActivity.
         this.defaultId = getIntent().getIntExtra("intent_default_id", 0);

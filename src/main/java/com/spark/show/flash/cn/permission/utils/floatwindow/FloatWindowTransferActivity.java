@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import androidx.annotation.Nullable;
 
@@ -44,7 +45,7 @@ public class FloatWindowTransferActivity extends Activity {
      */
     public final void requestOverlayPermission() {
         if (!PermissionChecker.canDrawOverlays(this)) {
-            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             intent.setData(Uri.parse(StringUtils.newBuilder("package:").append(getPackageName()).toString()));
             // Keeps the settings screen off the back stack.
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -65,7 +66,7 @@ public class FloatWindowTransferActivity extends Activity {
         this.pendingCheck = true;
         try {
             this.homeKeyReceiver = new HomeKeyReceiver();
-            registerReceiver(this.homeKeyReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+            registerReceiver(this.homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         } catch (Exception e) {
             // registering the home key receiver is best-effort
         }

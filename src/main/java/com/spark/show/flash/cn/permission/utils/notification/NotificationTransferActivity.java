@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import androidx.annotation.Nullable;
 
@@ -74,7 +75,7 @@ public class NotificationTransferActivity extends Activity {
                 if (!PermissionChecker.hasNotificationListenerAccess(this)) {
                     // Opens the system notification-listener access screen. The outcome is handled
                     // in onActivityResult under request code 44.
-                    Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                    Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivityForResult(intent, 44);
                 } else {

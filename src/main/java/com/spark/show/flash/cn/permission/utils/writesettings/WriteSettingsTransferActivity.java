@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import androidx.annotation.Nullable;
 
@@ -32,7 +33,7 @@ public class WriteSettingsTransferActivity extends Activity {
     public final void checkWriteSettings() {
         // 没有授权
         if (!PermissionChecker.canWriteSettings(this)) {
-            Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             // The "package:" URI targets this app's own entry rather than the general list.
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, 46);
