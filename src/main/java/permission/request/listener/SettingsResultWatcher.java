@@ -51,7 +51,7 @@ public class SettingsResultWatcher implements Runnable {
             }
 
             if (watchInterval1()) {
-                NotificationTransferActivity.homeKeyPressed = false;
+                NotificationTransferActivity.notificationWatching = false;
                 Intent starter = new Intent(activity, NotificationTransferActivity.class);
                 starter.addFlags(
                         Intent.FLAG_ACTIVITY_NO_HISTORY
@@ -71,7 +71,7 @@ public class SettingsResultWatcher implements Runnable {
             }
 
             if (watchInterval2()) {
-                WriteSettingsTransferActivity.homeKeyPressed = false;
+                WriteSettingsTransferActivity.writeSettingsWatching = false;
                 Intent starter = new Intent(activity, WriteSettingsTransferActivity.class);
                 starter.addFlags(
                         Intent.FLAG_ACTIVITY_NO_HISTORY
@@ -103,16 +103,16 @@ public class SettingsResultWatcher implements Runnable {
     }
 
     /**
-     * Notification access counts only after the transfer screen has set homeKeyPressed.
+     * Notification access counts only while notificationWatching is armed.
      */
     private boolean watchInterval1() {
-        return NotificationTransferActivity.homeKeyPressed && PermissionChecker.hasNotificationPermission(activity.getApplicationContext());
+        return NotificationTransferActivity.notificationWatching && PermissionChecker.hasNotificationPermission(activity.getApplicationContext());
     }
 
     /**
-     * Write-settings access counts only after its transfer screen has set homeKeyPressed.
+     * Write-settings access counts only while writeSettingsWatching is armed.
      */
     private boolean watchInterval2() {
-        return WriteSettingsTransferActivity.homeKeyPressed && PermissionChecker.hasWriteSettingsPermission(activity.getApplicationContext());
+        return WriteSettingsTransferActivity.writeSettingsWatching && PermissionChecker.hasWriteSettingsPermission(activity.getApplicationContext());
     }
 }

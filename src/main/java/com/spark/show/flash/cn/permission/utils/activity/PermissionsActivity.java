@@ -214,8 +214,8 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
         // in a transfer activity clears its flag and stops that page's auto-return.
         if (this.transferThread == null || !this.transferThread.isAlive()) {
             FloatWindowTransferActivity.floatWindowWatching = !PermissionChecker.canDrawOverlays(this);
-            NotificationTransferActivity.homeKeyPressed = !PermissionChecker.isNotificationEnabled(this);
-            WriteSettingsTransferActivity.homeKeyPressed = !PermissionChecker.canWriteSettings(this);
+            NotificationTransferActivity.notificationWatching = !PermissionChecker.isNotificationEnabled(this);
+            WriteSettingsTransferActivity.writeSettingsWatching = !PermissionChecker.canWriteSettings(this);
             // The thread is created once. A non-null thread that has ended only gets its flags
             // re-armed.
             if (this.transferThread == null) {
@@ -250,8 +250,8 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
                                     }
                                 });
                             }
-                            if (NotificationTransferActivity.homeKeyPressed && PermissionChecker.isNotificationEnabled(PermissionsActivity.this.getApplicationContext())) {
-                                NotificationTransferActivity.homeKeyPressed = false;
+                            if (NotificationTransferActivity.notificationWatching && PermissionChecker.isNotificationEnabled(PermissionsActivity.this.getApplicationContext())) {
+                                NotificationTransferActivity.notificationWatching = false;
                                 Intent intent2 = new Intent(PermissionsActivity.this, NotificationTransferActivity.class);
                                 intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP
                                         | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
@@ -267,8 +267,8 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
                                     }
                                 });
                             }
-                            if (WriteSettingsTransferActivity.homeKeyPressed && PermissionChecker.canWriteSettings(PermissionsActivity.this.getApplicationContext())) {
-                                WriteSettingsTransferActivity.homeKeyPressed = false;
+                            if (WriteSettingsTransferActivity.writeSettingsWatching && PermissionChecker.canWriteSettings(PermissionsActivity.this.getApplicationContext())) {
+                                WriteSettingsTransferActivity.writeSettingsWatching = false;
                                 Intent intent3 = new Intent(PermissionsActivity.this, WriteSettingsTransferActivity.class);
                                 intent3.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP
                                         | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
@@ -332,8 +332,8 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
         Thread thread = activity.watchThread;
         if (thread == null || !thread.isAlive()) {
             FloatWindowTransferActivity.floatWindowWatching = !PermissionChecker.canDrawOverlays(activity);
-            NotificationTransferActivity.homeKeyPressed = !PermissionChecker.isNotificationEnabled(activity);
-            WriteSettingsTransferActivity.homeKeyPressed = !PermissionChecker.canWriteSettings(activity);
+            NotificationTransferActivity.notificationWatching = !PermissionChecker.isNotificationEnabled(activity);
+            WriteSettingsTransferActivity.writeSettingsWatching = !PermissionChecker.canWriteSettings(activity);
             (activity.watchThread = new Thread(new SettingsResultWatcher(activity))).start();
         }
     }

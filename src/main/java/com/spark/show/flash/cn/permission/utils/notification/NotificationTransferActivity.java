@@ -23,7 +23,7 @@ public class NotificationTransferActivity extends Activity {
     public boolean pendingCheck = false;
     public NotificationHomeKeyReceiver homeKeyReceiver = null;
 
-    public static boolean homeKeyPressed = false;
+    public static boolean notificationWatching = false;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -95,7 +95,7 @@ public class NotificationTransferActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             String reason = intent.getStringExtra("reason");
             if ("homekey".equals(reason)) {
-                homeKeyPressed = false;
+                notificationWatching = false;
             }
         }
     }

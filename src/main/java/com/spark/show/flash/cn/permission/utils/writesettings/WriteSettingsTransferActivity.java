@@ -24,7 +24,7 @@ public class WriteSettingsTransferActivity extends Activity {
     public boolean pendingCheck = false;
     public WriteSettingsHomeKeyReceiver homeKeyReceiver = null;
 
-    public static boolean homeKeyPressed = false;
+    public static boolean writeSettingsWatching = false;
 
     /**
      * When the permission is missing, this opens the modify-system-settings screen. Otherwise it
@@ -100,7 +100,7 @@ public class WriteSettingsTransferActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             String reason = intent.getStringExtra("reason");
             if ("homekey".equals(reason)) {
-                homeKeyPressed = false;
+                writeSettingsWatching = false;
             }
         }
     }
