@@ -27,7 +27,7 @@ public class SettingsResultWatcher implements Runnable {
         // Meant for a worker thread: it loops with sleep until the activity finishes or is
         // destroyed, and posts view updates with runOnUiThread.
         while (!activity.isFinishing() && !activity.isDestroyed()) {
-            if (watchInterval0()) {
+            if (floatWindowGranted()) {
                 // Clear the flag before relaunching so the same grant triggers only once.
                 FloatWindowTransferActivity.floatWindowWatching = false;
                 Intent starter = new Intent(activity, FloatWindowTransferActivity.class);
@@ -50,7 +50,7 @@ public class SettingsResultWatcher implements Runnable {
                 });
             }
 
-            if (watchInterval1()) {
+            if (notificationGranted()) {
                 NotificationTransferActivity.notificationWatching = false;
                 Intent starter = new Intent(activity, NotificationTransferActivity.class);
                 starter.addFlags(
@@ -70,7 +70,7 @@ public class SettingsResultWatcher implements Runnable {
                 });
             }
 
-            if (watchInterval2()) {
+            if (writeSettingsGranted()) {
                 WriteSettingsTransferActivity.writeSettingsWatching = false;
                 Intent starter = new Intent(activity, WriteSettingsTransferActivity.class);
                 starter.addFlags(
@@ -98,21 +98,21 @@ public class SettingsResultWatcher implements Runnable {
     /**
      * True only while watching and once floating-window permission is granted.
      */
-    private boolean watchInterval0() {
+    private boolean floatWindowGranted() {
         return FloatWindowTransferActivity.floatWindowWatching && PermissionChecker.hasFloatWindowPermission(activity.getApplicationContext());
     }
 
     /**
      * Notification access counts only while notificationWatching is armed.
      */
-    private boolean watchInterval1() {
+    private boolean notificationGranted() {
         return NotificationTransferActivity.notificationWatching && PermissionChecker.hasNotificationPermission(activity.getApplicationContext());
     }
 
     /**
      * Write-settings access counts only while writeSettingsWatching is armed.
      */
-    private boolean watchInterval2() {
+    private boolean writeSettingsGranted() {
         return WriteSettingsTransferActivity.writeSettingsWatching && PermissionChecker.hasWriteSettingsPermission(activity.getApplicationContext());
     }
 }
