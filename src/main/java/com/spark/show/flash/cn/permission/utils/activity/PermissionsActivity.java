@@ -131,8 +131,8 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions2, @NonNull int[] grantResults) {
-        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions2, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
     }
 
     @Override
-    public void onResult(ArrayList<String> deniedImmediately, ArrayList<String> deniedThenAsk, ArrayList<String> neverRequest, ArrayList<String> othersInMultiPermRequest) {
+    public void onResult(ArrayList<String> grantedPermissions, ArrayList<String> deniedPermissions, ArrayList<String> neverAskAgainPermissions, ArrayList<String> allPermissions) {
         if (hasBasicPermissions()) {
             this.grantedView0.setEnabled(false);
             this.grantedView0.setText(R.string.permission_setted);
@@ -168,8 +168,8 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
         helper.requesting = true;
         helper.requestCallback = new RequestCallback() {
             @Override
-            public void showRationale(RequestCallback.Target throwingTarget) {
-                PermissionsActivity.showRationaleDialog(PermissionsActivity.this, throwingTarget);
+            public void showRationale(RequestCallback.Target target) {
+                PermissionsActivity.showRationaleDialog(PermissionsActivity.this, target);
             }
         };
         helper.booleanCallback = null;
@@ -310,11 +310,11 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
      * Not cancelable, so the user must pick one of the two buttons. Both listeners receive the
      * denied target.
      */
-    public static void showRationaleDialog(PermissionsActivity activity, RequestCallback.Target throwingTarget) {
+    public static void showRationaleDialog(PermissionsActivity activity, RequestCallback.Target target) {
         new AlertDialog.Builder(activity).setTitle("\u6743\u9650\u6388\u4e88")
                 .setMessage("\u6743\u9650\u6388\u4e88\u5931\u8d25\u4f1a\u5bfc\u81f4\u65e0\u6cd5\u6b63\u786e\u663e\u793a\u6765\u7535\u79c0, \u786e\u5b9a\u4e0d\u6388\u6743?")
-                .setPositiveButton("\u786e\u8ba4", new DialogConfirmListener(activity, throwingTarget))
-                .setNegativeButton("\u53d6\u6d88", new DialogCancelListener(activity, throwingTarget)).setCancelable(false).show();
+                .setPositiveButton("\u786e\u8ba4", new DialogConfirmListener(activity, target))
+                .setNegativeButton("\u53d6\u6d88", new DialogCancelListener(activity, target)).setCancelable(false).show();
     }
 
     /**
