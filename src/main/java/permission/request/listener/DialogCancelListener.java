@@ -12,12 +12,12 @@ import permission.request.callback.RequestCallback;
  */
 public class DialogCancelListener implements DialogInterface.OnClickListener {
 
-    public final RequestCallback.Target listener;
+    public final RequestCallback.Target target;
     public final PermissionsActivity activity;
 
-    public DialogCancelListener(PermissionsActivity activity, RequestCallback.Target listener) {
+    public DialogCancelListener(PermissionsActivity activity, RequestCallback.Target target) {
         this.activity = activity;
-        this.listener = listener;
+        this.target = target;
     }
 
     @Override

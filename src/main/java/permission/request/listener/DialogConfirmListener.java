@@ -13,19 +13,19 @@ import permission.request.callback.RequestCallback;
  */
 public class DialogConfirmListener implements DialogInterface.OnClickListener {
 
-    public final RequestCallback.Target listener;
+    public final RequestCallback.Target target;
     public final PermissionsActivity activity;
 
-    public DialogConfirmListener(PermissionsActivity activity, RequestCallback.Target listener) {
+    public DialogConfirmListener(PermissionsActivity activity, RequestCallback.Target target) {
         this.activity = activity;
-        this.listener = listener;
+        this.target = target;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The target must be a RequestTarget, as passed to showRationale. The re-request goes to
         // whichever of its targets is set, and needs a pending instance.
-        RequestTarget target = (RequestTarget) listener;
-        PermissionHelper.instance.requestPermissions(target.activity, target.fragment, target.nativeFragment);
+        RequestTarget requestTarget = (RequestTarget) target;
+        PermissionHelper.instance.requestPermissions(requestTarget.activity, requestTarget.fragment, requestTarget.nativeFragment);
     }
 }
