@@ -135,7 +135,7 @@ public class PermissionHelper {
         neverAskAgainPermissions = new ArrayList<>();
         allDeniedPermissions = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ArrayList<String> deniedPermission = new ArrayList<>();
+            ArrayList<String> missingList = new ArrayList<>();
             boolean has;
             // Precondition: permissions must be set before calling.
             for (String permission : permissions) {
@@ -148,28 +148,28 @@ public class PermissionHelper {
                     has = hasPermission(fragment.getActivity(), permission);
                 }
                 if (!has) {
-                    deniedPermission.add(permission.toString());
+                    missingList.add(permission);
                 } else {
                     grantedPermissions.add(permission);
                 }
             }
             // Only the missing permissions go to the system prompt; granted ones are never asked
             // again.
-            String[] deniedPermissions = deniedPermission.toArray(new String[deniedPermission.size()]);
+            String[] missingPermissions = missingList.toArray(new String[missingList.size()]);
 
             // When everything is already granted, it reports synchronously without any system
             // prompt.
-            if (deniedPermissions.length == 0) {
+            if (missingPermissions.length == 0) {
                 // 拥有权限
                 notifyResult();
             } else {
                 // 请求权限
                 if (activity != null) {
-                    ActivityCompat.requestPermissions(activity, deniedPermissions, requestCode);
+                    ActivityCompat.requestPermissions(activity, missingPermissions, requestCode);
                 } else if (nativeFragment != null) {
-                    FragmentCompat.requestPermissions(nativeFragment, deniedPermissions, requestCode);
+                    FragmentCompat.requestPermissions(nativeFragment, missingPermissions, requestCode);
                 } else if (fragment != null) {
-                    fragment.requestPermissions(deniedPermissions, requestCode);
+                    fragment.requestPermissions(missingPermissions, requestCode);
                 }
             }
         } else {
