@@ -163,8 +163,7 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
         }
         PermissionHelper helper = PermissionHelper.instance;
         helper.requestCode = 9000;
-        ArrayList<String> list = this.permissions;
-        (helper.permissions = new ArrayList<>()).addAll(list);
+        helper.permissions = new ArrayList<>(this.permissions);
         helper.requesting = true;
         helper.requestCallback = new RequestCallback() {
             @Override
@@ -329,12 +328,12 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
         } else if (page == 3) {
             activity.startActivityForResult(new Intent(activity, WriteSettingsTransferActivity.class), 0);
         }
-        Thread thread = activity.watchThread;
-        if (thread == null || !thread.isAlive()) {
+        if (activity.watchThread == null || !activity.watchThread.isAlive()) {
             FloatWindowTransferActivity.floatWindowWatching = !PermissionChecker.canDrawOverlays(activity);
             NotificationTransferActivity.notificationWatching = !PermissionChecker.isNotificationEnabled(activity);
             WriteSettingsTransferActivity.writeSettingsWatching = !PermissionChecker.canWriteSettings(activity);
-            (activity.watchThread = new Thread(new SettingsResultWatcher(activity))).start();
+            activity.watchThread = new Thread(new SettingsResultWatcher(activity));
+            activity.watchThread.start();
         }
     }
 
