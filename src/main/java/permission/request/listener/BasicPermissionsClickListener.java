@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.spark.show.flash.cn.permission.utils.activity.PermissionsActivity;
 
-public class SettingsClickListener implements View.OnClickListener {
+public class BasicPermissionsClickListener implements View.OnClickListener {
 
     public final PermissionsActivity activity;
 
-    public SettingsClickListener(PermissionsActivity activity) {
+    public BasicPermissionsClickListener(PermissionsActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import com.spark.show.flash.cn.permission.utils.activity.PermissionsActivity;
 
 import app.ad.api.InterstitialCacheManager;
 
-public class WriteSettingsClickListener implements View.OnClickListener {
+public class OneClickSetupListener implements View.OnClickListener {
 
     public final PermissionsActivity activity;
 
-    public WriteSettingsClickListener(PermissionsActivity activity) {
+    public OneClickSetupListener(PermissionsActivity activity) {
         this.activity = activity;
     }
 
