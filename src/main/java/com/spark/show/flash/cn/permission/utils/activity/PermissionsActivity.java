@@ -15,14 +15,14 @@ import app.ui.BaseAdActivity;
 import permission.request.PermissionHelper;
 import permission.request.callback.RequestCallback;
 import permission.request.callback.ResultCallback;
+import permission.request.listener.BasicPermissionsClickListener;
 import permission.request.listener.DialogCancelListener;
 import permission.request.listener.DialogConfirmListener;
-import permission.request.listener.OneClickListener;
-import permission.request.listener.BasicPermissionsClickListener;
-import permission.request.listener.SettingsResultWatcher;
-import permission.request.listener.ThreeClickListener;
-import permission.request.listener.TwoClickListener;
+import permission.request.listener.NotificationClickListener;
 import permission.request.listener.OneClickSetupListener;
+import permission.request.listener.OverlayClickListener;
+import permission.request.listener.SettingsResultWatcher;
+import permission.request.listener.WriteSettingsClickListener;
 import permission.request.util.PermissionUtils;
 import app.schedule.PermissionChecker;
 
@@ -109,9 +109,9 @@ public class PermissionsActivity extends BaseAdActivity implements ResultCallbac
             this.oneClickView.setText(R.string.permission_auto_setted);
         }
         this.grantedView0.setOnClickListener(new BasicPermissionsClickListener(this));
-        this.grantedView1.setOnClickListener(new OneClickListener(this));
-        this.grantedView2.setOnClickListener(new TwoClickListener(this));
-        this.grantedView3.setOnClickListener(new ThreeClickListener(this));
+        this.grantedView1.setOnClickListener(new OverlayClickListener(this));
+        this.grantedView2.setOnClickListener(new NotificationClickListener(this));
+        this.grantedView3.setOnClickListener(new WriteSettingsClickListener(this));
         this.oneClickView.setOnClickListener(new OneClickSetupListener(this));
     }
 

@@ -6,19 +6,19 @@ import com.spark.show.flash.cn.permission.utils.activity.PermissionsActivity;
 
 import app.ad.api.InterstitialCacheManager;
 
-public class ThreeClickListener implements View.OnClickListener {
+public class OverlayClickListener implements View.OnClickListener {
 
     public final PermissionsActivity activity;
 
-    public ThreeClickListener(PermissionsActivity activity) {
+    public OverlayClickListener(PermissionsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Opens the settings page for item 3 (write settings) and watches for the grant, then
-        // preloads an interstitial ad with the same slot key.
-        PermissionsActivity.startSettingsWatch(activity, 3);
+        // Opens the settings page for item 1 (overlay) and watches for the grant, then preloads an
+        // interstitial ad so it's ready afterwards.
+        PermissionsActivity.startSettingsWatch(activity, 1);
         InterstitialCacheManager.getInstance().preloadInterstitial(activity,
                 "intsresuuljtha", false);
     }
