@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import app.ad.api.AdLoadConfig;
 import app.ad.api.AdSlotConfig;
 import app.ad.api.EmptyShowListener;
-import app.ad.event.TemperatureK;
+import app.ad.event.ConfigReloadEvent;
 import app.ads.control.BackupController;
 import app.cache.PreferenceStore;
 import app.config2.ConfigCache;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 
 /**
- * The constructor registers with EventBus, so the singleton gets TemperatureK events on the main
+ * The constructor registers with EventBus, so the singleton gets each ConfigReloadEvent on the main
  * thread for as long as it lives.
  */
 public class LockScreenAdManager {
@@ -161,7 +161,7 @@ public class LockScreenAdManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(TemperatureK event) {
+    public void callEvent(ConfigReloadEvent event) {
         config.loadConfig();
         boolean enabled = false;
         try {

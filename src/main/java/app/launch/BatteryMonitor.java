@@ -9,7 +9,7 @@ import android.os.BatteryManager;
 import android.os.SystemClock;
 
 import app.ad.event.BatteryEvent;
-import app.ad.event.ChargeStatusH;
+import app.ad.event.ScreenOffEvent;
 import app.ad.settings.AdFlag;
 import app.ad.state.AdManager;
 import app.ad.task.AppExecutor;
@@ -105,7 +105,7 @@ public class BatteryMonitor {
                         EventBus.getDefault().post(new BatteryEvent(level, plugged));
                     } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                         // The screen going off is when the lock screen is due.
-                        EventBus.getDefault().post(new ChargeStatusH());
+                        EventBus.getDefault().post(new ScreenOffEvent());
                     }
 
                 }

@@ -1,7 +1,7 @@
 package app.startup;
 
 import app.startup.channel.api.ChannelCallback;
-import app.ad.event.ChargeLevelL;
+import app.ad.event.ChannelReadyEvent;
 import app.device.DeviceUtils;
 
 import com.spark.show.flash.cn.base.MyApplication;
@@ -20,12 +20,12 @@ public class ChannelEventPoster implements ChannelCallback {
     }
 
     /**
-     * Posts a ChargeLevelL event on the default EventBus and reports the channel name; failures
+     * Posts a ChannelReadyEvent on the default EventBus and reports the channel name; failures
      * are ignored.
      */
     @Override
     public void onSuccess(String channelName, String subChannel) {
-        EventBus.getDefault().post(new ChargeLevelL());
+        EventBus.getDefault().post(new ChannelReadyEvent());
         DeviceUtils.reportFlurryEvent("user_channel_name", channelName);
     }
 }

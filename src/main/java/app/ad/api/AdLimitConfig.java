@@ -2,7 +2,7 @@ package app.ad.api;
 
 import android.text.TextUtils;
 
-import app.ad.event.TemperatureK;
+import app.ad.event.ConfigReloadEvent;
 import app.cache.PreferenceStore;
 import app.config2.ConfigCache;
 import app.device.DeviceUtils;
@@ -38,7 +38,7 @@ public class AdLimitConfig {
     }
 
     /**
-     * Registers before loading, so any TemperatureK event posted afterwards triggers a reload.
+     * Registers before loading, so any ConfigReloadEvent posted afterwards triggers a reload.
      */
     public AdLimitConfig() {
         EventBus.getDefault().register(this);
@@ -57,10 +57,10 @@ public class AdLimitConfig {
     }
 
     /**
-     * Reloads the limits on the main thread whenever a TemperatureK event arrives.
+     * Reloads the limits on the main thread whenever a ConfigReloadEvent arrives.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void EventCall(TemperatureK str) {
+    public void EventCall(ConfigReloadEvent event) {
         loadConfig();
     }
 

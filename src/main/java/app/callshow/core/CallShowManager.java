@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.ad.event.BatteryI;
-import app.ad.event.ChargeLevelL;
+import app.ad.event.RefetchShowsEvent;
+import app.ad.event.ChannelReadyEvent;
 import app.ad.event.VoltageJ;
 import app.cache.PreferenceStore;
 import app.config2.CipherSingletonE;
@@ -339,12 +339,12 @@ public class CallShowManager {
      * Both of these events force a refetch, skipping the time throttles.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(BatteryI batteryI) {
+    public void onEvent(RefetchShowsEvent event) {
         fetchShows(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ChargeLevelL chargeLevelL) {
+    public void onEvent(ChannelReadyEvent event) {
         fetchShows(true);
     }
 

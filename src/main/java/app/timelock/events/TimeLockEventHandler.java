@@ -1,6 +1,6 @@
 package app.timelock.events;
 
-import app.ad.event.ChargeStatusH;
+import app.ad.event.ScreenOffEvent;
 
 import com.spark.show.flash.cn.base.ipo.activity.TimeLockActivity;
 
@@ -32,11 +32,11 @@ public class TimeLockEventHandler {
 
 
     /**
-     * MAIN mode delivers on the UI thread even when ChargeStatusH is posted from a background
+     * MAIN mode delivers on the UI thread even when ScreenOffEvent is posted from a background
      * thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ChargeStatusH event) {
+    public void onEvent(ScreenOffEvent event) {
         TimeLockActivity.launchIfDue();
     }
 }

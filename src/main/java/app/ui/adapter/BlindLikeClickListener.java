@@ -2,7 +2,7 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.ad.event.ChargerG;
+import app.ad.event.LikesChangedEvent;
 import app.callshow.core.CallShowStore;
 import app.device.DeviceUtils;
 
@@ -33,8 +33,8 @@ public class BlindLikeClickListener implements View.OnClickListener {
             CallShowStore.getInstance().addFavorite(adapterHolder.items.get(position));
         }
         // The store is read again after the toggle, so the icon shows the resulting state; the
-        // grids refresh on ChargerG.
+        // grids refresh on LikesChangedEvent.
         viewHolder.likeIcon.setBackground(DeviceUtils.getDrawableById( CallShowStore.getInstance().isFavorite(adapterHolder.items.get(position))?R.drawable.blind_zan:R.drawable.blind_no_zan));
-        EventBus.getDefault().post(new ChargerG());
+        EventBus.getDefault().post(new LikesChangedEvent());
     }
 }

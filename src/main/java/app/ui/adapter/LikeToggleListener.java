@@ -2,7 +2,7 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.ad.event.ChargerG;
+import app.ad.event.LikesChangedEvent;
 import app.callshow.core.CallShowStore;
 import app.device.DeviceUtils;
 
@@ -30,8 +30,8 @@ public class LikeToggleListener implements View.OnClickListener {
             CallShowStore.getInstance().addFavorite(holder.items.get(position));
         }
         // The icon is read back from the store after the change, with the drawables of the binds;
-        // the grids refresh on ChargerG.
+        // the grids refresh on LikesChangedEvent.
         viewHolder.likeIcon.setBackground(DeviceUtils.getDrawableById(CallShowStore.getInstance().isFavorite(holder.items.get(position)) ? R.drawable.blind_zan : R.drawable.blind_no_zan));
-        EventBus.getDefault().post(new ChargerG());
+        EventBus.getDefault().post(new LikesChangedEvent());
     }
 }

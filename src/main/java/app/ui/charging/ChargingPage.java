@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ad.event.BatteryEvent;
-import app.ad.event.BatteryI;
-import app.ad.event.ChargeStatusH;
+import app.ad.event.RefetchShowsEvent;
+import app.ad.event.ScreenOffEvent;
 import app.ad.task.AppExecutor;
 import app.ads.control.AdController;
 import app.ads.control.BackupController;
@@ -233,8 +233,8 @@ public class ChargingPage extends BasePage {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(ChargeStatusH ev) {}
+    public void callEvent(ScreenOffEvent ev) {}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(BatteryI ev) {}
+    public void callEvent(RefetchShowsEvent ev) {}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ad.api.InterstitialCacheManager;
-import app.ad.event.ChargerG;
+import app.ad.event.LikesChangedEvent;
 import app.callshow.core.CallShowManager;
 import app.callshow.core.SyncResultEvent;
 import app.contacts.PermissionUtils;
@@ -111,7 +111,7 @@ public class BlindFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(ChargerG e) {
+    public void callEvent(LikesChangedEvent e) {
         // Skipped while the list is empty; in that state initRecycler has not created the adapter.
         if (dataList.size() > 0) {
             adapter.items = dataList;

@@ -3,7 +3,7 @@ package app.ui.fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.ad.event.ChargerG;
+import app.ad.event.LikesChangedEvent;
 import app.callshow.core.CallShowManager;
 import app.callshow.core.CallShowStore;
 import app.ui.adapter.PopularAdapter;
@@ -83,7 +83,7 @@ public class CategoryItemFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(ChargerG e) {
+    public void callEvent(LikesChangedEvent e) {
         // Only refreshes when there is data; with an empty list initView created no adapter.
         if (dataList.size() > 0) {
             adapter.items = dataList;

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.ad.event.ChargerG;
+import app.ad.event.LikesChangedEvent;
 import app.callshow.core.CallShowManager;
 import app.callshow.core.CallShowStore;
 import app.callshow.core.SyncResultEvent;
@@ -97,7 +97,7 @@ public class PopularFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(ChargerG e) {
+    public void callEvent(LikesChangedEvent e) {
         // Only refreshes when there is data.
         if (dataList.size() > 0) {
             adapter.items = dataList;

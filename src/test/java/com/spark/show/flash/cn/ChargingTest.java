@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-import app.ad.event.TemperatureK;
+import app.ad.event.ConfigReloadEvent;
 import app.ads.popup.PopupHolder;
 import app.cache.PreferenceStore;
 import app.config2.ConfigCache;
@@ -143,14 +143,14 @@ public class ChargingTest {
         long hour = 3600000L;
         prefs.putLong3("ushehudj_siajhdbdl_chajejdamm", System.currentTimeMillis() - 2 * hour + 60000);
         prefs.putLong3("siwjj82jdand27kad_loskijda_siajbel", System.currentTimeMillis() - 2 * hour - 60000);
-        EventBus.getDefault().post(new TemperatureK());
+        EventBus.getDefault().post(new ConfigReloadEvent());
         host.run(Duration.ofMillis(100));
         assertFalse(prefs.getBoolean3("deedb_dnb_dfnsdfsd_fsd", true));
         assertFalse(prefs.getBoolean3("dadsdee12db_dnb_dfnsdfsd_fsd", true));
 
         prefs.putLong3("ushehudj_siajhdbdl_chajejdamm", System.currentTimeMillis() - 2 * hour - 60000);
         prefs.putLong3("siwjj82jdand27kad_loskijda_siajbel", System.currentTimeMillis() - 3 * hour - 60000);
-        EventBus.getDefault().post(new TemperatureK());
+        EventBus.getDefault().post(new ConfigReloadEvent());
         host.run(Duration.ofMillis(100));
         assertTrue(prefs.getBoolean3("deedb_dnb_dfnsdfsd_fsd", false));
         assertTrue(prefs.getBoolean3("dadsdee12db_dnb_dfnsdfsd_fsd", false));

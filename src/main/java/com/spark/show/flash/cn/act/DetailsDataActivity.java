@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ad.api.InterstitialCacheManager;
-import app.ad.event.AlarmMarkerE;
+import app.ad.event.FinishScreenEvent;
 import app.ad.task.AppExecutor;
 import app.contacts.PermissionUtils;
 import app.model.UnusedModelG;
@@ -78,11 +78,11 @@ public class DetailsDataActivity extends BaseAdActivity implements PageSnapper.P
     }
 
     /**
-     * Runs on the main thread whenever an AlarmMarkerE is posted. It closes this screen like back
+     * Runs on the main thread whenever a FinishScreenEvent is posted. It closes this screen like back
      * does, but passes true.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void EventCall(AlarmMarkerE event) {
+    public void EventCall(FinishScreenEvent event) {
         finishAndOpenMain(true);
     }
 

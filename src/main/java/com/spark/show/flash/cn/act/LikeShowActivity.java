@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.ad.event.ChargerG;
+import app.ad.event.LikesChangedEvent;
 import app.callshow.core.CallShowManager;
 import app.callshow.core.CallShowStore;
 import app.ui.BaseAdActivity;
@@ -39,14 +39,14 @@ public class LikeShowActivity extends BaseAdActivity {
         @Override
         public void onDataClick(CallShowData singleShowData, int position) {
             // After toggling, the whole list and adapter are rebuilt rather than one cell, since a
-            // removal shifts positions. A ChargerG event is then posted.
+            // removal shifts positions. A LikesChangedEvent is then posted.
             if (!CallShowStore.getInstance().favoriteIds.contains(singleShowData.id)) {
                 CallShowStore.getInstance().addFavorite(singleShowData);
             } else {
                 CallShowStore.getInstance().removeFavorite(singleShowData);
             }
             refreshFavorites(LikeShowActivity.this, false);
-            EventBus.getDefault().post(new ChargerG());
+            EventBus.getDefault().post(new LikesChangedEvent());
         }
 
         @Override

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ad.api.AdLoadConfig;
 import app.ad.api.InterstitialCacheManager;
-import app.ad.event.AlarmMarkerE;
+import app.ad.event.FinishScreenEvent;
 import app.callshow.core.CallShowManager;
 import app.callshow.core.SyncResultEvent;
 import app.device.DeviceUtils;
@@ -107,8 +107,8 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void EventCall(AlarmMarkerE alarmMarkerEvent){
-        // Alarm marker events close this screen through finishAndOpenMain(true), which also
+    public void EventCall(FinishScreenEvent event){
+        // A FinishScreenEvent closes this screen through finishAndOpenMain(true), which also
         // refreshes the launcher shortcut.
         finishAndOpenMain(true);
     }

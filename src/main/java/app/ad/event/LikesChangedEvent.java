@@ -3,5 +3,5 @@ package app.ad.event;
 /**
  * Carries no data; only the class type identifies this event.
  */
-public class TemperatureK {
+public class LikesChangedEvent {
 }

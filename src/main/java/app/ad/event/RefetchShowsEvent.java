@@ -3,5 +3,5 @@ package app.ad.event;
 /**
  * Carries no data; ChargingPage receives it without acting on it.
  */
-public class ChargeStatusH {
+public class RefetchShowsEvent {
 }

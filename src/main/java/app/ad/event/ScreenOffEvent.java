@@ -3,5 +3,5 @@ package app.ad.event;
 /**
  * Carries no data; ChargingPage receives it without acting on it.
  */
-public class BatteryI {
+public class ScreenOffEvent {
 }
