@@ -6,7 +6,7 @@ import ad.loader.core.AdLoader;
 import ad.loader.core.AdResult;
 import ad.loader.core.AdTask;
 import ad.loader.core.AdSuccessRunnable;
-import vendor.ads.mediation.core.internal.impl.engine.base.runtime.AdManager;
+import ad.loader.core.AdManager;
 import app.ad.task.AppExecutor;
 
 import com.bytedance.sdk.openadsdk.AdSlot;

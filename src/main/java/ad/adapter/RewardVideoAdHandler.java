@@ -10,7 +10,7 @@ import ad.loader.core.AdSuccessRunnable;
 import ad.loader.core.AdTask;
 
 import app.ad.task.AppExecutor;
-import vendor.ads.mediation.core.internal.impl.engine.base.runtime.AdManager;
+import ad.loader.core.AdManager;
 
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;

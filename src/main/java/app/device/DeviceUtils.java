@@ -26,7 +26,7 @@ import java.util.Map;
 
 import ad.loader.core.AdResult;
 import app.config2.ConfigCache;
-import vendor.ads.mediation.core.internal.impl.engine.base.runtime.AdManager;
+import ad.loader.core.AdManager;
 
 /**
  * Device, resource and settings helpers; all read the application set in {@link MyApplication}.

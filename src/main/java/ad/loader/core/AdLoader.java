@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import vendor.ads.mediation.core.internal.impl.engine.base.runtime.AdManager;
 import app.ad.task.AppExecutor;
 
 import app.ad.manager.AdCache;

@@ -2,7 +2,7 @@ package com.cn.s.ad.integration.test.ad_cn.api;
 
 import android.content.Context;
 
-import vendor.ads.mediation.core.internal.impl.engine.base.runtime.AdManager;
+import ad.loader.core.AdManager;
 
 import com.cn.s.ad.integration.test.ad_cn.api.callback.NFAdActionListener;
 

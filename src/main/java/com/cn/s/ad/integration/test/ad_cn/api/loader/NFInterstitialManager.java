@@ -60,7 +60,7 @@ public class NFInterstitialManager {
         int pid;
         // A blocked load returns -1 and never creates a task. The failure is scheduled rather than
         // called directly, so the listener hears about it only after this method has returned.
-        NFAdActionListener actionListener = vendor.ads.mediation.core.internal.impl.engine.base.runtime.AdManager.getInstance().actionListener;
+        NFAdActionListener actionListener = ad.loader.core.AdManager.getInstance().actionListener;
         if (actionListener != null
                 && actionListener.shouldBlockAdLoad(key)) {
             // 加载被拦截，异步通知加载失败
