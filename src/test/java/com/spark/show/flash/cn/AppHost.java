@@ -49,7 +49,7 @@ import app.install.InstallTimeHelper;
 import app.launch.BatteryMonitor;
 import app.launch.NotificationTrigger;
 import app.network.BatteryInfo;
-import app.show.core.common.module.ad.clean.FileCleaner;
+import app.ad.clean.FileCleaner;
 import app.timelock.events.TimeLockEventHandler;
 
 /**

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import app.ad.overlay.BaseAdActivity;
 import app.ad.overlay.FineLinesAnimListener;
 import app.ad.overlay.FileCleanCallback;
-import app.show.core.common.module.ad.overlay.FineLinesSwapListener;
+import app.ad.overlay.FineLinesSwapListener;
 import app.launch.PrefStore;
 import app.schedule.AdImageLoader;
 import app.ad.task.AppExecutor;
-import app.show.core.common.module.ad.clean.FileCleaner;
+import app.ad.clean.FileCleaner;
 import app.util.StringUtils;
 
 import com.spark.show.flash.cn.R;

@@ -1,4 +1,4 @@
-package app.show.core.common.module.ad.overlay;
+package app.ad.overlay;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

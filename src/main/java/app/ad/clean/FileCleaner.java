@@ -1,4 +1,4 @@
-package app.show.core.common.module.ad.clean;
+package app.ad.clean;
 
 import android.content.Context;
 
