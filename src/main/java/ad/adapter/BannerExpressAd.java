@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdSize;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdType;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
 
 import java.lang.reflect.Method;
@@ -99,7 +100,7 @@ public class BannerExpressAd extends AdTask {
 
                             // Only the first ad is kept. Success is posted only after result, tag
                             // and label are all set.
-                            result = new AdResult(4, ads.get(0));
+                            result = new AdResult(NFAdType.NF_TT_NATIVE_BANNER, ads.get(0));
                             result.setTag(packageName);
                             result.label = getPlacementId();
 

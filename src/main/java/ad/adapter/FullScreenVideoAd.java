@@ -15,6 +15,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdType;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
 
 import java.lang.reflect.Method;
@@ -97,9 +98,9 @@ public class FullScreenVideoAd extends AdTask {
                             }
 
                             //init ad object
-                            result = new AdResult(1 == orientation ? 2 : 3, ad);
-                            // The type passed just above depends on orientation: a value of 1
-                            // gives type 2, any other value gives type 3.
+                            result = new AdResult(TTAdConstant.VERTICAL == orientation ? NFAdType.NF_TT_VERTICAL_FULL_VIDEO : NFAdType.NF_TT_HORIZONTAL_FULL_VIDEO, ad);
+                            // The type passed just above depends on orientation: VERTICAL
+                            // gives the vertical type, any other value the horizontal one.
                             result.setTag(packageName);
                             result.label = getPlacementId();
                             AppExecutor.postToMainDelayed(0, new AdSuccessRunnable(FullScreenVideoAd.this));

@@ -11,6 +11,7 @@ import ad.loader.core.AdManager;
 import app.ad.task.AppExecutor;
 
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdType;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -86,7 +87,7 @@ public class NativeExpressAd extends AdTask implements NativeExpressAD.NativeExp
 
         }
         // The first view itself becomes result.ad, which getView returns.
-        result = new AdResult<>(11, list.get(0));
+        result = new AdResult<>(NFAdType.NF_TX_NATIVE, list.get(0));
         result.setTag(packageName);
         result.label = getPlacementId();
         AppExecutor.postToMainDelayed(0, new AdSuccessRunnable(this));

@@ -15,6 +15,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdType;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
 
 import java.lang.reflect.Method;
@@ -110,7 +111,7 @@ public class RewardVideoAd extends AdTask {
 
                             // Type 5 is used for both orientations, unlike full-screen video,
                             // which picks its type by orientation.
-                            result = new AdResult<>(5, ad);
+                            result = new AdResult<>(NFAdType.NF_TT_VERTICAL_REWARD, ad);
                             result.setTag(packageName);
                             result.label = getPlacementId();
                             AppExecutor.postToMainDelayed(0, new AdSuccessRunnable(RewardVideoAd.this));

@@ -13,6 +13,7 @@ import app.ad.task.AppExecutor;
 import ad.loader.core.AdManager;
 
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdType;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -88,7 +89,7 @@ public class RewardVideoAdHandler extends AdTask implements RewardVideoADListene
             }
         } catch (Exception e) {}
         // Built even when the lookup failed, in which case the tag is an empty string.
-        result = new AdResult<>(14, rewardVideoAD);
+        result = new AdResult<>(NFAdType.NF_TX_REWARD, rewardVideoAD);
         result.setTag(str);
         result.label = getPlacementId();
         // Success is posted through AppExecutor with zero delay rather than called inline.

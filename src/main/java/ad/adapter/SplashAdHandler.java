@@ -11,6 +11,7 @@ import ad.loader.core.AdTask;
 import app.ad.task.AppExecutor;
 
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdType;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -111,7 +112,7 @@ public class SplashAdHandler extends AdTask implements SplashADListener {
         } catch (Exception e) {}
         // splashAD here is the field. The Class local of the same name exists only inside the try
         // block.
-        result = new AdResult<>(10, splashAD);
+        result = new AdResult<>(NFAdType.NF_TX_SPLASH, splashAD);
         result.setTag(str);
         result.label = getPlacementId();
         AppExecutor.postToMainDelayed(0L,new AdSuccessRunnable(this));

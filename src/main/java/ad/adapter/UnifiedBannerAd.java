@@ -12,6 +12,7 @@ import app.ad.task.AppExecutor;
 import app.device.DeviceUtils;
 
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdType;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -112,7 +113,7 @@ public class UnifiedBannerAd extends AdTask implements UnifiedBannerADListener {
         }
 
         // result.ad is the banner view itself, the same object getView returns.
-        result = new AdResult<>(13, bannerView);
+        result = new AdResult<>(NFAdType.NF_TX_BANNER, bannerView);
         result.setTag(packageName);
         result.label = getPlacementId();
         AppExecutor.postToMainDelayed(0, new AdSuccessRunnable(this));

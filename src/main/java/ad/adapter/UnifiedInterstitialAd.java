@@ -10,6 +10,7 @@ import ad.loader.core.AdSuccessRunnable;
 import app.ad.task.AppExecutor;
 
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdType;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
@@ -88,7 +89,7 @@ public class UnifiedInterstitialAd extends AdTask implements UnifiedInterstitial
             e.getLocalizedMessage();
         }
         // result.ad is the interstitial object; getView stays null.
-        result = new AdResult<>(12, interstitialAd);
+        result = new AdResult<>(NFAdType.NF_TX_INTERSTITIAL, interstitialAd);
         result.setTag(packageName);
         result.label = getPlacementId();
         AppExecutor.postToMainDelayed(0, new AdSuccessRunnable(this));

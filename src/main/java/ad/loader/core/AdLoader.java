@@ -12,6 +12,7 @@ import com.cn.s.ad.integration.test.ad_cn.api.callback.NFAdLoadListener;
 import com.cn.s.ad.integration.test.ad_cn.api.callback.NFAdShowListener;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdLoadConfigProvider;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdType;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
 
 import java.util.ArrayList;
@@ -156,37 +157,37 @@ public abstract class AdLoader {
             // An unknown adType leaves task null, which is treated as a failure and moves to the
             // next item.
             switch (selected.adType) {
-                case 1:
+                case NFAdType.NF_TT_SPLASH:
                     task = new ad.adapter.SplashAd(selected, this);
                     break;
-                case 2:
+                case NFAdType.NF_TT_VERTICAL_FULL_VIDEO:
                     task = new ad.adapter.FullScreenVideoAd(selected, this);
                     break;
-                case 3:
+                case NFAdType.NF_TT_HORIZONTAL_FULL_VIDEO:
                     task = new ad.adapter.HorizontalFullScreenVideoAd(selected, this);
                     break;
-                case 4:
+                case NFAdType.NF_TT_NATIVE_BANNER:
                     task = new ad.adapter.BannerExpressAd(selected, this);
                     break;
-                case 5:
+                case NFAdType.NF_TT_VERTICAL_REWARD:
                     task = new ad.adapter.RewardVideoAd(selected, this);
                     break;
-                case 6:
+                case NFAdType.NF_TT_HORIZONTAL_REWARD:
                     task = new ad.adapter.HorizontalRewardVideoAd(selected, this);
                     break;
-                case 10:
+                case NFAdType.NF_TX_SPLASH:
                     task = new ad.adapter.SplashAdHandler(selected, this);
                     break;
-                case 11:
+                case NFAdType.NF_TX_NATIVE:
                     task = new ad.adapter.NativeExpressAd(selected, this);
                     break;
-                case 12:
+                case NFAdType.NF_TX_INTERSTITIAL:
                     task = new ad.adapter.UnifiedInterstitialAd(selected, this);
                     break;
-                case 13:
+                case NFAdType.NF_TX_BANNER:
                     task = new ad.adapter.UnifiedBannerAd(selected, this);
                     break;
-                case 14:
+                case NFAdType.NF_TX_REWARD:
                     task = new ad.adapter.RewardVideoAdHandler(selected, this);
                     break;
                 default:

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdType;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.splash.SplashAD;
 
@@ -23,11 +24,11 @@ public class LayoutAdLoader extends AdLoader {
         // Only types 1, 4, 10, 11 and 13 are rendered; any other type leaves the container
         // untouched.
         int adType = task.adItem.adType;
-        if (adType != 1) {
-            if (adType != 4) {
-                if (adType != 13) {
-                    if (adType != 10) {
-                        if (adType == 11) {
+        if (adType != NFAdType.NF_TT_SPLASH) {
+            if (adType != NFAdType.NF_TT_NATIVE_BANNER) {
+                if (adType != NFAdType.NF_TX_BANNER) {
+                    if (adType != NFAdType.NF_TX_SPLASH) {
+                        if (adType == NFAdType.NF_TX_NATIVE) {
                             AdResult selected = task.result;
                             container.removeAllViews();
                             // The view is attached before render() is called.

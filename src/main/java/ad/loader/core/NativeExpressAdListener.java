@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.cn.s.ad.integration.test.ad_cn.api.callback.NFAdShowListener;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdType;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
 
 public class NativeExpressAdListener implements TTNativeExpressAd.ExpressAdInteractionListener {
@@ -19,13 +20,13 @@ public class NativeExpressAdListener implements TTNativeExpressAd.ExpressAdInter
     @Override
     public void onAdClicked(View view, int type) {
         // 4 matches the express banner branch of LayoutAdLoader.renderAd.
-        owner.notifyAdClick(4);
+        owner.notifyAdClick(NFAdType.NF_TT_NATIVE_BANNER);
     }
 
     @Override
     public void onAdShow(View view, int type) {
         // Unlike the splash listener, every show callback is forwarded; repeats are not filtered.
-        owner.notifyAdShow(4, view, result.hasTag);
+        owner.notifyAdShow(NFAdType.NF_TT_NATIVE_BANNER, view, result.hasTag);
     }
 
     @Override
@@ -34,7 +35,7 @@ public class NativeExpressAdListener implements TTNativeExpressAd.ExpressAdInter
         NFError error = new NFError(msg);
         NFAdShowListener listener = owner.showListener;
         if (listener != null && !owner.destroyed) {
-            listener.onError(4, error);
+            listener.onError(NFAdType.NF_TT_NATIVE_BANNER, error);
         }
     }
 

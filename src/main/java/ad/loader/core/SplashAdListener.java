@@ -3,6 +3,7 @@ package ad.loader.core;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdType;
 
 public class SplashAdListener implements TTSplashAd.AdInteractionListener {
 
@@ -18,7 +19,7 @@ public class SplashAdListener implements TTSplashAd.AdInteractionListener {
 
     @Override
     public void onAdClicked(View view, int type) {
-        owner.notifyAdClick(1);
+        owner.notifyAdClick(NFAdType.NF_TT_SPLASH);
     }
 
     @Override
@@ -27,7 +28,7 @@ public class SplashAdListener implements TTSplashAd.AdInteractionListener {
         // render.
         if (!owner.showReported) {
             owner.showReported = true;
-            owner.notifyAdShow(1, splashAd.getSplashView(), result.hasTag);
+            owner.notifyAdShow(NFAdType.NF_TT_SPLASH, splashAd.getSplashView(), result.hasTag);
         }
     }
 
@@ -39,7 +40,7 @@ public class SplashAdListener implements TTSplashAd.AdInteractionListener {
             if (owner.showListener != null && !owner.destroyed) {
                 owner.showListener.onAdAutoFinish();
             }
-            owner.notifyAdClose(1);
+            owner.notifyAdClose(NFAdType.NF_TT_SPLASH);
             owner.skipHandled = true;
         }
     }
@@ -50,7 +51,7 @@ public class SplashAdListener implements TTSplashAd.AdInteractionListener {
             if (owner.showListener != null && !owner.destroyed) {
                 owner.showListener.onAdAutoFinish();
             }
-            owner.notifyAdClose(1);
+            owner.notifyAdClose(NFAdType.NF_TT_SPLASH);
             owner.skipHandled = true;
         }
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.config2.ConfigCache;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,37 +36,37 @@ public class AdSlotConfig {
     public String toPrefix(int type) {
         String str;
         switch (type) {
-            case 1:
+            case NFAdType.NF_TT_SPLASH:
                 str = "tt_splash";
                 break;
-            case 2:
+            case NFAdType.NF_TT_VERTICAL_FULL_VIDEO:
                 str = "tt_v_int";
                 break;
-            case 3:
+            case NFAdType.NF_TT_HORIZONTAL_FULL_VIDEO:
                 str = "tt_h_int";
                 break;
-            case 4:
+            case NFAdType.NF_TT_NATIVE_BANNER:
                 str = "tt_n";
                 break;
-            case 5:
+            case NFAdType.NF_TT_VERTICAL_REWARD:
                 str = "tt_v_reward";
                 break;
-            case 6:
+            case NFAdType.NF_TT_HORIZONTAL_REWARD:
                 str = "tt_h_reward";
                 break;
-            case 10:
+            case NFAdType.NF_TX_SPLASH:
                 str = "tx_splash";
                 break;
-            case 11:
+            case NFAdType.NF_TX_NATIVE:
                 str = "tx_n";
                 break;
-            case 12:
+            case NFAdType.NF_TX_INTERSTITIAL:
                 str = "tx_int";
                 break;
-            case 13:
+            case NFAdType.NF_TX_BANNER:
                 str = "tx_b";
                 break;
-            case 14:
+            case NFAdType.NF_TX_REWARD:
                 str = "tx_reward";
                 break;
             // Unknown types yield the literal string "null", not a null reference, and toAdType
@@ -83,36 +84,36 @@ public class AdSlotConfig {
      */
     public int toAdType(String str) {
         if (str.startsWith("tt_splash")) {
-            return 1;
+            return NFAdType.NF_TT_SPLASH;
         }
         if (str.startsWith("tt_v_int")) {
-            return 2;
+            return NFAdType.NF_TT_VERTICAL_FULL_VIDEO;
         }
         if (str.startsWith("tt_h_int")) {
-            return 3;
+            return NFAdType.NF_TT_HORIZONTAL_FULL_VIDEO;
         }
         if (str.startsWith("tt_n")) {
-            return 4;
+            return NFAdType.NF_TT_NATIVE_BANNER;
         }
         if (str.startsWith("tt_v_reward")) {
-            return 5;
+            return NFAdType.NF_TT_VERTICAL_REWARD;
         }
         if (str.startsWith("tt_h_reward")) {
-            return 6;
+            return NFAdType.NF_TT_HORIZONTAL_REWARD;
         }
         if (str.startsWith("tx_b")) {
-            return 13;
+            return NFAdType.NF_TX_BANNER;
         }
         if (str.startsWith("tx_int")) {
-            return 12;
+            return NFAdType.NF_TX_INTERSTITIAL;
         }
         if (str.startsWith("tx_n")) {
-            return 11;
+            return NFAdType.NF_TX_NATIVE;
         }
         if (str.startsWith("tx_reward")) {
-            return 14;
+            return NFAdType.NF_TX_REWARD;
         }
-        return str.startsWith("tx_splash") ? 10 : -1;
+        return str.startsWith("tx_splash") ? NFAdType.NF_TX_SPLASH : NFAdType.NF_UNKNOWN;
     }
 
     /**
@@ -122,8 +123,8 @@ public class AdSlotConfig {
     public List<NFAdItem> getAdsWithFallback(String str, boolean z) {
         List<NFAdItem> loadAds = loadAds(str);
         if (loadAds.size() == 0 && z) {
-            loadAds.add(NFAdItem.create(2, ""));
-            loadAds.add(NFAdItem.create(12, ""));
+            loadAds.add(NFAdItem.create(NFAdType.NF_TT_VERTICAL_FULL_VIDEO, ""));
+            loadAds.add(NFAdItem.create(NFAdType.NF_TX_INTERSTITIAL, ""));
         }
         return loadAds;
     }
@@ -134,12 +135,12 @@ public class AdSlotConfig {
             // The start page falls back to types 1 and 10. Every other key falls back to types 4,
             // 11 and 13.
             if (str.equals("P_START")) {
-                loadAds.add(NFAdItem.create(1, ""));
-                loadAds.add(NFAdItem.create(10, ""));
+                loadAds.add(NFAdItem.create(NFAdType.NF_TT_SPLASH, ""));
+                loadAds.add(NFAdItem.create(NFAdType.NF_TX_SPLASH, ""));
             } else {
-                loadAds.add(NFAdItem.create(4, ""));
-                loadAds.add(NFAdItem.create(11, ""));
-                loadAds.add(NFAdItem.create(13, ""));
+                loadAds.add(NFAdItem.create(NFAdType.NF_TT_NATIVE_BANNER, ""));
+                loadAds.add(NFAdItem.create(NFAdType.NF_TX_NATIVE, ""));
+                loadAds.add(NFAdItem.create(NFAdType.NF_TX_BANNER, ""));
             }
         }
         return loadAds;

@@ -7,6 +7,7 @@ import ad.loader.core.AdResult;
 import ad.loader.core.AdTask;
 
 import com.cn.s.ad.integration.test.ad_cn.api.callback.NFAdShowListener;
+import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdType;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
 
 import java.util.HashMap;
@@ -116,7 +117,7 @@ public class AdManager {
             removePendingLoad(AdManager.this, this);
             int type = adTask.adItem.adType;
             // Only types 12 and 14 wait for a later bindShowListener call.
-            if (12 == type || 14 == type) {
+            if (NFAdType.NF_TX_INTERSTITIAL == type || NFAdType.NF_TX_REWARD == type) {
                 showListeners.put(hashCode(), this);
             }
             AdResult tag = adTask.result;
