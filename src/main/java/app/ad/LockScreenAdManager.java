@@ -71,7 +71,7 @@ public class LockScreenAdManager {
         }
 
         public void loadConfig() {
-            String cCon = (String) ConfigCache.getInstance().getValueOrDefault("ll_cc_con", String.class, null);
+            String cCon = ConfigCache.getInstance().getValueOrDefault("ll_cc_con", String.class, null);
             try {
                 JSONArray jsonArray = new JSONArray(cCon);
                 // Arrays of any other length, and parse failures, keep the previous value, so

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -85,8 +84,7 @@ public class BaseAdActivity extends AppCompatActivity {
      * @return the found view, or {@code null}
      */
     public View findViewOrNull(int id) {
-        View view = findViewById(id);
-        return view != null ? view : null;
+        return findViewById(id);
     }
 
     /**
@@ -144,7 +142,7 @@ public class BaseAdActivity extends AppCompatActivity {
 
         // Layouts without R.id.ad_view skip this. The cast requires that view to be an
         // NFNativeAdView.
-        NFNativeAdView adView = (NFNativeAdView) findViewById(R.id.ad_view);
+        NFNativeAdView adView = findViewById(R.id.ad_view);
         if (adView != null) {
             adView.destroy();
         }
@@ -174,7 +172,7 @@ public class BaseAdActivity extends AppCompatActivity {
         // MainActivity is started only when isMainPage is false and MainActivity.running is false.
         // finish runs in every case.
         if (!isMainPage && !MainActivity.running)
-            MainActivity.start((Context) this);
+            MainActivity.start(this);
         finish();
     }
 
@@ -190,9 +188,8 @@ public class BaseAdActivity extends AppCompatActivity {
     public boolean showInterstitialDelayed(long delayMs, final String key,
                                            final NFAdShowListener listener) {
         // The id is fetched at call time, before the delay starts.
-        int adId = InterstitialCacheManager.getInstance().takeCachedAdId(key);
+        final int id = InterstitialCacheManager.getInstance().takeCachedAdId(key);
 
-        final int id = adId;
         // Posted even when no id was found. The check inside then makes it a no-op.
         AppExecutor.postToMainDelayed(delayMs, new Runnable() {
             @Override
@@ -222,7 +219,7 @@ public class BaseAdActivity extends AppCompatActivity {
     public void loadNativeAd(final String placementKey, final NFAdSize adSize,
                              NFAdLoadListener loadListener,
                              NFAdShowListener showListener, final boolean canFallback) {
-        NFNativeAdView adView = (NFNativeAdView) findViewById(R.id.ad_view);
+        NFNativeAdView adView = findViewById(R.id.ad_view);
         if (adView != null) {
             adView.setPlacementKey(placementKey);
 

@@ -11,8 +11,8 @@ public class AdRewardRunnable implements Runnable {
     @Override
     public void run() {
         // Rewards for a cancelled or detached task are dropped.
-        if (AdRewardRunnable.this.task.loader != null && !AdRewardRunnable.this.task.cancelled) {
-            AdRewardRunnable.this.task.loader.notifyAdReward(AdRewardRunnable.this.task.adItem.adType);
+        if (task.loader != null && !task.cancelled) {
+            task.loader.notifyAdReward(task.adItem.adType);
         }
     }
 }

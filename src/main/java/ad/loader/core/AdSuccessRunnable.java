@@ -11,8 +11,8 @@ public class AdSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // Checked at run time, since the task may be cancelled after this was posted.
-        if (AdSuccessRunnable.this.task.loader != null && !AdSuccessRunnable.this.task.cancelled) {
-            AdSuccessRunnable.this.task.loader.onTaskLoaded(AdSuccessRunnable.this.task);
+        if (task.loader != null && !task.cancelled) {
+            task.loader.onTaskLoaded(task);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.spark.show.flash.cn.mk.activity;
 
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ad.overlay.AlertStatusUpdater;
@@ -21,9 +20,9 @@ public class AlertMory extends BaseAdActivity {
     public void initViews() {
         super.initViews();
 
-        AdImageLoader.load(this, "mory_25", (ImageView) findViewById(R.id.v_25));
-        AdImageLoader.load(this, "mory_24", (ImageView) findViewById(R.id.v_24));
-        AdImageLoader.load(this, "mory_26", (ImageView) findViewById(R.id.v_26));
+        AdImageLoader.load(this, "mory_25", findViewById(R.id.v_25));
+        AdImageLoader.load(this, "mory_24", findViewById(R.id.v_24));
+        AdImageLoader.load(this, "mory_26", findViewById(R.id.v_26));
 
         titleView=findViewById(R.id.t_m_ti);
         statusText=findViewById(R.id.t_w_l);

@@ -47,9 +47,9 @@ public class FineLines extends BaseAdActivity {
     public void initViews() {
         super.initViews();
 
-        AdImageLoader.load(this, "mory_18", (ImageView) findViewById(R.id.iv_bkg));
-        AdImageLoader.load(this, "mory_19", (ImageView) findViewById(R.id.iv_c));
-        AdImageLoader.load(this, "mory_31", (ImageView) findViewById(R.id.iv_result));
+        AdImageLoader.load(this, "mory_18", findViewById(R.id.iv_bkg));
+        AdImageLoader.load(this, "mory_19", findViewById(R.id.iv_c));
+        AdImageLoader.load(this, "mory_31", findViewById(R.id.iv_result));
         progressText=findViewById(R.id.tv_pro);
         resultIcon=findViewById(R.id.iv_result);
         cIcon=findViewById(R.id.iv_c);

@@ -2,7 +2,6 @@ package com.spark.show.flash.cn.mk.activity;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ public class KnowWIOD extends BaseAdActivity {
     public void initViews() {
         super.initViews();
 
-        AdImageLoader.load(this, "mory_55", (ImageView) findViewById(R.id.iv_btah));
+        AdImageLoader.load(this, "mory_55", findViewById(R.id.iv_btah));
         timeText=findViewById(R.id.tv_c_t);
         batteryLevelText=findViewById(R.id.tv_b_l);
         temperatureText=findViewById(R.id.tv_tem);

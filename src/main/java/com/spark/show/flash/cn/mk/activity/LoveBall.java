@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -28,8 +27,8 @@ public class LoveBall extends BaseAdActivity {
     public void initViews() {
         super.initViews();
 
-        AdImageLoader.load(this, "mory_33", (ImageView) findViewById(R.id.iv_bta));
-        AdImageLoader.load(this, "mory_31", (ImageView) findViewById(R.id.iv_result));
+        AdImageLoader.load(this, "mory_33", findViewById(R.id.iv_bta));
+        AdImageLoader.load(this, "mory_31", findViewById(R.id.iv_result));
         statusText=findViewById(R.id.tv_batterying);
         progressBar=findViewById(R.id.progress5);
 

@@ -42,12 +42,12 @@ public class Slite extends BaseAdActivity {
     @Override
     public void initViews() {
         super.initViews();
-        AdImageLoader.load(this, "mory_99", (ImageView) findViewById(R.id.iv_boot_rcket));
-        AdImageLoader.load(this, "mory_88", (ImageView) findViewById(R.id.iv_circle));
-        AdImageLoader.load(this, "mory_31", (ImageView) findViewById(R.id.iv_result));
-        rocketView = (ImageView) findViewById(R.id.iv_boot_rcket);
-        resultView = (ImageView) findViewById(R.id.iv_result);
-        percentText = (TextView) findViewById(R.id.tv_boot_perc);
+        AdImageLoader.load(this, "mory_99", findViewById(R.id.iv_boot_rcket));
+        AdImageLoader.load(this, "mory_88", findViewById(R.id.iv_circle));
+        AdImageLoader.load(this, "mory_31", findViewById(R.id.iv_result));
+        rocketView = findViewById(R.id.iv_boot_rcket);
+        resultView = findViewById(R.id.iv_result);
+        percentText = findViewById(R.id.tv_boot_perc);
         started.set(true);
         new SliteCountdownTimer(this, 6000, 60).start();
         AppExecutor.postToMainDelayed(6000, new SliteAnimationTask(this));

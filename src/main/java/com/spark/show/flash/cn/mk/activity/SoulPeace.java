@@ -2,7 +2,6 @@ package com.spark.show.flash.cn.mk.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import app.launch.PrefStore;
 import app.ad.overlay.BaseAdActivity;
@@ -32,7 +31,7 @@ public class SoulPeace extends BaseAdActivity implements View.OnClickListener {
     @Override
     public void initViews() {
         super.initViews();
-        AdImageLoader.load(this, "mory_34", (ImageView) findViewById(R.id.v_34));
+        AdImageLoader.load(this, "mory_34", findViewById(R.id.v_34));
     }
 
 
