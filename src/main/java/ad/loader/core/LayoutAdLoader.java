@@ -51,8 +51,8 @@ public class LayoutAdLoader extends AdLoader {
                 TTNativeExpressAd expressAd = (TTNativeExpressAd) selected.ad;
                 View adView = expressAd.getExpressAdView();
                 container.removeAllViews();
-                // -2 is wrap content, so the express view keeps its own size and is centred.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                // Wrap content, so the express view keeps its own size and is centred.
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
                 container.addView(adView, params);
                 // The listener is set before render() so render failures and the show callback

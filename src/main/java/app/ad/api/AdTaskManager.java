@@ -167,8 +167,7 @@ public class AdTaskManager {
     }
 
     public static void showToast(int i) {
-        // Duration 1 is Toast.LENGTH_LONG. The application context lets this run without an
-        // activity.
-        Toast.makeText(MyApplication.instance, i, 1).show();
+        // The application context lets this run without an activity.
+        Toast.makeText(MyApplication.instance, i, Toast.LENGTH_LONG).show();
     }
 }
