@@ -6,7 +6,7 @@ import app.install.InstallTimeHelper;
 import org.json.JSONArray;
 
 /**
- * Reads the six-entry jQConfig array: index 0 enabled, 3 start, 4 lock duration, 5 end in seconds.
+ * Reads the six-entry config values: index 0 enabled, 3 start, 4 lock duration, 5 end in seconds.
  */
 public class AdTimingProvider implements CountdownState {
     public final LockScreenAdManager owner;
@@ -16,7 +16,7 @@ public class AdTimingProvider implements CountdownState {
 
     @Override
     public long getStartTime() {
-        JSONArray configValues = owner.config.jQConfig;
+        JSONArray configValues = owner.config.values;
         int startTime = -1;
         try {
             startTime = configValues.getInt(3);
@@ -27,7 +27,7 @@ public class AdTimingProvider implements CountdownState {
 
     @Override
     public long getEndTime() {
-        JSONArray configValues = owner.config.jQConfig;
+        JSONArray configValues = owner.config.values;
         // defaults to one hour when not configured
         long endTime = 3600000L;
         try {
@@ -48,7 +48,7 @@ public class AdTimingProvider implements CountdownState {
 
     @Override
     public long getLockDuration() {
-        JSONArray configValues = owner.config.jQConfig;
+        JSONArray configValues = owner.config.values;
         int lockDuration = -1;
         try {
             lockDuration = configValues.getInt(4);
@@ -70,7 +70,7 @@ public class AdTimingProvider implements CountdownState {
     @Override
     public boolean isEnabled() {
         // False when the array is null or index 0 is not a boolean.
-        JSONArray configValues = owner.config.jQConfig;
+        JSONArray configValues = owner.config.values;
         boolean enabled = false;
         try {
             enabled = configValues.getBoolean(0);

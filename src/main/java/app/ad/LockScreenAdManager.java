@@ -48,11 +48,11 @@ public class LockScreenAdManager {
     public LockAdConfig config = new LockAdConfig();
 
     /**
-     * Wraps the "ll_cc_con" config string parsed as a JSON array. jQConfig stays null until a
+     * Wraps the "ll_cc_con" config string parsed as a JSON array. values stays null until a
      * valid array loads.
      */
     public class LockAdConfig {
-        public JSONArray jQConfig;
+        public JSONArray values;
 
         public LockAdConfig() {
             loadConfig();
@@ -64,20 +64,20 @@ public class LockScreenAdManager {
          */
         public boolean isCountdownEnabled() {
             try {
-                return jQConfig.getBoolean(2);
+                return values.getBoolean(2);
             } catch (Exception e) {
                 return true;
             }
         }
 
         public void loadConfig() {
-            String cCon = ConfigCache.getInstance().getValueOrDefault("ll_cc_con", String.class, null);
+            String configText = ConfigCache.getInstance().getValueOrDefault("ll_cc_con", String.class, null);
             try {
-                JSONArray jsonArray = new JSONArray(cCon);
+                JSONArray jsonArray = new JSONArray(configText);
                 // Arrays of any other length, and parse failures, keep the previous value, so
-                // indexes 0 to 5 exist whenever jQConfig is non-null.
+                // indexes 0 to 5 exist whenever values is non-null.
                 if (6 == jsonArray.length()) {
-                    jQConfig = jsonArray;
+                    values = jsonArray;
                 }
             } catch (Exception e) {
             }
@@ -126,14 +126,14 @@ public class LockScreenAdManager {
         }
 
         /**
-         * When checkYu is true, nothing loads while the screen is off. Loads are also limited to
-         * one per 30 s.
+         * When skipWhenScreenOff is true, nothing loads while the screen is off. Loads are also
+         * limited to one per 30 s.
          */
-        public void loadAd(boolean checkYu){
+        public void loadAd(boolean skipWhenScreenOff){
             if(isDestroy)
                 return;
 
-            if (checkYu && DeviceUtils.isScreenOff()) {
+            if (skipWhenScreenOff && DeviceUtils.isScreenOff()) {
                 return;
             }
 
@@ -165,23 +165,23 @@ public class LockScreenAdManager {
         config.loadConfig();
         boolean enabled = false;
         try {
-            enabled = config.jQConfig.getBoolean(0);
+            enabled = config.values.getBoolean(0);
         } catch (Exception e) {
         }
         if (!enabled) {
-            int t = -1;
+            int intervalHours = -1;
             try {
-                t = config.jQConfig.getInt(1);
+                intervalHours = config.values.getInt(1);
             } catch (Exception e) {
             }
-            // -1 means index 1 is missing. For example, t = 2 needs 7200000 ms since the last
-            // show.
-            if (-1 != t) {
+            // -1 means index 1 is missing. For example, intervalHours = 2 needs 7200000 ms since
+            // the last show.
+            if (-1 != intervalHours) {
                 // Reads 0 when the ad was never shown, so the interval counts as already elapsed.
-                long lastLi = PreferenceStore.getInstance().getPrefs("siwjj82jdand27kad_loskijda_siajbel").getLong("siwjj82jdand27kad_loskijda_siajbel", 0);
+                long lastShown = PreferenceStore.getInstance().getPrefs("siwjj82jdand27kad_loskijda_siajbel").getLong("siwjj82jdand27kad_loskijda_siajbel", 0);
 
                 // interval is configured in hours
-                if (System.currentTimeMillis() - lastLi >= t * 3600000L) {
+                if (System.currentTimeMillis() - lastShown >= intervalHours * 3600000L) {
                     BackupController.getInstance();
                     PreferenceStore.getInstance().putBoolean3("dadsdee12db_dnb_dfnsdfsd_fsd", true);
                 }
