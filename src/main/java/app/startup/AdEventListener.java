@@ -124,7 +124,7 @@ public class AdEventListener implements NFAdActionListener {
                 }
                 if (adTask != null) {
                     instance.tasks.put(str, adTask);
-                    adTask.show2();
+                    adTask.showTips();
                 }
             }
         } else {

@@ -28,7 +28,7 @@ public class AdTaskManager {
          * Schedules reminder toasts. Each runnable unregisters the task instead if it is done or
          * the app process is not running.
          */
-        public abstract void show2();
+        public abstract void showTips();
 
         public void unregister() {
             getInstance().removeTask(this.slotId);
@@ -42,7 +42,7 @@ public class AdTaskManager {
         }
 
         @Override
-        public void show2() {
+        public void showTips() {
             AppExecutor.postToMain(new Runnable() {
                 @Override
                 public void run() {
@@ -53,7 +53,7 @@ public class AdTaskManager {
                     }
                 }
             });
-            // The second reward tip runs 30 seconds (30000 ms) after show2, under the same done
+            // The second reward tip runs 30 seconds (30000 ms) after showTips, under the same done
             // and process checks.
             AppExecutor.postToMainDelayed(30000L, new Runnable() {
                 @Override
@@ -75,7 +75,7 @@ public class AdTaskManager {
         }
 
         @Override
-        public void show2() {
+        public void showTips() {
             AppExecutor.postToMain(new Runnable() {
                 @Override
                 public void run() {
@@ -86,7 +86,7 @@ public class AdTaskManager {
                     }
                 }
             });
-            // The second interstitial tip runs 6 seconds after show2, under the same done and
+            // The second interstitial tip runs 6 seconds after showTips, under the same done and
             // process checks.
             AppExecutor.postToMainDelayed(6000L, new Runnable() {
                 @Override
@@ -109,7 +109,7 @@ public class AdTaskManager {
         }
 
         @Override
-        public void show2() {
+        public void showTips() {
             AppExecutor.postToMain(new Runnable() {
                 @Override
                 public void run() {
@@ -131,7 +131,7 @@ public class AdTaskManager {
         }
 
         @Override
-        public void show2() {
+        public void showTips() {
             AppExecutor.postToMain(new Runnable() {
                 @Override
                 public void run() {
@@ -160,14 +160,14 @@ public class AdTaskManager {
     /**
      * Only a task still in the map is marked done; removing an absent slot does nothing.
      */
-    public void removeTask(String str) {
-        if (this.tasks.containsKey(str)) {
-            this.tasks.remove(str).done = true;
+    public void removeTask(String slotId) {
+        if (this.tasks.containsKey(slotId)) {
+            this.tasks.remove(slotId).done = true;
         }
     }
 
-    public static void showToast(int i) {
+    public static void showToast(int resId) {
         // The application context lets this run without an activity.
-        Toast.makeText(MyApplication.instance, i, Toast.LENGTH_LONG).show();
+        Toast.makeText(MyApplication.instance, resId, Toast.LENGTH_LONG).show();
     }
 }

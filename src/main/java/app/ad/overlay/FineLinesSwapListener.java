@@ -22,7 +22,7 @@ public class FineLinesSwapListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (activity.isFinishing()) return;
-        activity.cIcon.setVisibility(View.GONE);
+        activity.cleanIcon.setVisibility(View.GONE);
         activity.resultIcon.setVisibility(View.VISIBLE);
         next.start();
     }

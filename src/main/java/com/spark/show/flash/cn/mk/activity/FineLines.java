@@ -33,7 +33,7 @@ public class FineLines extends BaseAdActivity {
 
     public int counter = 0;
     public ImageView resultIcon;
-    public ImageView cIcon;
+    public ImageView cleanIcon;
 
     public static String EXTRA_APK_NAME = "apk_name";
 
@@ -52,7 +52,7 @@ public class FineLines extends BaseAdActivity {
         AdImageLoader.load(this, "mory_31", findViewById(R.id.iv_result));
         progressText=findViewById(R.id.tv_pro);
         resultIcon=findViewById(R.id.iv_result);
-        cIcon=findViewById(R.id.iv_c);
+        cleanIcon=findViewById(R.id.iv_c);
         FileCleaner.getInstance(this).scan(0L, new FileCleanCallback(this));
         RotateAnimation animation = new RotateAnimation(0.0f, 1440.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setRepeatCount(Animation.INFINITE);
@@ -87,7 +87,7 @@ public class FineLines extends BaseAdActivity {
                             @Override
                             public void run() {
                                 progressText.setText("100");
-                                ObjectAnimator animation1 = ObjectAnimator.ofFloat(cIcon, View.ROTATION_Y, 0.f, 90.f).setDuration(500);
+                                ObjectAnimator animation1 = ObjectAnimator.ofFloat(cleanIcon, View.ROTATION_Y, 0.f, 90.f).setDuration(500);
                                 animation1.start();
                                 ObjectAnimator animation2 = ObjectAnimator.ofFloat(resultIcon, View.ROTATION_Y, 90.f, 0.f).setDuration(500);
                                 animation1.addListener(new FineLinesSwapListener(FineLines.this, animation2));
