@@ -66,41 +66,41 @@ public class AdLimitConfig {
 
     public final void loadConfig() {
         try {
-            String str = ConfigCache.getInstance().getValueOrDefault("adlimitsconifg", String.class, null);
-            if (!TextUtils.isEmpty(str)) {
-                JSONObject jSONObject = new JSONObject(str);
-                Iterator<String> it = jSONObject.keys();
+            String config = ConfigCache.getInstance().getValueOrDefault("adlimitsconifg", String.class, null);
+            if (!TextUtils.isEmpty(config)) {
+                JSONObject json = new JSONObject(config);
+                Iterator<String> it = json.keys();
                 // Rules are cleared only once the config parses as JSON. Interval keys missing
                 // from the config keep their previous values.
                 this.limitRules.clear();
                 while (it.hasNext()) {
-                    String str2 = it.next();
-                    if (str2.equals("Common_Native_Interval")) {
-                        this.commonNativeInterval = jSONObject.getInt("Common_Native_Interval");
-                    } else if (str2.equals("Common_Interstitial_Interval")) {
-                        this.commonInterstitialInterval = jSONObject.getInt("Common_Interstitial_Interval");
+                    String key = it.next();
+                    if (key.equals("Common_Native_Interval")) {
+                        this.commonNativeInterval = json.getInt("Common_Native_Interval");
+                    } else if (key.equals("Common_Interstitial_Interval")) {
+                        this.commonInterstitialInterval = json.getInt("Common_Interstitial_Interval");
                     } else {
                         try {
-                            String value = jSONObject.getString(str2);
+                            String value = json.getString(key);
                             AdLimitRule rule = new AdLimitRule();
                             try {
-                                JSONArray jSONArray = new JSONArray(value);
+                                JSONArray values = new JSONArray(value);
                                 // Expects [maxShows, minShows, windowMinutes]. Any other shape
                                 // still stores the rule, with defaults 2, 1 and 30.
-                                if (jSONArray.length() == 3) {
-                                    rule.maxShows = jSONArray.getInt(0);
-                                    rule.minShows = jSONArray.getInt(1);
-                                    rule.windowMinutes = jSONArray.getInt(2);
+                                if (values.length() == 3) {
+                                    rule.maxShows = values.getInt(0);
+                                    rule.minShows = values.getInt(1);
+                                    rule.windowMinutes = values.getInt(2);
                                 }
                             } catch (Exception unused) {
                             }
-                            this.limitRules.put(str2, rule);
+                            this.limitRules.put(key, rule);
                         } catch (Exception unused) {
                         }
                     }
                 }
             }
-        } catch (Exception unused2) {
+        } catch (Exception unused) {
         }
     }
 
@@ -125,13 +125,13 @@ public class AdLimitConfig {
         return StringUtils.concat("CCOS_", ext);
     }
 
-    public final void recordShowTime(String str, long j) {
+    public final void recordShowTime(String key, long time) {
         // Keys in PageCodes.pageCodes store the time under one preference key, and all other keys
         // under a second one.
-        if (PageCodes.pageCodes.contains(str)) {
-            PreferenceStore.getInstance().putLong3("nn_llsatsstshowjtimehsjd", Long.valueOf(j));
+        if (PageCodes.pageCodes.contains(key)) {
+            PreferenceStore.getInstance().putLong3("nn_llsatsstshowjtimehsjd", Long.valueOf(time));
         } else {
-            PreferenceStore.getInstance().putLong3("in_llsatsstshowjtimehsjd", Long.valueOf(j));
+            PreferenceStore.getInstance().putLong3("in_llsatsstshowjtimehsjd", Long.valueOf(time));
         }
     }
 }

@@ -34,107 +34,107 @@ public class AdSlotConfig {
      * toAdType.
      */
     public String toPrefix(int type) {
-        String str;
+        String prefix;
         switch (type) {
             case NFAdType.NF_TT_SPLASH:
-                str = "tt_splash";
+                prefix = "tt_splash";
                 break;
             case NFAdType.NF_TT_VERTICAL_FULL_VIDEO:
-                str = "tt_v_int";
+                prefix = "tt_v_int";
                 break;
             case NFAdType.NF_TT_HORIZONTAL_FULL_VIDEO:
-                str = "tt_h_int";
+                prefix = "tt_h_int";
                 break;
             case NFAdType.NF_TT_NATIVE_BANNER:
-                str = "tt_n";
+                prefix = "tt_n";
                 break;
             case NFAdType.NF_TT_VERTICAL_REWARD:
-                str = "tt_v_reward";
+                prefix = "tt_v_reward";
                 break;
             case NFAdType.NF_TT_HORIZONTAL_REWARD:
-                str = "tt_h_reward";
+                prefix = "tt_h_reward";
                 break;
             case NFAdType.NF_TX_SPLASH:
-                str = "tx_splash";
+                prefix = "tx_splash";
                 break;
             case NFAdType.NF_TX_NATIVE:
-                str = "tx_n";
+                prefix = "tx_n";
                 break;
             case NFAdType.NF_TX_INTERSTITIAL:
-                str = "tx_int";
+                prefix = "tx_int";
                 break;
             case NFAdType.NF_TX_BANNER:
-                str = "tx_b";
+                prefix = "tx_b";
                 break;
             case NFAdType.NF_TX_REWARD:
-                str = "tx_reward";
+                prefix = "tx_reward";
                 break;
             // Unknown types yield the literal string "null", not a null reference, and toAdType
             // maps that string to -1.
             default:
-                str = "null";
+                prefix = "null";
                 break;
         }
-        return str;
+        return prefix;
     }
 
     /**
      * Matches by prefix, so a name with extra trailing characters still resolves. Unrecognised
      * names return -1.
      */
-    public int toAdType(String str) {
-        if (str.startsWith("tt_splash")) {
+    public int toAdType(String name) {
+        if (name.startsWith("tt_splash")) {
             return NFAdType.NF_TT_SPLASH;
         }
-        if (str.startsWith("tt_v_int")) {
+        if (name.startsWith("tt_v_int")) {
             return NFAdType.NF_TT_VERTICAL_FULL_VIDEO;
         }
-        if (str.startsWith("tt_h_int")) {
+        if (name.startsWith("tt_h_int")) {
             return NFAdType.NF_TT_HORIZONTAL_FULL_VIDEO;
         }
-        if (str.startsWith("tt_n")) {
+        if (name.startsWith("tt_n")) {
             return NFAdType.NF_TT_NATIVE_BANNER;
         }
-        if (str.startsWith("tt_v_reward")) {
+        if (name.startsWith("tt_v_reward")) {
             return NFAdType.NF_TT_VERTICAL_REWARD;
         }
-        if (str.startsWith("tt_h_reward")) {
+        if (name.startsWith("tt_h_reward")) {
             return NFAdType.NF_TT_HORIZONTAL_REWARD;
         }
-        if (str.startsWith("tx_b")) {
+        if (name.startsWith("tx_b")) {
             return NFAdType.NF_TX_BANNER;
         }
-        if (str.startsWith("tx_int")) {
+        if (name.startsWith("tx_int")) {
             return NFAdType.NF_TX_INTERSTITIAL;
         }
-        if (str.startsWith("tx_n")) {
+        if (name.startsWith("tx_n")) {
             return NFAdType.NF_TX_NATIVE;
         }
-        if (str.startsWith("tx_reward")) {
+        if (name.startsWith("tx_reward")) {
             return NFAdType.NF_TX_REWARD;
         }
-        return str.startsWith("tx_splash") ? NFAdType.NF_TX_SPLASH : NFAdType.NF_UNKNOWN;
+        return name.startsWith("tx_splash") ? NFAdType.NF_TX_SPLASH : NFAdType.NF_UNKNOWN;
     }
 
     /**
-     * When the slot config yields no ads and z is true, falls back to types 2 and 12 with empty ad
-     * ids.
+     * When the slot config yields no ads and useDefaults is true, falls back to types 2 and 12
+     * with empty ad ids.
      */
-    public List<NFAdItem> getAdsWithFallback(String str, boolean z) {
-        List<NFAdItem> loadAds = loadAds(str);
-        if (loadAds.size() == 0 && z) {
+    public List<NFAdItem> getAdsWithFallback(String key, boolean useDefaults) {
+        List<NFAdItem> loadAds = loadAds(key);
+        if (loadAds.size() == 0 && useDefaults) {
             loadAds.add(NFAdItem.create(NFAdType.NF_TT_VERTICAL_FULL_VIDEO, ""));
             loadAds.add(NFAdItem.create(NFAdType.NF_TX_INTERSTITIAL, ""));
         }
         return loadAds;
     }
 
-    public List<NFAdItem> getAdsWithDefaults(String str, boolean z) {
-        List<NFAdItem> loadAds = loadAds(str);
-        if (loadAds.size() == 0 && z) {
+    public List<NFAdItem> getAdsWithDefaults(String key, boolean useDefaults) {
+        List<NFAdItem> loadAds = loadAds(key);
+        if (loadAds.size() == 0 && useDefaults) {
             // The start page falls back to types 1 and 10. Every other key falls back to types 4,
             // 11 and 13.
-            if (str.equals("P_START")) {
+            if (key.equals("P_START")) {
                 loadAds.add(NFAdItem.create(NFAdType.NF_TT_SPLASH, ""));
                 loadAds.add(NFAdItem.create(NFAdType.NF_TX_SPLASH, ""));
             } else {
@@ -150,17 +150,17 @@ public class AdSlotConfig {
      * The config maps percentage ranges ("from-to") to lists of "prefix@@adId" entries;
      * one range is picked by a random roll in [0, 100).
      */
-    public final List<NFAdItem> loadAds(String str) {
+    public final List<NFAdItem> loadAds(String slotKey) {
         List<NFAdItem> ads = new ArrayList<>();
-        String config = ConfigCache.getInstance().getValueOrDefault(str, String.class, null);
+        String config = ConfigCache.getInstance().getValueOrDefault(slotKey, String.class, null);
         List<String> entries = new ArrayList<>();
         if (!TextUtils.isEmpty(config)) {
             try {
-                JSONObject jSONObject = new JSONObject(config);
+                JSONObject json = new JSONObject(config);
                 // The roll is 0..99. With keys "0-50" and "50-100", a roll of 50 picks "50-100"
                 // because the upper bound is exclusive.
                 int roll = new Random().nextInt(100);
-                Iterator<String> it = jSONObject.keys();
+                Iterator<String> it = json.keys();
                 String matchedKey = null;
                 // The first matching range in key order wins, and keys that are not "from-to"
                 // integers are skipped. If no range covers the roll, the result is empty.
@@ -177,9 +177,9 @@ public class AdSlotConfig {
                     }
                 }
                 if (matchedKey != null) {
-                    JSONArray jSONArray = jSONObject.getJSONArray(matchedKey);
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        entries.add(jSONArray.getString(i));
+                    JSONArray matched = json.getJSONArray(matchedKey);
+                    for (int i = 0; i < matched.length(); i++) {
+                        entries.add(matched.getString(i));
                     }
                 }
             } catch (Exception unused) {

@@ -8,6 +8,6 @@ import com.cn.s.ad.integration.test.ad_cn.api.callback.NFAdLoadListener;
 public abstract class EmptyLoadListener implements NFAdLoadListener {
 
     @Override
-    public void onStartLoad(int i, int i2) {
+    public void onStartLoad(int pid, int adType) {
     }
 }

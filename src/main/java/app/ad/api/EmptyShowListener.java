@@ -12,11 +12,11 @@ import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
 public class EmptyShowListener implements NFAdShowListener {
 
     @Override
-    public void onAdShow(int i, View interstitialAdView, boolean z) {
+    public void onAdShow(int adType, View nativeAdView, boolean hasCache) {
     }
 
     @Override
-    public void onError(int i, NFError nFError) {
+    public void onError(int adType, NFError error) {
     }
 
     @Override
@@ -24,7 +24,7 @@ public class EmptyShowListener implements NFAdShowListener {
     }
 
     @Override
-    public void onAdReward(int i) {
+    public void onAdReward(int adType) {
     }
 
     @Override
@@ -32,7 +32,7 @@ public class EmptyShowListener implements NFAdShowListener {
     }
 
     @Override
-    public void onAdClick(int i) {
+    public void onAdClick(int adType) {
     }
 
 }

@@ -31,40 +31,40 @@ public class InterstitialCacheManager {
      * Hands out the id and forgets it only if the cache is still valid. Otherwise returns -1 and
      * keeps the entry, so preloadInterstitial will not start another load for that key.
      */
-    public int takeCachedAdId(String str) {
-        if (!this.cachedIds.containsKey(str) || !NFInterstitialManager.hasValidCache(this.cachedIds.get(str).intValue())) {
+    public int takeCachedAdId(String key) {
+        if (!this.cachedIds.containsKey(key) || !NFInterstitialManager.hasValidCache(this.cachedIds.get(key).intValue())) {
             return -1;
         }
-        return this.cachedIds.remove(str).intValue();
+        return this.cachedIds.remove(key).intValue();
     }
 
     /**
      * Same check as takeCachedAdId, but leaves the entry in place.
      */
-    public boolean hasCachedAd(String str) {
-        return this.cachedIds.containsKey(str) && NFInterstitialManager.hasValidCache(this.cachedIds.get(str).intValue());
+    public boolean hasCachedAd(String key) {
+        return this.cachedIds.containsKey(key) && NFInterstitialManager.hasValidCache(this.cachedIds.get(key).intValue());
     }
 
-    public void preloadInterstitial(Activity activity, final String str, boolean z) {
+    public void preloadInterstitial(Activity activity, final String key, boolean useDefaults) {
         // At most one load per key. On a load error the entry is dropped so the next call can
         // retry.
-        if (!this.cachedIds.containsKey(str)) {
-            this.cachedIds.put(str, Integer.valueOf(NFInterstitialManager.loadInterstitial(activity, AdSlotConfig.getInstance().getAdsWithFallback(str, z), new NFAdLoadListener() {
+        if (!this.cachedIds.containsKey(key)) {
+            this.cachedIds.put(key, Integer.valueOf(NFInterstitialManager.loadInterstitial(activity, AdSlotConfig.getInstance().getAdsWithFallback(key, useDefaults), new NFAdLoadListener() {
                 @Override
-                public void onStartLoad(int i, int i2) {
+                public void onStartLoad(int pid, int adType) {
                 }
 
                 @Override
-                public void onSuccessLoad(int i) {
+                public void onSuccessLoad(int pid) {
                 }
 
                 @Override
-                public void onErrorLoad(int i, boolean z, NFError nFError) {
-                    if (InterstitialCacheManager.this.cachedIds.containsKey(str)) {
-                        InterstitialCacheManager.this.cachedIds.remove(str);
+                public void onErrorLoad(int pid, boolean hasCache, NFError error) {
+                    if (InterstitialCacheManager.this.cachedIds.containsKey(key)) {
+                        InterstitialCacheManager.this.cachedIds.remove(key);
                     }
                 }
-            }, str)));
+            }, key)));
         }
     }
 }
