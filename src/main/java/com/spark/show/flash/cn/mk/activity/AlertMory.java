@@ -57,8 +57,8 @@ public class AlertMory extends BaseAdActivity {
 
     @Override
     public void handleIntent(Intent intent) {
-        int fi = PrefStore.getInt2(this, "assdafv", 0);
-        ++fi;
-        PrefStore.putInt2(this, "assdafv", fi);
+        int count = PrefStore.getInt2(this, "assdafv", 0);
+        ++count;
+        PrefStore.putInt2(this, "assdafv", count);
     }
 }

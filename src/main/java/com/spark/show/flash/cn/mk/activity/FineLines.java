@@ -174,8 +174,8 @@ public class FineLines extends BaseAdActivity {
         }
         PrefStore.putLong2(this, "kahgssakhDSDFdhkh23423FGs", System.currentTimeMillis());
         PrefStore.putLong2(this, "a557rddfF7FFF", System.currentTimeMillis());
-        int fi = PrefStore.getInt2(this, "adfbgSdadacv65DFhghgazz", 0);
-        ++fi;
-        PrefStore.putInt2(this, "adfbgSdadacv65DFhghgazz", fi);
+        int count = PrefStore.getInt2(this, "adfbgSdadacv65DFhghgazz", 0);
+        ++count;
+        PrefStore.putInt2(this, "adfbgSdadacv65DFhghgazz", count);
     }
 }

@@ -56,18 +56,18 @@ public class KnowWIOD extends BaseAdActivity {
             temperatureText.setText(batteryInfo.temperature*1.8+32.0+" ℉");
         }
 
-        int v0=batteryInfo.level;
-        if (v0<10){
-            v0=20;
+        int level=batteryInfo.level;
+        if (level<10){
+            level=20;
         }
         int start;
         int end;
-        if (v0<=50){
-            start=v0;
-            end=Float.valueOf(v0*(1.0f+new Random().nextFloat())).intValue();
+        if (level<=50){
+            start=level;
+            end=Float.valueOf(level*(1.0f+new Random().nextFloat())).intValue();
         }else{
-            start=Float.valueOf(v0*(1.0f-new Random().nextFloat())).intValue();
-            end=v0;
+            start=Float.valueOf(level*(1.0f-new Random().nextFloat())).intValue();
+            end=level;
         }
         progressAnimator= ValueAnimator.ofInt(start,end);
         progressAnimator.setDuration(3000);
@@ -121,9 +121,9 @@ public class KnowWIOD extends BaseAdActivity {
 
         PrefStore.putLong2(this, "SDFgaagbnjmu7fkjkj", System.currentTimeMillis());
         PrefStore.putLong2(this, "kahgssakhDSDFdhkh23423FGs", System.currentTimeMillis());
-        int fi = PrefStore.getInt2(this, "adjjecff", 0);
-        ++fi;
-        PrefStore.putInt2(this, "adjjecff", fi);
+        int count = PrefStore.getInt2(this, "adjjecff", 0);
+        ++count;
+        PrefStore.putInt2(this, "adjjecff", count);
 
         batteryInfo=BatteryMonitor.getInstance(this);
     }

@@ -59,8 +59,8 @@ public class LoveBall extends BaseAdActivity {
 
                         findViewById(R.id.tv_per).setVisibility(View.INVISIBLE);
                         Random random = new Random();
-                        int v = Float.valueOf(30.0f * (1.0f + random.nextFloat())).intValue();
-                        statusText.setText(String.format(getString(R.string.ext_battery_sav_re), v));
+                        int saved = Float.valueOf(30.0f * (1.0f + random.nextFloat())).intValue();
+                        statusText.setText(String.format(getString(R.string.ext_battery_sav_re), saved));
                         findViewById(R.id.iv_result).setVisibility(View.VISIBLE);
                     }
                 }, 500);
@@ -93,10 +93,10 @@ public class LoveBall extends BaseAdActivity {
             }
         }.start();
 
-        int v0 = BatteryState.getInstance().threshold;
+        int from = BatteryState.getInstance().threshold;
         Random random = new Random();
-        int v1 = Float.valueOf(v0 * (1.0f + random.nextFloat())).intValue();
-        ValueAnimator animator = ValueAnimator.ofInt(v0,v1);
+        int to = Float.valueOf(from * (1.0f + random.nextFloat())).intValue();
+        ValueAnimator animator = ValueAnimator.ofInt(from,to);
         animator.setDuration(4000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -138,8 +138,8 @@ public class LoveBall extends BaseAdActivity {
 
         PrefStore.putLong2(this, "kahgssakhDSDFdhkh23423FGs", System.currentTimeMillis());
         PrefStore.putLong2(this, "ad3Lffs7JL24r334423gs4f", System.currentTimeMillis());
-        int fi = PrefStore.getInt2(this, "ajmmafAsfaSd23ddsDFF", 0);
-        ++fi;
-        PrefStore.putInt2(this, "ajmmafAsfaSd23ddsDFF", fi);
+        int count = PrefStore.getInt2(this, "ajmmafAsfaSd23ddsDFF", 0);
+        ++count;
+        PrefStore.putInt2(this, "ajmmafAsfaSd23ddsDFF", count);
     }
 }

@@ -15,10 +15,10 @@ public class NothingSliceActivity extends Activity implements NFAdShowListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int oid = getIntent().getIntExtra("intent_o_s", -1);
-        boolean hasCache = NFInterstitialManager.hasValidCache(oid);
+        int adId = getIntent().getIntExtra("intent_o_s", -1);
+        boolean hasCache = NFInterstitialManager.hasValidCache(adId);
         if (hasCache) {
-            NFInterstitialManager.showInterstitial(this, oid, this);
+            NFInterstitialManager.showInterstitial(this, adId, this);
         } else {
             finish();
         }
@@ -27,7 +27,7 @@ public class NothingSliceActivity extends Activity implements NFAdShowListener {
 
 
     @Override
-    public void onAdShow(int oid, View view, boolean nativeView) {
+    public void onAdShow(int adType, View view, boolean hasCache) {
 
     }
 
@@ -41,17 +41,17 @@ public class NothingSliceActivity extends Activity implements NFAdShowListener {
     }
 
     @Override
-    public void onAdClick(int oid) {
+    public void onAdClick(int adType) {
         finish();
     }
 
     @Override
-    public void onAdReward(int oid) {
+    public void onAdReward(int adType) {
 
     }
 
     @Override
-    public void onError(int oid, NFError error) {
+    public void onError(int adType, NFError error) {
         finish();
     }
 
