@@ -10,7 +10,7 @@ import android.os.SystemClock;
 
 import app.ad.event.BatteryEvent;
 import app.ad.event.ScreenOffEvent;
-import app.ad.settings.AdFlag;
+import app.ad.settings.ChargerPlugEvent;
 import app.ad.state.AdManager;
 import app.ad.task.AppExecutor;
 import app.network.BatteryInfo;
@@ -76,10 +76,10 @@ public class BatteryMonitor {
 
                         if (plugType == BatteryManager.BATTERY_PLUGGED_WIRELESS || plugType == BatteryManager.BATTERY_PLUGGED_AC
                                 || plugType == BatteryManager.BATTERY_PLUGGED_USB) {
-                            // AdFlag(true) is posted only on the change from unplugged to plugged.
-                            // Repeated plugged broadcasts post nothing.
+                            // ChargerPlugEvent(true) is posted only on the change from unplugged to
+                            // plugged. Repeated plugged broadcasts post nothing.
                             if (!plugged) {
-                                EventBus.getDefault().post(new AdFlag(true));
+                                EventBus.getDefault().post(new ChargerPlugEvent(true));
                                 levelAtPlug = intent.getIntExtra("level", 0);
                             }
                             plugged = true;
@@ -89,7 +89,7 @@ public class BatteryMonitor {
                                 chargeStartTime = SystemClock.elapsedRealtime();
                             }
                         } else if (plugged) {
-                            EventBus.getDefault().post(new AdFlag(false));
+                            EventBus.getDefault().post(new ChargerPlugEvent(false));
                             plugged = false;
                             chargeStartTime = 0;
 

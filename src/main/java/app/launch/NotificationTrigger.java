@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import app.ad.event.NamedFlag;
+import app.ad.event.PackageRemovedEvent;
 import app.ad.event.TextFlagHolder;
 import app.ad.overlay.BaseAdActivity;
 import app.ad.state.ActionResult;
@@ -41,13 +41,13 @@ public class NotificationTrigger {
         AdGate.getInstance();
 
         // An app removed from the phone is the event the uninstall scene answers; a removal that
-        // is part of an update (EXTRA_REPLACING) comes with enabled true.
+        // is part of an update (EXTRA_REPLACING) comes with replacing true.
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
-                EventBus.getDefault().post(new NamedFlag(intent.getData().getSchemeSpecificPart(),
+                EventBus.getDefault().post(new PackageRemovedEvent(intent.getData().getSchemeSpecificPart(),
                         intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)));
             }
         }, filter);
@@ -63,16 +63,16 @@ public class NotificationTrigger {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(NamedFlag notificationEvent) {
+    public void callEvent(PackageRemovedEvent notificationEvent) {
 
         StateListener stateListener = AdManager.getInstance().stateListener;
         if (stateListener != null) {
             DefaultLockRule lockRule = (DefaultLockRule) stateListener;
         }
 
-        // Only events with enabled false lead to an alert.
-        if (!notificationEvent.enabled) {
-            triggerAlert(notificationEvent.name);
+        // Only removals that are not part of an update lead to an alert.
+        if (!notificationEvent.replacing) {
+            triggerAlert(notificationEvent.packageName);
         }
     }
 
