@@ -20,8 +20,8 @@ import java.util.Objects;
  */
 public class AdManager {
     public static AdManager instance;
-    public Map<Integer, ManagedAdListener> pendingLoads = new HashMap<>();
-    public Map<Integer, ManagedAdListener> showListeners = new HashMap<>();
+    public Map<Integer, ManagedAdLoader> pendingLoads = new HashMap<>();
+    public Map<Integer, ManagedAdLoader> showListeners = new HashMap<>();
     public Map<Integer, AdResult> adWrappers = new HashMap<>();
 
     public static AdManager getInstance() {
@@ -39,15 +39,15 @@ public class AdManager {
         // Binding removes the entry, so a second bind for the same id does nothing. Unknown ids
         // are ignored.
         if (showListeners.containsKey(id)) {
-            ManagedAdListener adListener = showListeners.remove(id);
-            adListener.showListener = listener;
+            ManagedAdLoader loader = showListeners.remove(id);
+            loader.showListener = listener;
         }
     }
 
-    public static void removePendingLoad(AdManager adManager, ManagedAdListener listener) {
-        // Keys are the listener's hashCode, matching the keys written in onTaskLoaded.
-        if (adManager.pendingLoads.containsKey(listener.hashCode())) {
-            adManager.pendingLoads.remove(listener.hashCode());
+    public static void removePendingLoad(AdManager adManager, ManagedAdLoader loader) {
+        // Keys are the loader's hashCode, matching the keys written in onTaskLoaded.
+        if (adManager.pendingLoads.containsKey(loader.hashCode())) {
+            adManager.pendingLoads.remove(loader.hashCode());
         }
     }
 
@@ -55,7 +55,7 @@ public class AdManager {
      * Loader that drops every callback once destroyed and records its results in the outer
      * manager's maps.
      */
-    public class ManagedAdListener extends AdLoader {
+    public class ManagedAdLoader extends AdLoader {
 
         @Override
         public void onTaskFailed(AdTask adTask, NFError nfError) {
@@ -120,11 +120,11 @@ public class AdManager {
             if (NFAdType.NF_TX_INTERSTITIAL == type || NFAdType.NF_TX_REWARD == type) {
                 showListeners.put(hashCode(), this);
             }
-            AdResult tag = adTask.result;
+            AdResult result = adTask.result;
             // A loaded task must carry a result. Otherwise this throws NullPointerException before
             // adWrappers changes.
-            Objects.requireNonNull(tag);
-            adWrappers.put(hashCode(), tag);
+            Objects.requireNonNull(result);
+            adWrappers.put(hashCode(), result);
             // The superclass is notified only after the maps are updated.
             super.onTaskLoaded(adTask);
         }

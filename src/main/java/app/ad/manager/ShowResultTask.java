@@ -1,17 +1,17 @@
 package app.ad.manager;
 
 /**
- * Calls loadAds(true) on the given listener. The AdManager argument is not stored.
+ * Calls loadAds(true) on the given loader. The AdManager argument is not stored.
  */
 public class ShowResultTask implements Runnable {
-    public final AdManager.ManagedAdListener showListener;
+    public final AdManager.ManagedAdLoader loader;
 
-    public ShowResultTask(AdManager adManager, AdManager.ManagedAdListener listener) {
-        this.showListener = listener;
+    public ShowResultTask(AdManager adManager, AdManager.ManagedAdLoader loader) {
+        this.loader = loader;
     }
 
     @Override
     public void run() {
-        showListener.loadAds(true);
+        loader.loadAds(true);
     }
 }

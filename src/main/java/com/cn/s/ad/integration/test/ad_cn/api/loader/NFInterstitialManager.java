@@ -69,7 +69,7 @@ public class NFInterstitialManager {
             }
             pid = -1;
         } else {
-            AdManager.ManagedAdListener task = manager.new ManagedAdListener();
+            AdManager.ManagedAdLoader task = manager.new ManagedAdLoader();
             // tag is only overwritten when resolve gives a non-null value; otherwise the
             // task keeps its own default.
             String configKey = StringUtils.resolve("", key);
