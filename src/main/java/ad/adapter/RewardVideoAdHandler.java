@@ -60,11 +60,11 @@ public class RewardVideoAdHandler extends AdTask implements RewardVideoADListene
 
     @Override
     public void onADLoad() {
-        String str="";
+        String packageName="";
         // reads the advertised package name from the SDK's internal ad data via reflection
         try {
-            // Each reflective step can throw. The outer catch then leaves str empty, and the
-            // success path below still runs.
+            // Each reflective step can throw. The outer catch then leaves packageName empty, and
+            // the success path below still runs.
             Field fieldRewardVideoAD = rewardVideoAD.getClass().getDeclaredField("c");
             fieldRewardVideoAD.setAccessible(true);
             Object delegate = fieldRewardVideoAD.get(rewardVideoAD);
@@ -79,18 +79,18 @@ public class RewardVideoAdHandler extends AdTask implements RewardVideoADListene
                 JSONObject jsonObject = new JSONObject(adData[0]);
                 JSONObject obj = jsonObject.getJSONObject("ext");
                 // packagename is tried first. If it is missing or empty, pkg_name is read, and if
-                // that also throws, str stays empty.
+                // that also throws, packageName stays empty.
                 try {
-                    str = obj.getString("packagename");
+                    packageName = obj.getString("packagename");
                 }catch (Exception e){}
-                if (TextUtils.isEmpty(str)){
-                    str = obj.getString("pkg_name");
+                if (TextUtils.isEmpty(packageName)){
+                    packageName = obj.getString("pkg_name");
                 }
             }
         } catch (Exception e) {}
         // Built even when the lookup failed, in which case the tag is an empty string.
         result = new AdResult<>(NFAdType.NF_TX_REWARD, rewardVideoAD);
-        result.setTag(str);
+        result.setTag(packageName);
         result.label = getPlacementId();
         // Success is posted through AppExecutor with zero delay rather than called inline.
         AppExecutor.postToMainDelayed(0L,new AdSuccessRunnable(this));

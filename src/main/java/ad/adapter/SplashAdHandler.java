@@ -73,7 +73,7 @@ public class SplashAdHandler extends AdTask implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
 
     }
 
@@ -83,12 +83,12 @@ public class SplashAdHandler extends AdTask implements SplashADListener {
     }
 
     @Override
-    public void onADLoaded(long l) {
-        String str="";
+    public void onADLoaded(long expireTimestamp) {
+        String packageName="";
         // reads the advertised package name from the SDK's internal ad data via reflection
         try {
             // The JSON is read from a field of the ad data's superclass. A change in any of these
-            // layouts throws and leaves str empty.
+            // layouts throws and leaves packageName empty.
             Class<?> splashAD = Class.forName("com.qq.e.ads.splash.SplashAD");
             Field delegateField = splashAD.getDeclaredField("a");
             delegateField.setAccessible(true);
@@ -104,16 +104,16 @@ public class SplashAdHandler extends AdTask implements SplashADListener {
             JSONObject jsonObject = (JSONObject) jsonField.get(adData);
             JSONObject obj = jsonObject.getJSONObject("ext");
             try {
-                str = obj.getString("packagename");
+                packageName = obj.getString("packagename");
             }catch (Exception e){}
-            if (TextUtils.isEmpty(str)){
-                str = obj.getString("pkg_name");
+            if (TextUtils.isEmpty(packageName)){
+                packageName = obj.getString("pkg_name");
             }
         } catch (Exception e) {}
         // splashAD here is the field. The Class local of the same name exists only inside the try
         // block.
         result = new AdResult<>(NFAdType.NF_TX_SPLASH, splashAD);
-        result.setTag(str);
+        result.setTag(packageName);
         result.label = getPlacementId();
         AppExecutor.postToMainDelayed(0L,new AdSuccessRunnable(this));
     }

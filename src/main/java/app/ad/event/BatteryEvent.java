@@ -11,8 +11,8 @@ public class BatteryEvent {
 
     public int level;
 
-    public BatteryEvent(int l, boolean on) {
-        level = l;
-        charging = on;
+    public BatteryEvent(int level, boolean charging) {
+        this.level = level;
+        this.charging = charging;
     }
 }

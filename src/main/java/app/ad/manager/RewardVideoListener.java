@@ -36,7 +36,7 @@ public final class RewardVideoListener implements TTRewardVideoAd.RewardAdIntera
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s) {
+    public void onRewardVerify(boolean verify, int amount, String name) {
 
     }
 
