@@ -7,7 +7,7 @@ import app.ui.DetailsDismissListener;
 import app.ui.dialog.DownloadDialog;
 
 import com.spark.show.flash.cn.act.DetailsDataActivity;
-import com.spark.show.flash.cn.act.DetailsDataActivity$DetailsHostImpl;
+import com.spark.show.flash.cn.act.DetailsHostImpl;
 import com.spark.show.flash.cn.data.model.CallShowData;
 
 public class DetailsDialogListener implements View.OnClickListener {
@@ -22,10 +22,10 @@ public class DetailsDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CallShowData data = holder.items.get(position);
-        // The cast assumes detailsHost is a DetailsHostImpl; this$0 is its enclosing
+        // The cast assumes detailsHost is a DetailsHostImpl; detailsActivity is its
         // DetailsDataActivity.
-        DetailsDataActivity$DetailsHostImpl host = (DetailsDataActivity$DetailsHostImpl) holder.detailsHost;
-        DetailsDataActivity activity = host.this$0;
+        DetailsHostImpl host = (DetailsHostImpl) holder.detailsHost;
+        DetailsDataActivity activity = host.detailsActivity;
         // the dialog is created once and reused afterwards
         if (activity.loadingDialog == null) {
             // Clicks on other rows reuse this dialog with their own data (set below).

@@ -55,7 +55,7 @@ public class DetailsDataActivity extends BaseAdActivity implements PageSnapper.P
     public ArrayList<CallShowData> callShows;
     public int currentIndex = 0;
     public int dialogPosition = 0;
-    public BlindVideoAdapter.DetailsHost adapterListener = new DetailsDataActivity$DetailsHostImpl(this);
+    public BlindVideoAdapter.DetailsHost adapterListener = new DetailsHostImpl(this);
     public DownloadDialog loadingDialog;
     public boolean pendingDialog = false;
     public boolean pendingShow = false;

@@ -86,7 +86,7 @@ public class ExclusiveActivity extends BaseAdActivity {
         }
     };
 
-    public RecyclerView.OnScrollListener scrollListener = new ExclusiveActivity$LetterBarScrollListener(this);
+    public RecyclerView.OnScrollListener scrollListener = new ExclusiveLetterBarScrollListener(this);
 
     public static void requestContacts(ExclusiveActivity activity) {
         activity.loadContacts();

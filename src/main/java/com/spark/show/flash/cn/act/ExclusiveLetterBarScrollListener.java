@@ -11,11 +11,11 @@ import app.ad.task.AppExecutor;
  * Shows the letter bar for any scroll state other than idle and hides it one second after
  * scrolling stops.
  */
-public class ExclusiveActivity$LetterBarScrollListener extends RecyclerView.OnScrollListener {
+public class ExclusiveLetterBarScrollListener extends RecyclerView.OnScrollListener {
     public boolean scrolling = false;
     public final ExclusiveActivity activity;
 
-    public ExclusiveActivity$LetterBarScrollListener(ExclusiveActivity activity) {
+    public ExclusiveLetterBarScrollListener(ExclusiveActivity activity) {
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ public class ExclusiveActivity$LetterBarScrollListener extends RecyclerView.OnSc
             // The flag lets the delayed hide task skip its work when scrolling starts again within
             // that second.
             scrolling = false;
-            AppExecutor.postToMainDelayed(1000L, new ExclusiveActivity$LetterBarScrollListener$HideLetterBarTask(this));
+            AppExecutor.postToMainDelayed(1000L, new ExclusiveHideLetterBarTask(this));
         } else {
             scrolling = true;
             activity.letterBar.setVisibility(View.VISIBLE);

@@ -6,10 +6,10 @@ import android.view.View;
  * Runs one second after scrolling went idle. It leaves the bar visible if a new scroll has started
  * since.
  */
-public class ExclusiveActivity$LetterBarScrollListener$HideLetterBarTask implements Runnable {
-    public final ExclusiveActivity$LetterBarScrollListener scrollListener;
+public class ExclusiveHideLetterBarTask implements Runnable {
+    public final ExclusiveLetterBarScrollListener scrollListener;
 
-    public ExclusiveActivity$LetterBarScrollListener$HideLetterBarTask(ExclusiveActivity$LetterBarScrollListener scrollListener) {
+    public ExclusiveHideLetterBarTask(ExclusiveLetterBarScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
 
