@@ -20,7 +20,7 @@ import app.ui.BaseAdActivity;
 import app.ui.SplashAdListener;
 import app.ui.SplashAnimationEndListener;
 import app.ui.SplashAnimationListener;
-import app.ui.SplashAnimationListener2;
+import app.ui.SplashQuickProgressListener;
 import app.ui.SplashDelayTask;
 import app.ui.SplashErrorListener;
 import app.ui.SplashInterstitialListener;
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseAdActivity {
             ValueAnimator localProgressAnimation = ValueAnimator.ofInt(splashActivity.progress, 100);
             localProgressAnimation.setDuration(1000);
             localProgressAnimation.setInterpolator(new LinearInterpolator());
-            localProgressAnimation.addUpdateListener(new SplashAnimationListener2(splashActivity));
+            localProgressAnimation.addUpdateListener(new SplashQuickProgressListener(splashActivity));
             localProgressAnimation.addListener(new SplashAnimationListener(splashActivity));
             localProgressAnimation.start();
         }

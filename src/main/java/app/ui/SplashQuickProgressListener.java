@@ -7,10 +7,10 @@ import androidx.annotation.RequiresApi;
 
 import com.spark.show.flash.cn.act.SplashActivity;
 
-public class SplashAnimationListener2 implements ValueAnimator.AnimatorUpdateListener {
+public class SplashQuickProgressListener implements ValueAnimator.AnimatorUpdateListener {
     public final SplashActivity activity;
 
-    public SplashAnimationListener2(SplashActivity splashActivity){
+    public SplashQuickProgressListener(SplashActivity splashActivity){
         this.activity = splashActivity;
     }
 
