@@ -9,14 +9,14 @@ import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
  * An {@link NFAdShowListener} that finishes the main activity, without
  * starting it again, when the ad is clicked or closed.
  *
- * @see MainAdHolder
+ * @see MainQuitListener
  */
 public class NativeAdCloseListener implements NFAdShowListener {
 
-    public final MainAdHolder holder;
+    public final MainQuitListener quitListener;
 
-    public NativeAdCloseListener(MainAdHolder holder) {
-        this.holder = holder;
+    public NativeAdCloseListener(MainQuitListener quitListener) {
+        this.quitListener = quitListener;
     }
 
     /**
@@ -28,12 +28,12 @@ public class NativeAdCloseListener implements NFAdShowListener {
     @Override
     public void onAdClick(int adSize) {
         // Passing true skips starting MainActivity, so the current activity only finishes.
-        holder.activity.finishAndOpenMain(true);
+        quitListener.activity.finishAndOpenMain(true);
     }
 
     @Override
     public void onAdClose() {
-        holder.activity.finishAndOpenMain(true);
+        quitListener.activity.finishAndOpenMain(true);
     }
 
     @Override

@@ -8,14 +8,14 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import app.ad.api.InterstitialCacheManager;
-import app.ui.MainAdHolder;
+import app.ui.MainQuitListener;
 import app.ui.NativeAdCloseListener;
 
 import com.spark.show.flash.cn.R;
 
 /**
- * Quit confirmation with a native ad. listener must be a MainAdHolder, because both buttons cast
- * it.
+ * Quit confirmation with a native ad. listener must be a MainQuitListener, because both buttons
+ * cast it.
  */
 public class QuitDialog extends AdDialog {
 	public QuitListener listener;
@@ -41,7 +41,7 @@ public class QuitDialog extends AdDialog {
 		switch (v.getId()) {
 			case R.id.tv_ok://确定退出
 				if (listener != null) {
-					MainAdHolder ref = ((MainAdHolder) listener);
+					MainQuitListener ref = ((MainQuitListener) listener);
 					// Dismisses the holder activity's quitDialog, which is this dialog.
 					ref.activity.quitDialog.dismiss();
 					// If an interstitial is cached for this key, it is shown at once and
@@ -56,7 +56,7 @@ public class QuitDialog extends AdDialog {
 				break;
 			case R.id.tv_cancel://取消退出
 				if (listener != null) {
-					MainAdHolder ref = ((MainAdHolder) listener);
+					MainQuitListener ref = ((MainQuitListener) listener);
 					ref.activity.quitDialog.dismiss();
 				}
 				break;

@@ -26,7 +26,7 @@ import app.notify.shortcut.ShortcutNotifier;
 import app.startup.channel.fetch.ChannelFetcher;
 import app.ui.AdConfigProvider;
 import app.ui.BaseAdActivity;
-import app.ui.MainAdHolder;
+import app.ui.MainQuitListener;
 import app.ui.MainDrawerListener;
 import app.ui.MainPageChangeListener;
 import app.ui.TabSelectListener;
@@ -145,7 +145,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
             if (quitDialog == null) {
                 quitDialog = new QuitDialog(this);
                 quitDialog.setCanceledOnTouchOutside(false);
-                quitDialog.listener = new MainAdHolder(this);
+                quitDialog.listener = new MainQuitListener(this);
                 quitDialog.closable = false;
                 quitDialog.adId = secondaryAdId;
                 // 预热Interstitial广告

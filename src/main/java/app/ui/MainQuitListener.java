@@ -7,10 +7,10 @@ import com.spark.show.flash.cn.act.MainActivity;
 /**
  * Quit-dialog listener bound to MainActivity. It stores the activity only.
  */
-public class MainAdHolder implements QuitDialog.QuitListener {
+public class MainQuitListener implements QuitDialog.QuitListener {
     public final MainActivity activity;
 
-    public MainAdHolder(MainActivity activity) {
+    public MainQuitListener(MainActivity activity) {
         this.activity = activity;
     }
 }
