@@ -22,7 +22,7 @@ import app.ui.BaseAdActivity;
 import app.ui.SelectAllLabelUpdater;
 import app.ui.SelectAllListener;
 import app.ui.SettingCloseListener;
-import app.ui.SettingDeleteListener;
+import app.ui.SettingApplyListener;
 import app.ui.SettingItemCallback;
 import app.ui.SettingLetterListener;
 import app.ui.adapter.ContactListAdapter;
@@ -128,7 +128,7 @@ public class SettingExclusiveActivity extends BaseAdActivity {
 
 
         letterBar.setOnLetterChangedListener(new SettingLetterListener(this));
-        findViewById(R.id.setting_ok).setOnClickListener(new SettingDeleteListener(this));
+        findViewById(R.id.setting_ok).setOnClickListener(new SettingApplyListener(this));
         adapter.listener = new SettingItemCallback(this);
         // 全选
         selectAllLayout.setOnClickListener(new SelectAllListener(this));

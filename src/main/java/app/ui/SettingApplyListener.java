@@ -20,9 +20,9 @@ import permission.request.util.PermissionUtils;
  * Applies the activity's exclusive show to every checked contact, then leaves for the results or
  * permission screen.
  */
-public class SettingDeleteListener implements View.OnClickListener {
+public class SettingApplyListener implements View.OnClickListener {
     public final SettingExclusiveActivity activity;
-    public SettingDeleteListener(SettingExclusiveActivity activity){this.activity = activity;}
+    public SettingApplyListener(SettingExclusiveActivity activity){this.activity = activity;}
 
     @Override
     public void onClick(View v) {
