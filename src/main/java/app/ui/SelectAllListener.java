@@ -21,6 +21,6 @@ public class SelectAllListener implements View.OnClickListener {
             adapter.checkedStates.set(i, checked);
         }
         adapter.notifyDataSetChanged();
-        SettingExclusiveActivity.loadContacts(activity);
+        SettingExclusiveActivity.updateSelectAllLabel(activity);
     }
 }

@@ -30,6 +30,6 @@ public class ContactItemClickListener implements View.OnClickListener {
         holder.checkBox.isChecked();
         // The cast assumes the adapter's listener is a SettingItemCallback; any other listener
         // throws ClassCastException.
-        SettingExclusiveActivity.loadContacts(((SettingItemCallback) listener).activity);
+        SettingExclusiveActivity.updateSelectAllLabel(((SettingItemCallback) listener).activity);
     }
 }

@@ -59,10 +59,9 @@ public class SettingExclusiveActivity extends BaseAdActivity {
     public int contactsPermissionRequestCode = 2001;
 
     /**
-     * Despite its name, this reads no contacts. It only posts a SelectAllLabelUpdater to the main
-     * thread.
+     * Reads no contacts. It only posts a SelectAllLabelUpdater to the main thread.
      */
-    public static void loadContacts(final SettingExclusiveActivity settingExclusiveActivity) {
+    public static void updateSelectAllLabel(final SettingExclusiveActivity settingExclusiveActivity) {
         AppExecutor.postToMain(new SelectAllLabelUpdater(settingExclusiveActivity));
     }
 
@@ -95,7 +94,7 @@ public class SettingExclusiveActivity extends BaseAdActivity {
                     findViewById(R.id.get_progress).setVisibility(View.GONE);
                 }
             });
-            loadContacts(SettingExclusiveActivity.this);
+            updateSelectAllLabel(SettingExclusiveActivity.this);
         }
     };
 
