@@ -106,13 +106,13 @@ public class BlindAdapter extends RecyclerView.Adapter implements VideoCacheList
      * No-op callbacks required by MyVideoView.VideoStatusListener and VideoCacheListener.
      */
     @Override
-    public void onPrepared2(MyVideoView videoView) {
+    public void onPrepared(MyVideoView videoView) {
 
     }
 
 
     @Override
-    public void onError2(int what, int extra) {
+    public void onError(int what, int extra) {
 
     }
 

@@ -153,12 +153,12 @@ public class BlindVideoAdapter extends RecyclerView.Adapter implements VideoCach
     }
 
     @Override
-    public void onPrepared2(MyVideoView videoView) {
+    public void onPrepared(MyVideoView videoView) {
         videoView.hashCode();
     }
 
     @Override
-    public void onError2(int what, int extra) {
+    public void onError(int what, int extra) {
 
     }
 

@@ -23,7 +23,7 @@ public class VideoStatusListener implements MyVideoView.VideoStatusListener {
     }
 
     @Override
-    public void onPrepared2(MyVideoView videoView) {
+    public void onPrepared(MyVideoView videoView) {
         CallShowStore store = CallShowStore.getInstance();
         // The id, alpha and play use this listener's position; a page prepared after the user
         // moved on does not play.
@@ -49,5 +49,5 @@ public class VideoStatusListener implements MyVideoView.VideoStatusListener {
     }
 
     @Override
-    public void onError2(int what, int extra) {}
+    public void onError(int what, int extra) {}
 }

@@ -90,17 +90,17 @@ public class IncomingCallFragment extends BaseOverlay {
         videoView.start();
         videoView.setStatusChangeListener(new MyVideoView.VideoStatusListener() {
             @Override
-            public void onPrepared2(MyVideoView p) {
+            public void onPrepared(MyVideoView view) {
                 // The video is muted on the music stream unless the ringer was silenced for its
                 // sound; a null player is skipped.
-                if (!audioState.started && null != p.mediaPlayer) {
-                    p.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    p.mediaPlayer.setVolume(0, 0);
+                if (!audioState.started && null != view.mediaPlayer) {
+                    view.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    view.mediaPlayer.setVolume(0, 0);
                 }
             }
 
             @Override
-            public void onError2(int p2, int p3) {
+            public void onError(int what, int extra) {
             }
         });
 

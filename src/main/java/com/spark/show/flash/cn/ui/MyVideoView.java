@@ -46,7 +46,7 @@ public class MyVideoView extends VideoView {
                     public boolean onError(MediaPlayer mp, int what, int extra) {
 
                         if (statusChangeListener != null) {
-                            statusChangeListener.onError2(what, extra);
+                            statusChangeListener.onError(what, extra);
                         }
 
                         // Returning true marks the error as handled, so MediaPlayer does not go on
@@ -58,7 +58,7 @@ public class MyVideoView extends VideoView {
                 setLoop(looping);
 
                 if (statusChangeListener != null) {
-                    statusChangeListener.onPrepared2(MyVideoView.this);
+                    statusChangeListener.onPrepared(MyVideoView.this);
                 }
             }
         };
@@ -77,9 +77,9 @@ public class MyVideoView extends VideoView {
     }
 
     public interface VideoStatusListener {
-        void onPrepared2(MyVideoView view);
+        void onPrepared(MyVideoView view);
 
-        void onError2(int what, int extra);
+        void onError(int what, int extra);
     }
 
     /**
