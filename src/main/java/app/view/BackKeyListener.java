@@ -3,10 +3,10 @@ package app.view;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.ui.callview.IncomingCallFragment;
+import app.ui.callview.IncomingCallOverlay;
 
 /**
- * Closes the overlay when Back is pressed. The owner must be an IncomingCallFragment or the cast
+ * Closes the overlay when Back is pressed. The owner must be an IncomingCallOverlay or the cast
  * fails.
  */
 public class BackKeyListener implements View.OnKeyListener {
@@ -20,7 +20,7 @@ public class BackKeyListener implements View.OnKeyListener {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             // Only the key-up is consumed. Key-down returns false and passes on.
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                ((IncomingCallFragment)owner).dismiss();
+                ((IncomingCallOverlay)owner).dismiss();
                 return true;
             }
         }

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import androidx.annotation.IdRes;
 
 import app.ad.event.FlagHolder;
-import app.ui.callview.IncomingCallFragment;
+import app.ui.callview.IncomingCallOverlay;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,11 +28,11 @@ public abstract class BaseOverlay {
 
     /**
      * Any FlagHolder event dismisses the overlay. This assumes the subclass is
-     * IncomingCallFragment.
+     * IncomingCallOverlay.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void callEvent(FlagHolder paramStringHolder) {
-        ((IncomingCallFragment) this).dismiss();
+        ((IncomingCallOverlay) this).dismiss();
     }
 
     public <T extends View> T findView(@IdRes int id) {
@@ -48,7 +48,7 @@ public abstract class BaseOverlay {
             if (shown && view.getParent() != null) {
                 windowManager.removeViewImmediate(view);
             }
-            IncomingCallFragment fragment = (IncomingCallFragment) this;
+            IncomingCallOverlay fragment = (IncomingCallOverlay) this;
             if (fragment.videoView != null) {
                 fragment.videoView.stopPlayback();
                 fragment.videoView = null;

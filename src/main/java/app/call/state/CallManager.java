@@ -25,7 +25,7 @@ import app.model.UnusedModelC;
 import app.model.UnusedModelD;
 import app.model.UnusedModelF;
 import app.cache.PreferenceStore;
-import app.ui.callview.IncomingCallFragment;
+import app.ui.callview.IncomingCallOverlay;
 import app.view.BackKeyListener;
 
 import com.android.internal.telephony.ITelephony;
@@ -62,7 +62,7 @@ public class CallManager {
 
     public PhoneStateListener stateListener;
 
-    public IncomingCallFragment callView;
+    public IncomingCallOverlay callView;
 
 
 
@@ -88,7 +88,7 @@ public class CallManager {
         // Only the first ringing event builds a view. Later ConfigItem events are dropped until a
         // dismiss handler clears callView.
         if (callView == null) {
-            IncomingCallFragment newView = new IncomingCallFragment();
+            IncomingCallOverlay newView = new IncomingCallOverlay();
             callView = newView;
             MyApplication app = MyApplication.instance;
             // If inflation fails, view stays null and the view is not registered, but it is
@@ -106,7 +106,7 @@ public class CallManager {
             AppExecutor.postToMainDelayed(800, new Runnable() {
                 @Override
                 public void run() {
-                    IncomingCallFragment view = CallManager.this.callView;
+                    IncomingCallOverlay view = CallManager.this.callView;
                     // 延迟期间来电界面可能已被关闭
                     if (view == null) {
                         return;

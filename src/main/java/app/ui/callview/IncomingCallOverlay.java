@@ -29,7 +29,7 @@ import com.spark.show.flash.cn.ui.MyVideoView;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class IncomingCallFragment extends BaseOverlay {
+public class IncomingCallOverlay extends BaseOverlay {
     public TextView nameView;
 
     public MyVideoView videoView;
