@@ -34,7 +34,7 @@ public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
         // getTabAt returns null for a position with no tab, so pager pages and tabs must match one
         // to one.
         activity.tabLayout.getTabAt(position).select();
-        activity.launchState = position;
+        activity.currentTab = position;
 
         // Only page 1 plays the blind-box video. Pages 0 and 2 stop it, and other positions leave
         // it alone.
@@ -51,20 +51,20 @@ public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
                 break;
         }
 
-        activity.pageIndex++;
+        activity.tabSwitchCount++;
         // Hidden on page 1, or once an ad has been clicked. Otherwise it is shown.
         activity.findViewById(R.id.ad_view).setVisibility(
-                1 == activity.launchState || activity.adClicked ? View.GONE : View.VISIBLE);
+                1 == activity.currentTab || activity.adClicked ? View.GONE : View.VISIBLE);
 
         // From the second switch on, every switch preloads the interstitial.
-        if (activity.pageIndex >= 2)
+        if (activity.tabSwitchCount >= 2)
             InterstitialCacheManager.getInstance().preloadInterstitial(activity, "intstagbkechange", false);
 
         // At the configured threshold the ad is shown at once and counting restarts. With a
         // threshold of 3, switches 2 and 3 preload and switch 3 shows.
-        if (activity.pageIndex >= DeviceUtils.getIntConfig("swithchtabksjeadthreshhold")) {
+        if (activity.tabSwitchCount >= DeviceUtils.getIntConfig("swithchtabksjeadthreshhold")) {
             activity.showInterstitialDelayed(0, "intstagbkechange", null);
-            activity.pageIndex = 0;
+            activity.tabSwitchCount = 0;
         }
     }
 

@@ -70,7 +70,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
     public ResultsPagerAdapter pagerAdapter;
     /**
      * Order must match the fragments list built in onCreate: index 0 popular, 1 blind box, 2
-     * category. pageIndex relies on the same order.
+     * category. currentTab relies on the same order.
      */
     public String[] tabTitles = new String[] {
             DeviceUtils.getStringById(R.string.popular),
@@ -79,15 +79,15 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
     };
     public long lastBackPressTime;
     public QuitDialog quitDialog;
-    // Tab switches counted toward the interstitial threshold; the current tab is launchState.
-    public int pageIndex = 0;
+    // Tab switches counted toward the interstitial threshold; the current tab is kept in currentTab.
+    public int tabSwitchCount = 0;
     public PopularFragment popularFragment;
     public CategoryFragment classificationFragment;
     public BlindFragment blindBoxFragment;
 
     public boolean resumed = false;
     public boolean adClicked;
-    public int launchState;
+    public int currentTab;
     /**
      * Counts UnusedModelG posts since the last resume. Any number of them collapses into one
      * interstitial in onResume.
@@ -367,7 +367,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         // foreground. Page index 1 is the blind box tab.
         if (!resumed){
             resumed = true;
-            if (launchState == 1){
+            if (currentTab == 1){
                 blindBoxFragment.isPlaying = true;
                 blindBoxFragment.initVideo(blindBoxFragment.currentView);
             }
