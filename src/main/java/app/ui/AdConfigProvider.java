@@ -28,7 +28,7 @@ public class AdConfigProvider extends AdLoadConfig {
     /**
      * Passed as the second argument to getAdsWithDefaults on every load.
      */
-    public final boolean useCache;
+    public final boolean useDefaults;
 
     /**
      * The requested ad size, returned exactly as given.
@@ -36,11 +36,11 @@ public class AdConfigProvider extends AdLoadConfig {
     public final NFAdSize adSize;
 
     public AdConfigProvider(BaseAdActivity activity, String placementKey,
-                            boolean useCache, NFAdSize adSize) {
+                            boolean useDefaults, NFAdSize adSize) {
         super();
         this.activity = activity;
         this.placementKey = placementKey;
-        this.useCache = useCache;
+        this.useDefaults = useDefaults;
         this.adSize = adSize;
     }
 
@@ -57,6 +57,6 @@ public class AdConfigProvider extends AdLoadConfig {
     @Override
     public List<NFAdItem> getLoadAdConfig() {
         // Fetched on each call and never stored, so every load queries the current slot config.
-        return AdSlotConfig.getInstance().getAdsWithDefaults(placementKey, useCache);
+        return AdSlotConfig.getInstance().getAdsWithDefaults(placementKey, useDefaults);
     }
 }

@@ -39,7 +39,7 @@ public class CallShowListAdapter extends RecyclerView.Adapter{
     /**
      * ContactDeleteListener casts this to ExclusiveCallback, so it must be one.
      */
-    public CallShowHost contactAdapter;
+    public CallShowHost host;
 
     @Override
     public int getItemCount() {

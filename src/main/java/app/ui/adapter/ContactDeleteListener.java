@@ -29,8 +29,8 @@ public class ContactDeleteListener implements View.OnClickListener {
                 CallShowStore.getInstance().deleteShowModel(k);
             }
         }
-        // The cast assumes contactAdapter is an ExclusiveCallback; any other host throws
+        // The cast assumes host is an ExclusiveCallback; any other host throws
         // ClassCastException.
-        ExclusiveActivity.requestContacts(((ExclusiveCallback) adapter.contactAdapter).activity);
+        ExclusiveActivity.requestContacts(((ExclusiveCallback) adapter.host).activity);
     }
 }

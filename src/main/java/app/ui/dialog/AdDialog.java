@@ -74,7 +74,7 @@ public class AdDialog extends AlertDialog implements View.OnClickListener {
 	}
 
 	public void loadAd(final String placementKey, NFAdLoadListener loadListener,
-						  NFAdShowListener showListener, boolean async0) {
+						  NFAdShowListener showListener, boolean useDefaults) {
 		NFNativeAdView adView = findViewById(R.id.ad_view);
 		// Layouts without R.id.ad_view skip ad loading silently.
 		if (adView == null) {
@@ -103,7 +103,7 @@ public class AdDialog extends AlertDialog implements View.OnClickListener {
 			@Override
 			public List<NFAdItem> getLoadAdConfig() {
                 AdSlotConfig config=null;
-				return config.getInstance().getAdsWithDefaults(placementKey, async0);
+				return config.getInstance().getAdsWithDefaults(placementKey, useDefaults);
 			}
 		});
 		adView.setAdLoadListener(loadListener);

@@ -31,7 +31,7 @@ public class DownloadDialog extends AdDialog implements View.OnClickListener, Do
 
 	public DownloadListener listener;
 	public CallShowData callShowData;
-	public Context context2;
+	public Context activityContext;
 
 	public interface DownloadListener {
 		void onDownloadRequested(CallShowData callShowData, int quality);
@@ -41,7 +41,7 @@ public class DownloadDialog extends AdDialog implements View.OnClickListener, Do
 
 	public DownloadDialog(Context context, CallShowData callShowData) {
 		super(context);
-		this.context2 = context;
+		this.activityContext = context;
 		this.callShowData = callShowData;
 	}
 
@@ -87,8 +87,8 @@ public class DownloadDialog extends AdDialog implements View.OnClickListener, Do
 				// is no listener to ask for it.
 				if (callShowData != null  && !downloading ) {
 					downloading = true;
-					// context2 must be an Activity for this cast.
-					if (!PermissionUtils.hasStoragePermission((Activity) context2)) {
+					// activityContext must be an Activity for this cast.
+					if (!PermissionUtils.hasStoragePermission((Activity) activityContext)) {
 						// 需要申请存储权限
 						if(listener!=null){
 							listener.onDownloadRequested(callShowData, selectedQuality);

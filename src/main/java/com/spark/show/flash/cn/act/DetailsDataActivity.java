@@ -55,7 +55,7 @@ public class DetailsDataActivity extends BaseAdActivity implements PageSnapper.P
     public ArrayList<CallShowData> callShows;
     public int currentIndex = 0;
     public int dialogPosition = 0;
-    public BlindVideoAdapter.DetailsHost adapterListener = new DetailsHostImpl(this);
+    public BlindVideoAdapter.DetailsHost detailsHost = new DetailsHostImpl(this);
     public DownloadDialog loadingDialog;
     public boolean pendingDialog = false;
     public boolean pendingShow = false;
@@ -123,7 +123,7 @@ public class DetailsDataActivity extends BaseAdActivity implements PageSnapper.P
         BlindVideoAdapter videoAdapter = adapter;
         videoAdapter.items = callShows;
         videoAdapter.notifyDataSetChanged();
-        adapter.detailsHost = adapterListener;
+        adapter.detailsHost = detailsHost;
         // The snapper takes over fling, scroll and touch handling. Its orientation comes from the
         // layout manager, so that manager must be set before this point.
         PageSnapper pageSnapper = new PageSnapper();

@@ -111,7 +111,7 @@ public class ExclusiveActivity extends BaseAdActivity {
         recyclerView.setAdapter(adapter);
         letterBar.setOnLetterChangedListener(new ExclusiveLetterListener(this));
         recyclerView.addOnScrollListener(scrollListener);
-        adapter.contactAdapter = new ExclusiveCallback(this);
+        adapter.host = new ExclusiveCallback(this);
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,7 +56,7 @@ public class LikeShowActivity extends BaseAdActivity {
         }
     };
 
-    public final void loadFavorites(boolean offset) {
+    public final void loadFavorites(boolean withDecoration) {
         ArrayList<CallShowData> userSelectedShows = null;
         CallShowData defaultShow = CallShowStore.getInstance().getDefaultShow();
         CallShowStore callShowStore = CallShowStore.getInstance();
@@ -86,7 +86,7 @@ public class LikeShowActivity extends BaseAdActivity {
             recyclerView.setAdapter(adapter);
             // Spacing is added only on the first load from onCreate. Refreshes pass false so
             // decorations do not pile up on each toggle.
-            if (offset) {
+            if (withDecoration) {
                 recyclerView.addItemDecoration(new GridSpacingDecoration(70, 25, 20));
             }
             adapter.listener = itemListener;
