@@ -27,8 +27,8 @@ public final class DismissClickListener implements View.OnClickListener {
         // Dismisses first, so the popup closes even when the dialog is skipped for a finishing
         // activity.
         PopupHolder.popup.dismiss();
-        // Any DismissCallback that is not a ViewHolder throws ClassCastException here.
-        MenuClickListener.ViewHolder holder = (MenuClickListener.ViewHolder) callback;
+        // Any DismissCallback that is not a MenuCallback throws ClassCastException here.
+        MenuClickListener.MenuCallback holder = (MenuClickListener.MenuCallback) callback;
         PreferenceStore store = PreferenceStore.getInstance();
         // isPrimary picks both the flag key read here and which controller's display is hidden
         // below.

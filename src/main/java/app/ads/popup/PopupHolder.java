@@ -14,7 +14,7 @@ public class PopupHolder {
     public static PopupWindow popup;
 
     /**
-     * Marker type with no methods; the listener casts it to ViewHolder.
+     * Marker type with no methods; the listener casts it to MenuCallback.
      */
     public interface DismissCallback {
     }

@@ -15,8 +15,8 @@ import com.spark.show.flash.cn.R;
 public class MenuClickListener implements View.OnClickListener {
     public final ChargingPage owner;
 
-    public MenuClickListener(ChargingPage o) {
-        owner = o;
+    public MenuClickListener(ChargingPage owner) {
+        this.owner = owner;
     }
 
     /**
@@ -25,7 +25,7 @@ public class MenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         final Context context = owner.activityRef.get();
 
-        PopupHolder.DismissCallback mc = new ViewHolder();
+        PopupHolder.DismissCallback menuCallback = new MenuCallback();
 
         // The popup goes in a shared static field, replacing any earlier popup reference.
         PopupHolder.popup = new PopupWindow(DeviceUtils.dipToPx(126), DeviceUtils.dipToPx(48));
@@ -34,7 +34,7 @@ public class MenuClickListener implements View.OnClickListener {
         PopupHolder.popup.setOutsideTouchable(true);
 
         View contentView = View.inflate(context, R.layout.layout_menu, null);
-        contentView.setOnClickListener(new DismissClickListener(mc));
+        contentView.setOnClickListener(new DismissClickListener(menuCallback));
 
         // A missing value counts as enabled, so the label then offers to disable.
         String key = owner.primary ? "deedb_dnb_dfnsdfsd_fsd" : "dadsdee12db_dnb_dfnsdfsd_fsd";
@@ -49,7 +49,7 @@ public class MenuClickListener implements View.OnClickListener {
     }
 
     // Menu callback; keeps the listener that opened the menu so its page can be reached later
-    public class ViewHolder implements PopupHolder.DismissCallback {
+    public class MenuCallback implements PopupHolder.DismissCallback {
         public final MenuClickListener outer = MenuClickListener.this;
     }
 }
