@@ -8,7 +8,7 @@ import com.spark.show.flash.cn.base.ipo.activity.BlandLucks;
 public class ActivityHolder implements ChargingPagerAdapter.PageHolder {
     public final BlandLucks activity;
 
-    public ActivityHolder(BlandLucks a) {
-        activity = a;
+    public ActivityHolder(BlandLucks activity) {
+        this.activity = activity;
     }
 }

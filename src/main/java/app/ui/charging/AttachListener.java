@@ -8,8 +8,8 @@ import android.view.View;
 public class AttachListener implements View.OnAttachStateChangeListener {
     public final BasePage owner;
 
-    public AttachListener(BasePage o) {
-        owner = o;
+    public AttachListener(BasePage owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.ui.charging;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,13 +24,12 @@ public abstract class BasePage {
     /**
      * With delayLoading true, no attach listener is added and refresh is never scheduled here.
      */
-    public BasePage(Activity act, int lid, boolean delayLoading) {
+    public BasePage(Activity activity, int layoutId, boolean delayLoading) {
         // The activity is held weakly, so the page does not keep it alive; get() may return null.
-        activityRef = new WeakReference<>(act);
-        layoutId = lid;
+        activityRef = new WeakReference<>(activity);
+        this.layoutId = layoutId;
 
-        // Context.LAYOUT_INFLATER_SERVICE
-        LayoutInflater inflater = (LayoutInflater) AdController.getInstance().context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) AdController.getInstance().context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The view is inflated without a parent so the pager adapter can add it to its container
         // later.
         rootView = (ViewGroup) inflater.inflate(layoutId, null);

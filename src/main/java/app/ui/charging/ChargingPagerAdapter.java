@@ -13,9 +13,9 @@ public class ChargingPagerAdapter extends PagerAdapter {
     public int count;
     public PageHolder pages;
 
-    public ChargingPagerAdapter(int noOfPages, PageHolder a) {
+    public ChargingPagerAdapter(int noOfPages, PageHolder pages) {
         count = noOfPages;
-        pages = a;
+        this.pages = pages;
     }
 
     @Override

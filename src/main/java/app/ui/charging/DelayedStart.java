@@ -3,8 +3,8 @@ package app.ui.charging;
 public class DelayedStart implements Runnable {
     public final BasePage owner;
 
-    public DelayedStart(BasePage o) {
-        owner = o;
+    public DelayedStart(BasePage owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.spark.show.flash.cn.base.ipo.activity.BlandLucks;
 public class PageChangeHandler implements ViewPager.OnPageChangeListener {
     public final BlandLucks activity;
 
-    public PageChangeHandler(BlandLucks a) {
-        activity = a;
+    public PageChangeHandler(BlandLucks activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -29,19 +29,19 @@ public class PageChangeHandler implements ViewPager.OnPageChangeListener {
             activity.currentPage = position;
             activity.viewPager.setCurrentItem(position);
 
-            BasePage blp = activity.pages.get(activity.noPage);
+            BasePage page = activity.pages.get(activity.noPage);
 
-            blp.visible = false;
+            page.visible = false;
 
-            if (blp.selected) {
-                blp.onSelectedChanged(false);
+            if (page.selected) {
+                page.onSelectedChanged(false);
             }
 
-            blp = activity.pages.get(activity.currentPage);
-            blp.visible = true;
+            page = activity.pages.get(activity.currentPage);
+            page.visible = true;
 
-            if (blp.selected) {
-                blp.onSelectedChanged(true);
+            if (page.selected) {
+                page.onSelectedChanged(true);
             }
         }
 
