@@ -61,7 +61,7 @@ public class CategoryActivity extends BaseAdActivity {
         findViewById(R.id.ll_toolbar).setBackgroundColor(DeviceUtils.getColorById(R.color.color_FF000000));
         findViewById(R.id.ll_toolbar).setAlpha(0.7F);
         ((TextView)findViewOrNull(R.id.tv_title)).setText(categoryName);
-        recyclerView = (RecyclerView)findViewById(R.id.po_recycler);
+        recyclerView = findViewById(R.id.po_recycler);
         // For a null or empty list no adapter or layout manager is set, so the grid stays blank.
         // The back button is still wired below.
         if (callShows != null && callShows.size() > 0) {

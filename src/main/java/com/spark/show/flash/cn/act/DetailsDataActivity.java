@@ -96,8 +96,8 @@ public class DetailsDataActivity extends BaseAdActivity implements PageSnapper.P
         super.onCreate(bundle);
         setContentView(R.layout.activity_details);
         EventBus.getDefault().post(new UnusedModelG());
-        titleView = (TextView)findViewById(R.id.tv_title);
-        recyclerView = (RecyclerView)findViewById(R.id.detail_recyclerview);
+        titleView = findViewById(R.id.tv_title);
+        recyclerView = findViewById(R.id.detail_recyclerview);
         ArrayList<CallShowData> shows = (ArrayList<CallShowData>)this.getIntent().getSerializableExtra("call_data");
         int index = this.getIntent().getIntExtra("select_call_data_index", 0);
         currentIndex = index;

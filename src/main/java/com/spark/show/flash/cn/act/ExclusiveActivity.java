@@ -97,8 +97,8 @@ public class ExclusiveActivity extends BaseAdActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_exclusive);
         items = new ArrayList<>();
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
-        letterBar = (SideLetterBar)(findViewById(R.id.side_letter_bar));
+        recyclerView = findViewById(R.id.recycler_view);
+        letterBar = findViewById(R.id.side_letter_bar);
         ((TextView)(findViewOrNull(R.id.tv_title))).setText(DeviceUtils.getStringById(R.string.exclusive_call_show));
         letterBar.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));

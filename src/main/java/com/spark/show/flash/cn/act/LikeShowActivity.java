@@ -100,7 +100,7 @@ public class LikeShowActivity extends BaseAdActivity {
         findViewById(R.id.ll_toolbar).setBackgroundColor(DeviceUtils.getColorById(R.color.color_FF000000));
         findViewById(R.id.ll_toolbar).setAlpha(0.7F);
         ((TextView)findViewOrNull(R.id.tv_title)).setText(DeviceUtils.getStringById(R.string.favorite_show));
-        recyclerView = (RecyclerView)findViewById(R.id.po_recycler);
+        recyclerView = findViewById(R.id.po_recycler);
         loadFavorites(true);
         findViewById(R.id.rl_back).setOnClickListener(new LikeShowCloseListener(this));
     }

@@ -1,7 +1,6 @@
 package com.spark.show.flash.cn.act;
 
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
@@ -63,8 +62,8 @@ public class SplashActivity extends BaseAdActivity {
         this.setContentView(R.layout.activity_splash);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-        logoImage = (ImageView) findViewById(R.id.pro_im);
-        progressBar = (ProgressBar) findViewById(R.id.splash_prog);
+        logoImage = findViewById(R.id.pro_im);
+        progressBar = findViewById(R.id.splash_prog);
         // Uses the same 8000 ms as the progress animation below.
         AppExecutor.postToMainDelayed(8000L, new SplashDelayTask(this));
         // 创建一个从0到100的ValueAnimator
@@ -161,9 +160,9 @@ public class SplashActivity extends BaseAdActivity {
         boolean condition1 = DeviceUtils.getBooleanConfig("ignsooej_pricujsya");
         // condition1 或者 偏好设置中的标记 为true  那么直接进入到主页面
         if (condition1 || PreferenceStore.getInstance().getPrefs("urghfrrujk1k3jf").getBoolean("urghfrrujk1k3jf", false))
-            MainActivity.start((Context) this);
+            MainActivity.start(this);
         else
-            PrivacyActivity.start((Context) this);
+            PrivacyActivity.start(this);
         // Finishing after the next screen starts keeps the splash out of the back stack.
         finish();
     }

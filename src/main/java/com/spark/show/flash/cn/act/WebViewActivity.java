@@ -53,7 +53,7 @@ public class WebViewActivity extends BaseAdActivity implements View.OnClickListe
         setClickListeners(this, R.id.rl_back);
         ((TextView) this.findViewOrNull(R.id.tv_title)).setText(this.getIntent().getStringExtra("intent_title"));
         ((TextView) this.findViewOrNull(R.id.tv_title)).setTextColor(DeviceUtils.getColorById(R.color.color_FFFFFFFF));
-        final WebViewLayout webView = (WebViewLayout) this.findViewById(R.id.webview);
+        final WebViewLayout webView = this.findViewById(R.id.webview);
         webView.setBarHeight(8);
         webView.setClickable(true);
         webView.setSupportZoom(true);
