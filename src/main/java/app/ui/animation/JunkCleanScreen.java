@@ -1,6 +1,7 @@
 package app.ui.animation;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
@@ -32,7 +33,7 @@ public class JunkCleanScreen {
         final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         final TextView view = new TextView(context);
         view.setText(R.string.junk_cled);
-        view.setTextColor(0xFFFFFFFF);
+        view.setTextColor(Color.WHITE);
         view.setBackgroundColor(0xCC1F1F2E);
         view.setGravity(Gravity.CENTER);
         int padding = DeviceUtils.dipToPxWithContext(context, 16);

@@ -47,7 +47,7 @@ public class IncomingCallOverlay extends BaseOverlay {
         Animation mShakeAnim = new TranslateAnimation(0, 0, direction * 10, -1 * 10 * direction);
         mShakeAnim.setInterpolator(new CycleInterpolator(cycleCount));
         mShakeAnim.setDuration(1000);
-        mShakeAnim.setRepeatCount(-1);
+        mShakeAnim.setRepeatCount(Animation.INFINITE);
         return mShakeAnim;
     }
 

@@ -28,9 +28,9 @@ public class FeedbackActivity extends BaseAdActivity implements TextWatcher {
         this.setClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A duration of 1 is Toast.LENGTH_LONG. The contact and the content are reported
-                // together as "contact: content", under the event name "feedback".
-                Toast.makeText(FeedbackActivity.this, R.string.feedback_success_tips, 1).show();
+                // The contact and the content are reported together as "contact: content", under
+                // the event name "feedback".
+                Toast.makeText(FeedbackActivity.this, R.string.feedback_success_tips, Toast.LENGTH_LONG).show();
                 DeviceUtils.reportFlurryEvent("feedback", ((EditText)findViewOrNull(R.id.et_contact)).getText().toString() + ": " + ((EditText)findViewOrNull(R.id.et_content)).getText().toString());
                 finish();
             }

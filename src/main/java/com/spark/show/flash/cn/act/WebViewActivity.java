@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -59,7 +60,7 @@ public class WebViewActivity extends BaseAdActivity implements View.OnClickListe
         webView.setSupportZoom(true);
         webView.setBuiltInZoomControls(true);
         webView.setJavaScriptEnabled(true);
-        webView.setCacheMode(2);
+        webView.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(new WebNavigationClient(this));
         webView.setEventCallback(new WebViewLayoutListener(this));
         // Loads through the inner webView field rather than the wrapper layout.
