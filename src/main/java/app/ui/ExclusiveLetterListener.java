@@ -20,12 +20,11 @@ public class ExclusiveLetterListener implements SideLetterBar.OnLetterChangedLis
     /** Scrolls the list to the first item for the chosen letter. */
     @Override
     public void onLetterChanged(String letter) {
-        ExclusiveActivity outer = activity;
-        for (int i = 0; i < outer.items.size(); i++) {
+        for (int i = 0; i < activity.items.size(); i++) {
             // Stops at the first item whose letter matches. An unmatched letter leaves the scroll
             // position unchanged.
-            if (TextUtils.equals(letter, outer.items.get(i).first)) {
-                ((LinearLayoutManager) outer.recyclerView.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            if (TextUtils.equals(letter, activity.items.get(i).first)) {
+                ((LinearLayoutManager) activity.recyclerView.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 break;
             }
         }

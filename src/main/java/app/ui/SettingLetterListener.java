@@ -20,12 +20,11 @@ public class SettingLetterListener implements SideLetterBar.OnLetterChangedListe
 
     @Override
     public void onLetterChanged(String letter) {
-        SettingExclusiveActivity sd = activity;
         // Stops at the first contact whose letter matches. An unmatched letter leaves the scroll
         // position unchanged.
-        for (int i = 0; i < sd.contacts.size(); i++) {
-            if (TextUtils.equals(letter, sd.contacts.get(i).first)) {
-                ((LinearLayoutManager) sd.recyclerView.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+        for (int i = 0; i < activity.contacts.size(); i++) {
+            if (TextUtils.equals(letter, activity.contacts.get(i).first)) {
+                ((LinearLayoutManager) activity.recyclerView.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 break;
             }
         }

@@ -102,8 +102,7 @@ public class AdDialog extends AlertDialog implements View.OnClickListener {
 
 			@Override
 			public List<NFAdItem> getLoadAdConfig() {
-                AdSlotConfig config=null;
-				return config.getInstance().getAdsWithDefaults(placementKey, useDefaults);
+				return AdSlotConfig.getInstance().getAdsWithDefaults(placementKey, useDefaults);
 			}
 		});
 		adView.setAdLoadListener(loadListener);

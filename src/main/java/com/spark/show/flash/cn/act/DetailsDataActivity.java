@@ -120,9 +120,8 @@ public class DetailsDataActivity extends BaseAdActivity implements PageSnapper.P
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BlindVideoAdapter(this);
         recyclerView.setAdapter(adapter);
-        BlindVideoAdapter videoAdapter = adapter;
-        videoAdapter.items = callShows;
-        videoAdapter.notifyDataSetChanged();
+        adapter.items = callShows;
+        adapter.notifyDataSetChanged();
         adapter.detailsHost = detailsHost;
         // The snapper takes over fling, scroll and touch handling. Its orientation comes from the
         // layout manager, so that manager must be set before this point.
@@ -307,8 +306,7 @@ public class DetailsDataActivity extends BaseAdActivity implements PageSnapper.P
         String showName = this.callShows.get(this.currentIndex).name;
         this.titleView.setText(showName);
         // showCount counts page changes.
-        int showCount = this.showCount;
-        this.showCount = showCount + 1;
+        this.showCount++;
         // The interstitial is preloaded and then shown at once if possible. If none is shown and
         // no loading dialog is open, a non-closable one appears for a configured percentage of
         // page changes. A value of 30 shows it when nextInt(100) falls in 0..29, about 30% of the
@@ -318,8 +316,7 @@ public class DetailsDataActivity extends BaseAdActivity implements PageSnapper.P
             if (this.adDialog == null) {
                 int random = DeviceUtils.getIntConfig("vidoeloaisndingretate");
                 if (new Random().nextInt(100) < random) {
-                    LoadingDialog dialog = new LoadingDialog(this);
-                    this.adDialog = dialog;
+                    this.adDialog = new LoadingDialog(this);
                     this.adDialog.closable = false;
                     this.adDialog.setCanceledOnTouchOutside(false);
                     this.adDialog.setOnDismissListener(this);
