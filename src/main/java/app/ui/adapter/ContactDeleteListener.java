@@ -25,8 +25,8 @@ public class ContactDeleteListener implements View.OnClickListener {
         // through the host activity.
         ArrayList<String> phones = ContactRepository.getInstance().getPhonesByName(adapter.items.get(position).second);
         if(phones.size()>0){
-            for(String k : phones){
-                CallShowStore.getInstance().deleteShowModel(k);
+            for(String phone : phones){
+                CallShowStore.getInstance().deleteShowModel(phone);
             }
         }
         // The cast assumes host is an ExclusiveCallback; any other host throws

@@ -58,11 +58,11 @@ public class PopularAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final PopularAdapter.PopularViewHolder popularViewHolder = (PopularAdapter.PopularViewHolder) holder;
-        ViewGroup.LayoutParams layoutParams2 = popularViewHolder.videoView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = popularViewHolder.videoView.getLayoutParams();
         // Thumbnail height is 1.6 times the width, so a 450px item is 720px tall. The int cast
         // truncates any fraction.
-        layoutParams2.height = (int)(itemWidth*1.6);
-        popularViewHolder.videoView.setLayoutParams(layoutParams2);
+        layoutParams.height = (int)(itemWidth*1.6);
+        popularViewHolder.videoView.setLayoutParams(layoutParams);
         // Loaded as an animated GIF with corner radius 8. Only the original source data is cached
         // on disk.
         Glide.with(context)

@@ -27,20 +27,20 @@ public class VideoStatusListener implements MyVideoView.VideoStatusListener {
         CallShowStore store = CallShowStore.getInstance();
         // The id, alpha and play use this listener's position; a page prepared after the user
         // moved on does not play.
-        CallShowData cs = holder.items.get(position);
+        CallShowData data = holder.items.get(position);
         // Each id is added once, and the whole set is saved as comma-joined text in iteration
         // order; ids 3 and 7 give "3,7".
-        if(!store.hiddenIds.contains(cs.id)){
-            store.hiddenIds.add(cs.id);
-            String r = "";
-            Iterator<Integer> iIndexIterator = store.hiddenIds.iterator();
-            while (iIndexIterator.hasNext()) {
-                r += iIndexIterator.next();
-                if (iIndexIterator.hasNext()) {
-                    r += ",";
+        if(!store.hiddenIds.contains(data.id)){
+            store.hiddenIds.add(data.id);
+            String joined = "";
+            Iterator<Integer> iterator = store.hiddenIds.iterator();
+            while (iterator.hasNext()) {
+                joined += iterator.next();
+                if (iterator.hasNext()) {
+                    joined += ",";
                 }
             }
-            PreferenceStore.getInstance().getPrefs("vidjhehbs_sijdijsa").edit().putString("vidjhehbs_sijdijsa",r).apply();
+            PreferenceStore.getInstance().getPrefs("vidjhehbs_sijdijsa").edit().putString("vidjhehbs_sijdijsa",joined).apply();
         }
         // The view becomes opaque only once its video is prepared.
         holder.videoViews.get(position).setAlpha(1.0f);

@@ -26,13 +26,13 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int position = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
-        int p = parent.getChildAdapterPosition(view);
+        int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+        int position = parent.getChildAdapterPosition(view);
         // The second item sits 70 dp closer to the top, e.g. topSpacing 100 gives 100 and 30.
-        if (p == 0){
+        if (position == 0){
             //  第一个条目距离顶部距离
             outRect.top = DeviceUtils.dipToPx(topSpacing);
-        }else if (p == 1){
+        }else if (position == 1){
             //  第二个条目距离顶部距离
             outRect.top = DeviceUtils.dipToPx(topSpacing - 70);
         } else {
@@ -40,7 +40,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         }
 
         // 左列右列距离左右间距
-        if (position % 2 == 0) {
+        if (spanIndex % 2 == 0) {
             outRect.left = DeviceUtils.dipToPx(20);
             outRect.right = DeviceUtils.dipToPx(horizontalSpacing / 2);
         } else {

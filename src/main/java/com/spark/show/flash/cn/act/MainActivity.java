@@ -308,14 +308,14 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
 
         /* 动态申请权限 */
         if (!PermissionHelper.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
-            ArrayList<String> objects = new ArrayList<>();
-            objects.add(Manifest.permission.READ_PHONE_STATE);
+            ArrayList<String> permissions = new ArrayList<>();
+            permissions.add(Manifest.permission.READ_PHONE_STATE);
 
             /* 位置权限 */
-            objects.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-            objects.add(Manifest.permission.ACCESS_FINE_LOCATION);
+            permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+            permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
             /* 存储权限 */
-            objects.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             // The helper is a shared singleton, so every field is reset here before the request to
             // drop settings left by an earlier caller.
@@ -325,7 +325,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
             PermissionHelper helper = PermissionHelper.instance;
             helper.requestCode = 9000;
             helper.permissions = new ArrayList<>();
-            helper.permissions.addAll(objects);
+            helper.permissions.addAll(permissions);
             helper.requesting = true;
             helper.requestCallback = new RequestCallback() {
                 @Override

@@ -157,9 +157,9 @@ public class SplashActivity extends BaseAdActivity {
         // Several paths lead here (delay task, onPostResume, ad callback), so any call after
         // finish() returns early.
         if (isFinishing()) return;
-        boolean condition1 = DeviceUtils.getBooleanConfig("ignsooej_pricujsya");
-        // condition1 或者 偏好设置中的标记 为true  那么直接进入到主页面
-        if (condition1 || PreferenceStore.getInstance().getPrefs("urghfrrujk1k3jf").getBoolean("urghfrrujk1k3jf", false))
+        boolean skipPrivacy = DeviceUtils.getBooleanConfig("ignsooej_pricujsya");
+        // skipPrivacy 或者 偏好设置中的标记 为true  那么直接进入到主页面
+        if (skipPrivacy || PreferenceStore.getInstance().getPrefs("urghfrrujk1k3jf").getBoolean("urghfrrujk1k3jf", false))
             MainActivity.start(this);
         else
             PrivacyActivity.start(this);
