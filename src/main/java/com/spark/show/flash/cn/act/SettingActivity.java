@@ -43,9 +43,7 @@ public class SettingActivity extends BaseAdActivity implements View.OnClickListe
      * Icons come only from the two fields. Call this after every change to either one.
      */
     public final void refreshSwitches() {
-        // 1. 强转为 ImageView 类型
         ImageView cllSwitch = (ImageView) findViewOrNull(R.id.im_cllshow_switch);
-        // 2. 调用 setImageDrawable
         cllSwitch.setImageDrawable(DeviceUtils.getDrawableById(
                 callShowEnabled ? R.drawable.ic_switch_on : R.drawable.ic_switch_off
         ));
