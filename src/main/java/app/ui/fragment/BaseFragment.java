@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment {
      * Only valid while the view exists; getView() is null before onCreateView returns and after
      * the view is destroyed.
      */
-    public final <T extends View> T findViewById2(int id) {
+    public final <T extends View> T findViewById(int id) {
         return getView().findViewById(id);
     }
 

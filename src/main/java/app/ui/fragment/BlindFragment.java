@@ -89,13 +89,13 @@ public class BlindFragment extends BaseFragment {
     public void loadData() {
         // Takes two shows up front; a null from nextShow is skipped, so the list holds 0, 1 or 2
         // items.
-        CallShowData callShowData = CallShowManager.getInstance().nextShow();
-        if (callShowData != null) {
-            dataList.add(callShowData);
+        CallShowData firstShow = CallShowManager.getInstance().nextShow();
+        if (firstShow != null) {
+            dataList.add(firstShow);
         }
-        CallShowData callShowData1 = CallShowManager.getInstance().nextShow();
-        if (callShowData1 != null) {
-            dataList.add(callShowData1);
+        CallShowData secondShow = CallShowManager.getInstance().nextShow();
+        if (secondShow != null) {
+            dataList.add(secondShow);
         }
     }
 
@@ -134,7 +134,7 @@ public class BlindFragment extends BaseFragment {
             return;
         }
         adapter = new BlindAdapter(getContext());
-        recyclerView = findViewById2(R.id.ll_recycler);
+        recyclerView = findViewById(R.id.ll_recycler);
         layoutManager = new BlindRecyclerLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -43,8 +43,8 @@ public class CategoryFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        viewPager = findViewById2(R.id.cate_viewpager);
-        tabLayout = findViewById2(R.id.cate_tabLayout);
+        viewPager = findViewById(R.id.cate_viewpager);
+        tabLayout = findViewById(R.id.cate_tabLayout);
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

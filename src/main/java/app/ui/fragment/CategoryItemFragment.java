@@ -63,7 +63,7 @@ public class CategoryItemFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = findViewById2(R.id.item_recycler_view);
+        recyclerView = findViewById(R.id.item_recycler_view);
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

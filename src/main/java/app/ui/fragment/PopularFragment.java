@@ -61,8 +61,8 @@ public class PopularFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = findViewById2(R.id.po_recycler);
-        swipeRefresh = findViewById2(R.id.swipe_refresh);
+        recyclerView = findViewById(R.id.po_recycler);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
