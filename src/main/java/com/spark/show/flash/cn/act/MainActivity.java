@@ -395,10 +395,10 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
     }
 
     @Override
-    public void finishAndOpenMain(boolean explosion){
+    public void finishAndOpenMain(boolean isMainPage){
         // Base handling runs first. The shortcut update then reads three config values, with both
         // flags defaulting to false.
-        super.finishAndOpenMain(explosion);
+        super.finishAndOpenMain(isMainPage);
         ShortcutNotifier.getInstance().updateLauncherShortcut(
                 DeviceUtils.getBooleanConfigOrDefault("qq_hisjdhe_janadn8", false),
                 DeviceUtils.getBooleanConfigOrDefault("qq_hishjdeioksnc", false),

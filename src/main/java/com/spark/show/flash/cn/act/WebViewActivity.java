@@ -42,7 +42,7 @@ public class WebViewActivity extends BaseAdActivity implements View.OnClickListe
     }
 
     @Override
-    public void finishAndOpenMain(boolean animate) {
+    public void finishAndOpenMain(boolean isMainPage) {
         super.finishAndOpenMain(true);
     }
 
