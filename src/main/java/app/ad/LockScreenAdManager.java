@@ -9,7 +9,7 @@ import app.ad.api.EmptyShowListener;
 import app.ad.event.ConfigReloadEvent;
 import app.ads.control.BackupController;
 import app.cache.PreferenceStore;
-import app.config2.ConfigCache;
+import app.config.ConfigCache;
 import app.device.DeviceUtils;
 
 import com.cn.s.ad.integration.test.ad_cn.api.loader.NFNativeAdView;

@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import ad.loader.core.AdResult;
-import app.config2.ConfigCache;
+import app.config.ConfigCache;
 import ad.loader.core.AdManager;
 
 /**

@@ -5,7 +5,7 @@ import app.ad.state.AdPlacement;
 import app.ad.state.AdProvider;
 import app.ad.state.AdStatus;
 import app.ad.state.AdTarget;
-import app.config2.ConfigCache;
+import app.config.ConfigCache;
 
 import java.util.List;
 

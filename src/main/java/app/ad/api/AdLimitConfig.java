@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.ad.event.ConfigReloadEvent;
 import app.cache.PreferenceStore;
-import app.config2.ConfigCache;
+import app.config.ConfigCache;
 import app.device.DeviceUtils;
 import app.util.StringUtils;
 

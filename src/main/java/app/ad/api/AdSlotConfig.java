@@ -2,7 +2,7 @@ package app.ad.api;
 
 import android.text.TextUtils;
 
-import app.config2.ConfigCache;
+import app.config.ConfigCache;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdItem;
 import com.cn.s.ad.integration.test.ad_cn.api.provider.NFAdType;
 

@@ -11,7 +11,7 @@ import com.cn.s.ad.integration.test.ad_cn.api.provider.NFError;
 import com.spark.show.flash.cn.R;
 
 import app.ad.task.AppExecutor;
-import app.config2.ConfigCache;
+import app.config.ConfigCache;
 
 /**
  * Loading screen with a native ad. It closes on an ad click, on the close button, or after a

@@ -1,7 +1,7 @@
 package app.startup.channel.fetch;
 
 import app.startup.channel.api.ChannelCallback;
-import app.config2.CipherSingletonA;
+import app.config.CipherSingletonA;
 import app.ad.task.AppExecutor;
 
 import okhttp3.Call;

@@ -34,7 +34,7 @@ import app.ad.api.AdSlotConfig;
 import app.ad.api.InterstitialCacheManager;
 import app.ad.manager.AdCache;
 import app.cache.PreferenceStore;
-import app.config2.ConfigCache;
+import app.config.ConfigCache;
 import app.model.UnusedModelG;
 
 /** Ads through the SDK stand-ins, from the app's start. */

@@ -42,7 +42,7 @@ import app.ads.control.BackupController;
 import app.call.state.CallManager;
 import app.callshow.core.CallShowManager;
 import app.callshow.core.CallShowStore;
-import app.config2.ConfigCache;
+import app.config.ConfigCache;
 import app.contacts.ContactRepository;
 import app.db.DatabaseManager;
 import app.install.InstallTimeHelper;

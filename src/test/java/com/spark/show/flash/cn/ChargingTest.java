@@ -31,7 +31,7 @@ import java.util.Date;
 import app.ad.event.ConfigReloadEvent;
 import app.ads.popup.PopupHolder;
 import app.cache.PreferenceStore;
-import app.config2.ConfigCache;
+import app.config.ConfigCache;
 
 /** The battery monitor, the charging screen and the lock screen, from the app's start. */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import java.util.List;
 import app.call.state.CallManager;
 import app.callshow.core.CallShowStore;
 import app.callshow.core.RingerController;
-import app.config2.CipherSingletonE;
+import app.config.CipherSingletonE;
 import app.contacts.ContactRepository;
 import app.db.DatabaseManager;
 import permission.request.util.PermissionUtils;

@@ -40,7 +40,7 @@ import java.util.List;
 import app.ad.event.FlagHolder;
 import app.cache.PreferenceStore;
 import app.callshow.core.CallShowStore;
-import app.config2.ConfigCache;
+import app.config.ConfigCache;
 import app.ui.dialog.QuitDialog;
 
 /** Privacy consent, and the drawer's screens and the ways out of the main screen. */

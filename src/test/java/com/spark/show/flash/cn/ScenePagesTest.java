@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.ad.api.InterstitialCacheManager;
-import app.config2.ConfigCache;
+import app.config.ConfigCache;
 import app.launch.PrefStore;
 
 /** The uninstall clean-up scene and the full-screen scene pages, from the app's start. */

@@ -35,7 +35,7 @@ import javax.tools.ToolProvider;
 import app.cache.PreferenceStore;
 import app.callshow.core.CallShowManager;
 import app.callshow.core.CallShowStore;
-import app.config2.CipherSingletonE;
+import app.config.CipherSingletonE;
 import app.ui.fragment.CategoryFragment;
 import app.ui.fragment.CategoryItemFragment;
 

@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 
 import app.cache.PreferenceStore;
 import app.callshow.core.CallShowStore;
-import app.config2.ConfigCache;
+import app.config.ConfigCache;
 import app.ui.dialog.DownloadDialog;
 import app.ui.dialog.LoadingDialog;
 import app.ui.fragment.BlindFragment;

@@ -1,4 +1,4 @@
-package app.config2;
+package app.config;
 
 import com.spark.show.flash.cn.R;
 import com.spark.show.flash.cn.base.MyApplication;

@@ -1,4 +1,4 @@
-package app.config2;
+package app.config;
 
 /**
  * The channel server protocol's handle on the payload cipher: the same one as CipherSingletonE.
