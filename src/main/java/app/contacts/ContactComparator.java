@@ -2,7 +2,7 @@ package app.contacts;
 
 import java.util.Comparator;
 
-import app.model2.StringQuad;
+import app.model.StringQuad;
 
 public class ContactComparator implements Comparator<StringQuad> {
     public ContactComparator(ContactRepository repository) {}

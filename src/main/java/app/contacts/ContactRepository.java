@@ -11,8 +11,8 @@ import android.util.Log;
 import com.spark.show.flash.cn.base.MyApplication;
 
 import app.ad.task.AppExecutor;
-import app.model2.StringPair;
-import app.model2.StringQuad;
+import app.model.StringPair;
+import app.model.StringQuad;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -2,7 +2,6 @@ package app.model;
 
 import app.contacts.ContactRepository;
 import app.device.DeviceUtils;
-import app.model2.StringQuad;
 
 public class ConfigItem {
     public String label;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callshow.core.CallShowStore;
 import app.contacts.CircleCropTransformation;
 import app.contacts.ContactRepository;
-import app.model2.StringPair;
+import app.model.StringPair;
 
 import com.spark.show.flash.cn.R;
 import com.spark.show.flash.cn.data.model.CallShowData;

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.contacts.CircleCropTransformation;
 import app.contacts.ContactRepository;
-import app.model2.StringPair;
-import app.model2.StringQuad;
+import app.model.StringPair;
+import app.model.StringQuad;
 
 import com.spark.show.flash.cn.R;
 

@@ -62,7 +62,7 @@ import app.cache.PreferenceStore;
 import app.callshow.core.CallShowStore;
 import app.contacts.ContactRepository;
 import app.device.DeviceUtils;
-import app.model2.StringPair;
+import app.model.StringPair;
 import app.video.download.DownloadHelper;
 import permission.request.PermissionHelper;
 import permission.request.util.PermissionUtils;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callshow.core.CallShowStore;
 import app.contacts.ContactRepository;
-import app.model2.StringPair;
+import app.model.StringPair;
 import app.ad.task.AppExecutor;
 import app.ui.BaseAdActivity;
 import app.ui.ExclusiveCallback;

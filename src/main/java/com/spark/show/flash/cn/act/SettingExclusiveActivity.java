@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ad.task.AppExecutor;
 import app.contacts.ContactRepository;
-import app.model2.StringPair;
+import app.model.StringPair;
 import app.ui.BaseAdActivity;
 import app.ui.SelectAllLabelUpdater;
 import app.ui.SelectAllListener;

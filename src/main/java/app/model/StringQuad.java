@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 /**
  * Plain holder of four strings; every field starts null.

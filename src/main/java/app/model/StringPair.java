@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 /**
  * Plain holder of two strings; both fields start null.
