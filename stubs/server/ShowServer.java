@@ -1,7 +1,7 @@
 /*
  * Stand-in for the show server and the channel server, which can't be had (README). It listens on
  * 127.0.0.1 and builds its answers from the data folder beside it, ciphering each payload with the
- * app's own cipher, app.config.CipherSingletonE, taken from the class path (target/classes, and
+ * app's own cipher, app.config.ShowServerCipher, taken from the class path (target/classes, and
  * android-all for android.util.Base64):
  *   GET  /api/shows/         {"status":{"millisecond":now},"data":cipher(shows.json)}, where
  *                            "{base}" in shows.json becomes this server's address
@@ -83,7 +83,7 @@ public class ShowServer {
     /** The app's cipher, looked up by name so this file compiles on its own. */
     static String cipher(String plain) {
         try {
-            Object singleton = Class.forName("app.config.CipherSingletonE").getMethod("getInstance").invoke(null);
+            Object singleton = Class.forName("app.config.ShowServerCipher").getMethod("getInstance").invoke(null);
             Object cipher = singleton.getClass().getField("cipher").get(singleton);
             return (String) cipher.getClass().getMethod("encrypt", String.class).invoke(cipher, plain);
         } catch (ReflectiveOperationException e) {

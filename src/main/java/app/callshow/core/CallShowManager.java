@@ -8,7 +8,7 @@ import app.ad.event.RefetchShowsEvent;
 import app.ad.event.ChannelReadyEvent;
 import app.ad.event.VoltageJ;
 import app.cache.PreferenceStore;
-import app.config.CipherSingletonE;
+import app.config.ShowServerCipher;
 import app.config.ConfigCache;
 import app.db.DatabaseManager;
 import app.device.DeviceUtils;
@@ -280,7 +280,7 @@ public class CallShowManager {
         final String serverHost = "https://server.example/api/shows/";
         final String deivceInfo = deviceInfoObj.toString();
         fetching.set(true);
-        requestParams.put("data", CipherSingletonE.getInstance().cipher.encrypt(deivceInfo));
+        requestParams.put("data", ShowServerCipher.getInstance().cipher.encrypt(deivceInfo));
         try {
 
             HttpClient.get(serverHost, new Callback() {
@@ -366,7 +366,7 @@ public class CallShowManager {
                 String cipheredData = jsonObject.getString("data");
                 // Decryption and JSON parsing happen before the lock, so a payload that fails here
                 // leaves the current lists untouched and returns false.
-                String originData = CipherSingletonE.getInstance().cipher.decrypt(cipheredData);
+                String originData = ShowServerCipher.getInstance().cipher.decrypt(cipheredData);
 
                 JSONObject resultObj = new JSONObject(originData);
                 JSONArray showArray = resultObj.getJSONArray("shows");

@@ -1,7 +1,7 @@
 package app.startup.channel.fetch;
 
 import app.startup.channel.api.ChannelCallback;
-import app.config.CipherSingletonA;
+import app.config.ChannelServerCipher;
 import app.ad.task.AppExecutor;
 
 import okhttp3.Call;
@@ -59,9 +59,9 @@ public final class ChannelResponseHandler implements Callback {
         try {
             String responseBody = response.body().string();
             JSONObject root = new JSONObject(responseBody);
-            CipherSingletonA cipherSingleton = CipherSingletonA.getInstance();
+            ChannelServerCipher channelCipher = ChannelServerCipher.getInstance();
             String data = root.getString("data");
-            String decrypted = cipherSingleton.cipher.decrypt(data);
+            String decrypted = channelCipher.cipher.decrypt(data);
             JSONObject object = new JSONObject(decrypted);
             ChannelPrefs.getInstance().saveChannelInfo(object.getString("channelName"), object.getString("subCh"));
         } catch (Exception e) {

@@ -49,7 +49,7 @@ import java.util.List;
 import app.call.state.CallManager;
 import app.callshow.core.CallShowStore;
 import app.callshow.core.RingerController;
-import app.config.CipherSingletonE;
+import app.config.ShowServerCipher;
 import app.contacts.ContactRepository;
 import app.db.DatabaseManager;
 import permission.request.util.PermissionUtils;
@@ -93,7 +93,7 @@ public class IncomingCallTest {
 
         // A show list stored by an earlier start, two shows.
         String shows = "{\"shows\":[" + show(1) + "," + show(2) + "],\"categories\":[\"Hot\"]}";
-        String stored = new JSONObject().put("data", CipherSingletonE.getInstance().cipher.encrypt(shows)).toString();
+        String stored = new JSONObject().put("data", ShowServerCipher.getInstance().cipher.encrypt(shows)).toString();
         DatabaseManager.getInstance().getDaoSession().getCallShowServerSourceDataDao().save(new CallShowServerSourceData(stored));
 
         // Alice, with her number as the phone book writes it; the contacts screen loads her.

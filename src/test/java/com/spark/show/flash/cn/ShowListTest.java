@@ -35,7 +35,7 @@ import javax.tools.ToolProvider;
 import app.cache.PreferenceStore;
 import app.callshow.core.CallShowManager;
 import app.callshow.core.CallShowStore;
-import app.config.CipherSingletonE;
+import app.config.ShowServerCipher;
 import app.ui.fragment.CategoryFragment;
 import app.ui.fragment.CategoryItemFragment;
 
@@ -174,16 +174,16 @@ public class ShowListTest {
         CallShowManager manager = CallShowManager.getInstance();
         host.runUntil(() -> manager.recommendShows.size() == 3);
         assertFalse(manager.parseServerData("{\"data\":\"not ciphered\"}"));
-        assertFalse(manager.parseServerData("{\"data\":\"" + CipherSingletonE.getInstance().cipher.encrypt("[]") + "\"}"));
+        assertFalse(manager.parseServerData("{\"data\":\"" + ShowServerCipher.getInstance().cipher.encrypt("[]") + "\"}"));
         assertEquals(3, manager.recommendShows.size());
 
         String show = "{\"id\":9,\"name\":\"Snow\",\"category\":\"Cold\",\"video_url\":\"v\",\"img_url\":\"i\",\"create_time\":1,"
                 + "\"delay_time\":0,\"recommend\":true,\"play_count\":1,\"tag_list\":[]}";
-        assertTrue(manager.parseServerData("{\"data\":\"" + CipherSingletonE.getInstance().cipher.encrypt("{\"shows\":[" + show + "]}") + "\"}"));
+        assertTrue(manager.parseServerData("{\"data\":\"" + ShowServerCipher.getInstance().cipher.encrypt("{\"shows\":[" + show + "]}") + "\"}"));
         assertEquals(Arrays.asList("Cold"), manager.getCategories());
         assertEquals("Snow", manager.getShowsByCategory("Cold").get(0).name);
         // a listed category without shows is kept, empty
-        assertTrue(manager.parseServerData("{\"data\":\"" + CipherSingletonE.getInstance().cipher.encrypt("{\"shows\":[" + show + "],\"categories\":[\"Cold\",\"Ice\"]}") + "\"}"));
+        assertTrue(manager.parseServerData("{\"data\":\"" + ShowServerCipher.getInstance().cipher.encrypt("{\"shows\":[" + show + "],\"categories\":[\"Cold\",\"Ice\"]}") + "\"}"));
         assertEquals(Arrays.asList("Cold", "Ice"), manager.getCategories());
         assertTrue(manager.getShowsByCategory("Ice").isEmpty());
     }

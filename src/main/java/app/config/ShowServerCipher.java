@@ -12,17 +12,17 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The payload cipher of the show server's protocol (and, through CipherSingletonA, the channel
+ * The payload cipher of the show server's protocol (and, through ChannelServerCipher, the channel
  * server's): AES-128/CBC/PKCS5 with the key below; the text form is Base64 of a random 16-byte
  * IV followed by the ciphertext of the UTF-8 payload.
  */
-public class CipherSingletonE {
-    public static CipherSingletonE instance;
+public class ShowServerCipher {
+    public static ShowServerCipher instance;
     public final PayloadCipher cipher = new PayloadCipher();
 
-    public static synchronized CipherSingletonE getInstance() {
+    public static synchronized ShowServerCipher getInstance() {
         if (instance == null) {
-            instance = new CipherSingletonE();
+            instance = new ShowServerCipher();
         }
         return instance;
     }
