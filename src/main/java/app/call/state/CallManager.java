@@ -20,10 +20,10 @@ import androidx.core.content.ContextCompat;
 import app.ad.task.AppExecutor;
 import app.callshow.core.RingerController;
 import app.model.ConfigItem;
-import app.model.UnusedModelA;
-import app.model.UnusedModelC;
-import app.model.UnusedModelD;
-import app.model.UnusedModelF;
+import app.model.AnswerCallEvent;
+import app.model.CallEndedEvent;
+import app.model.CallOffHookEvent;
+import app.model.HangUpCallEvent;
 import app.cache.PreferenceStore;
 import app.ui.callview.IncomingCallOverlay;
 import app.view.BackKeyListener;
@@ -161,7 +161,7 @@ public class CallManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(UnusedModelA o){
+    public void callEvent(AnswerCallEvent o){
         Context context = this.context;
         try {
             TelecomManager tm = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
@@ -209,7 +209,7 @@ public class CallManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(UnusedModelF obj){
+    public void callEvent(HangUpCallEvent obj){
         Context context = this.context;
         // From API 28, TelecomManager.endCall needs ANSWER_PHONE_CALLS; without it only a toast
         // appears. Below 28, telephony is the one init found.
@@ -237,7 +237,7 @@ public class CallManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(UnusedModelD event){
+    public void callEvent(CallOffHookEvent event){
         // Posted by CallStateListener on OFFHOOK, so the overlay closes however the call was
         // picked up.
         if (callView != null) {
@@ -247,7 +247,7 @@ public class CallManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(UnusedModelC event){
+    public void callEvent(CallEndedEvent event){
         // Posted on the transition back to IDLE.
         if (callView != null) {
             callView.dismiss();

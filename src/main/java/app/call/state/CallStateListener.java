@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import app.device.DeviceUtils;
 import app.model.ConfigItem;
-import app.model.UnusedModelC;
-import app.model.UnusedModelD;
+import app.model.CallEndedEvent;
+import app.model.CallOffHookEvent;
 
 import permission.request.util.PermissionUtils;
 
@@ -47,7 +47,7 @@ public class CallStateListener extends PhoneStateListener {
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 // Posted on every OFFHOOK callback, and callState is left as it was.
-                EventBus.getDefault().post(new UnusedModelD());
+                EventBus.getDefault().post(new CallOffHookEvent());
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
                 // Only posts on leaving a non-idle state. For example, ringing, offhook, idle
@@ -55,7 +55,7 @@ public class CallStateListener extends PhoneStateListener {
                 // callState never left IDLE.
                 if (owner.callState != TelephonyManager.CALL_STATE_IDLE) {
                     owner.callState = TelephonyManager.CALL_STATE_IDLE;
-                    EventBus.getDefault().post(new UnusedModelC());
+                    EventBus.getDefault().post(new CallEndedEvent());
                 }
                 break;
         }

@@ -19,8 +19,8 @@ import app.callshow.core.RingerController;
 import app.contacts.CircleCropTransformation;
 import app.contacts.ContactRepository;
 import app.model.ConfigItem;
-import app.model.UnusedModelA;
-import app.model.UnusedModelF;
+import app.model.AnswerCallEvent;
+import app.model.HangUpCallEvent;
 import app.view.BaseOverlay;
 
 import com.spark.show.flash.cn.R;
@@ -62,19 +62,19 @@ public class IncomingCallOverlay extends BaseOverlay {
         acceptButton.startAnimation(createShakeAnimation(-1, -1));
         rejectButton.startAnimation(createShakeAnimation(-1, 1));
 
-        // Both buttons post their event (answer: UnusedModelA, hang up: UnusedModelF) before
+        // Both buttons post their event (answer: AnswerCallEvent, hang up: HangUpCallEvent) before
         // dismissing the overlay.
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new UnusedModelA());
+                EventBus.getDefault().post(new AnswerCallEvent());
                 dismiss();
             }
         });
         rejectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new UnusedModelF());
+                EventBus.getDefault().post(new HangUpCallEvent());
                 dismiss();
             }
         });
