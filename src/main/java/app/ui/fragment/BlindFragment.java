@@ -10,7 +10,7 @@ import app.ad.event.LikesChangedEvent;
 import app.callshow.core.CallShowManager;
 import app.callshow.core.SyncResultEvent;
 import app.contacts.PermissionUtils;
-import app.model.UnusedModelInterface;
+import app.model.OnPageChangedListener;
 import app.ui.adapter.BlindAdapter;
 import app.ui.dialog.DownloadDialog;
 
@@ -144,7 +144,7 @@ public class BlindFragment extends BaseFragment {
 
         adapter.notifyDataSetChanged();
         // Each page change records the visible item view; video starts only if isPlaying is true.
-        layoutManager.pageListener = new UnusedModelInterface() {
+        layoutManager.pageListener = new OnPageChangedListener() {
             public void onPageChanged(boolean isBottom, View view) {
                 currentView = view;
                 if (isPlaying) {

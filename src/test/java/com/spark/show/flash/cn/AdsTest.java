@@ -35,7 +35,7 @@ import app.ad.api.InterstitialCacheManager;
 import app.ad.manager.AdCache;
 import app.cache.PreferenceStore;
 import app.config.ConfigCache;
-import app.model.UnusedModelG;
+import app.model.DetailsOpenedEvent;
 
 /** Ads through the SDK stand-ins, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +135,7 @@ public class AdsTest {
     @Test
     public void mainShowsTheTabInterstitialOnReturnAfterDetailsOpened() {
         MainActivity main = startMain();
-        EventBus.getDefault().post(new UnusedModelG());
+        EventBus.getDefault().post(new DetailsOpenedEvent());
         ResultsActivity.start(main, -1, true);
         host.run(Duration.ofSeconds(1));
         host.resumed().findViewById(R.id.rl_back).performClick();

@@ -18,7 +18,7 @@ import app.ad.api.InterstitialCacheManager;
 import app.ad.event.FinishScreenEvent;
 import app.ad.task.AppExecutor;
 import app.contacts.PermissionUtils;
-import app.model.UnusedModelG;
+import app.model.DetailsOpenedEvent;
 import app.ui.BaseAdActivity;
 import app.ui.DetailsAdLoader;
 import app.ui.adapter.BlindVideoAdapter;
@@ -95,7 +95,7 @@ public class DetailsDataActivity extends BaseAdActivity implements PageSnapper.P
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_details);
-        EventBus.getDefault().post(new UnusedModelG());
+        EventBus.getDefault().post(new DetailsOpenedEvent());
         titleView = findViewById(R.id.tv_title);
         recyclerView = findViewById(R.id.detail_recyclerview);
         ArrayList<CallShowData> shows = (ArrayList<CallShowData>)this.getIntent().getSerializableExtra("call_data");

@@ -21,7 +21,7 @@ import app.ad.event.FinishScreenEvent;
 import app.callshow.core.CallShowManager;
 import app.callshow.core.SyncResultEvent;
 import app.device.DeviceUtils;
-import app.model.UnusedModelG;
+import app.model.DetailsOpenedEvent;
 import app.notify.shortcut.ShortcutNotifier;
 import app.startup.channel.fetch.ChannelFetcher;
 import app.ui.AdConfigProvider;
@@ -89,7 +89,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
     public boolean adClicked;
     public int currentTab;
     /**
-     * Counts UnusedModelG posts since the last resume. Any number of them collapses into one
+     * Counts DetailsOpenedEvent posts since the last resume. Any number of them collapses into one
      * interstitial in onResume.
      */
     public int pendingRefreshCount;
@@ -126,7 +126,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eventCall(UnusedModelG pendingAdEvent){
+    public void eventCall(DetailsOpenedEvent pendingAdEvent){
         pendingRefreshCount ++;
     }
 

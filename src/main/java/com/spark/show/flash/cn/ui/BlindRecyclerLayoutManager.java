@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.UnusedModelInterface;
+import app.model.OnPageChangedListener;
 
 import com.spark.show.flash.cn.R;
 
@@ -22,7 +22,7 @@ public class BlindRecyclerLayoutManager extends LinearLayoutManager
 
     public int scrollDelta;
 
-    public UnusedModelInterface pageListener;
+    public OnPageChangedListener pageListener;
 
     public BlindRecyclerLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);

@@ -3,6 +3,6 @@ package app.model;
 /**
  * Declares no fields or methods, so it carries no state.
  */
-public class UnusedModelG {
+public class DetailsOpenedEvent {
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Page-change listener of BlindRecyclerLayoutManager.
  */
-public interface UnusedModelInterface {
+public interface OnPageChangedListener {
 
     /**
      * view is the page now shown; isBottom is true when it came in by a backward scroll.
