@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ad.task.AppExecutor;
 import app.callshow.core.RingerController;
-import app.model.ConfigItem;
+import app.model.IncomingCallEvent;
 import app.model.AnswerCallEvent;
 import app.model.CallEndedEvent;
 import app.model.CallOffHookEvent;
@@ -84,8 +84,8 @@ public class CallManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(ConfigItem event){
-        // Only the first ringing event builds a view. Later ConfigItem events are dropped until a
+    public void callEvent(IncomingCallEvent event){
+        // Only the first ringing event builds a view. Later IncomingCallEvent events are dropped until a
         // dismiss handler clears callView.
         if (callView == null) {
             IncomingCallOverlay newView = new IncomingCallOverlay();

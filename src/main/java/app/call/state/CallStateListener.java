@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.device.DeviceUtils;
-import app.model.ConfigItem;
+import app.model.IncomingCallEvent;
 import app.model.CallEndedEvent;
 import app.model.CallOffHookEvent;
 
@@ -40,9 +40,9 @@ public class CallStateListener extends PhoneStateListener {
                 // A null or empty number is posted unchanged; only non-empty numbers are
                 // normalized.
                 if (TextUtils.isEmpty(incomingNumber)) {
-                    EventBus.getDefault().post(new ConfigItem(incomingNumber));
+                    EventBus.getDefault().post(new IncomingCallEvent(incomingNumber));
                 } else {
-                    EventBus.getDefault().post(new ConfigItem(DeviceUtils.normalizePhoneNumber(incomingNumber)));
+                    EventBus.getDefault().post(new IncomingCallEvent(DeviceUtils.normalizePhoneNumber(incomingNumber)));
                 }
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:

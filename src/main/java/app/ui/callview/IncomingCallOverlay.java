@@ -18,7 +18,7 @@ import app.callshow.core.CallShowStore;
 import app.callshow.core.RingerController;
 import app.contacts.CircleCropTransformation;
 import app.contacts.ContactRepository;
-import app.model.ConfigItem;
+import app.model.IncomingCallEvent;
 import app.model.AnswerCallEvent;
 import app.model.HangUpCallEvent;
 import app.view.BaseOverlay;
@@ -34,7 +34,7 @@ public class IncomingCallOverlay extends BaseOverlay {
 
     public MyVideoView videoView;
     public ImageView avatarView, rejectButton, acceptButton;
-    public ConfigItem callState;
+    public IncomingCallEvent callState;
 
     public RingerController audioState;
 
@@ -79,9 +79,9 @@ public class IncomingCallOverlay extends BaseOverlay {
             }
         });
 
-        // Falls back to the default show when none is stored for resolvedKey; if that is also
+        // Falls back to the default show when none is stored for the number; if that is also
         // null, the video gets an empty path.
-        CallShowData callShow = CallShowStore.getInstance().loadShowByKey(callState.resolvedKey);
+        CallShowData callShow = CallShowStore.getInstance().loadShowByKey(callState.number);
         if (callShow == null) {
             callShow = CallShowStore.getInstance().getDefaultShow();
         }
@@ -105,9 +105,9 @@ public class IncomingCallOverlay extends BaseOverlay {
         });
 
         final Context appContext = this.context;
-        final String number = callState.label;
+        final String number = callState.contactId;
         final ImageView target = avatarView;
-        // Loads the photo for the number in callState.label with a circle crop, passing
+        // Loads the photo of the contact callState.contactId with a circle crop, passing
         // ic_default_avatar twice.
         RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(appContext)
                 .load(ContactRepository.getInstance().loadPhoto(appContext, number))
@@ -116,7 +116,7 @@ public class IncomingCallOverlay extends BaseOverlay {
                 .error(R.drawable.ic_default_avatar);
         drawableRequestBuilder.into(target);
 
-        // Shows description, or resolvedKey when description is null or empty.
-        nameView.setText(TextUtils.isEmpty(callState.description) ? callState.resolvedKey : callState.description);
+        // Shows the contact name, or the number when it is null or empty.
+        nameView.setText(TextUtils.isEmpty(callState.contactName) ? callState.number : callState.contactName);
     }
 }
