@@ -5,13 +5,13 @@ import com.spark.show.flash.cn.model.gen.DaoMaster;
 import com.spark.show.flash.cn.model.gen.DaoSession;
 
 /**
- * Holds one greenDAO session over "call_show_data.db", opened through DatabaseOpenHelper2.
+ * Holds one greenDAO session over "call_show_data.db", opened through CallShowOpenHelper.
  */
 public class DatabaseManager {
     public DaoSession daoSession;
     public static DatabaseManager instance;
     public DaoMaster daoMaster;
-    public DatabaseOpenHelper2 dbHelper;
+    public CallShowOpenHelper dbHelper;
 
     /**
      * Exceptions while opening are swallowed and leave the fields null; getDaoSession reopens on
@@ -19,7 +19,7 @@ public class DatabaseManager {
      */
     public DatabaseManager() {
         try {
-            dbHelper = new DatabaseOpenHelper2(MyApplication.instance, "call_show_data.db", null);
+            dbHelper = new CallShowOpenHelper(MyApplication.instance, "call_show_data.db", null);
             daoMaster = new DaoMaster(dbHelper.getWritableDb());
             daoSession = daoMaster.newSession();
         } catch (Exception e) {
@@ -48,7 +48,7 @@ public class DatabaseManager {
         if (daoSession == null) {
             if (daoMaster == null) {
                 if (daoMaster == null) {
-                    dbHelper = new DatabaseOpenHelper2(MyApplication.instance, "call_show_data.db", null);
+                    dbHelper = new CallShowOpenHelper(MyApplication.instance, "call_show_data.db", null);
                     daoMaster = new DaoMaster(dbHelper.getWritableDb());
                 }
                 daoMaster = daoMaster;

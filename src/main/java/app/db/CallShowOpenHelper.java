@@ -10,9 +10,9 @@ import org.greenrobot.greendao.database.Database;
 /**
  * Creates all tables with the if-not-exists flag on both first open and upgrade.
  */
-public class DatabaseOpenHelper2 extends DaoMaster.DevOpenHelper {
+public class CallShowOpenHelper extends DaoMaster.DevOpenHelper {
 
-    public DatabaseOpenHelper2(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+    public CallShowOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
         super(context, name, factory);
     }
 
