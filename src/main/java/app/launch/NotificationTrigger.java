@@ -12,7 +12,7 @@ import app.ad.state.ActionResult;
 import app.ad.state.AdManager;
 import app.ad.state.StateListener;
 import app.lock.DefaultLockRule;
-import app.schedule.PermissionChecker2;
+import app.schedule.PermissionChecker;
 import app.ui.animation.JunkCleanScreen;
 
 import com.spark.show.flash.cn.mk.activity.FineLines;
@@ -122,7 +122,7 @@ public class NotificationTrigger {
                     // The || short-circuits, so cleanup runs only when the permission check
                     // passes. The activity opens when permission is missing or cleanup does not
                     // succeed.
-                    if ((!PermissionChecker2.checkPermission(context)) ||
+                    if ((!PermissionChecker.checkPermission(context)) ||
                             new JunkCleanScreen(context)
                                     .runCleanup() != ActionResult.ACTION_SUCCESS) {
                         Intent intent = new Intent(context,

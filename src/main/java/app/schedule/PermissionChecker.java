@@ -32,6 +32,14 @@ public class PermissionChecker {
         return canDrawOverlays(context);
     }
 
+    /**
+     * Whether a scene may be shown as a window over other apps (JunkCleanScreen), which needs overlay
+     * access.
+     */
+    public static boolean checkPermission(Context context) {
+        return canDrawOverlays(context);
+    }
+
     public static boolean canWriteSettings(Context context) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context);
     }
