@@ -50,7 +50,7 @@ public class AdViewPresenter implements AdDisplay {
         // Stamps the time the ad was shown. LockScreenAdManager.callEvent reads the same key to
         // measure its interval.
         if(visible){
-            PreferenceStore.getInstance().putLong3("siwjj82jdand27kad_loskijda_siajbel",System.currentTimeMillis());
+            PreferenceStore.getInstance().putLong("siwjj82jdand27kad_loskijda_siajbel",System.currentTimeMillis());
         }
     }
 }

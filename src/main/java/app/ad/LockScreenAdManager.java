@@ -183,7 +183,7 @@ public class LockScreenAdManager {
                 // interval is configured in hours
                 if (System.currentTimeMillis() - lastShown >= intervalHours * 3600000L) {
                     BackupController.getInstance();
-                    PreferenceStore.getInstance().putBoolean3("dadsdee12db_dnb_dfnsdfsd_fsd", true);
+                    PreferenceStore.getInstance().putBoolean("dadsdee12db_dnb_dfnsdfsd_fsd", true);
                 }
             }
         }

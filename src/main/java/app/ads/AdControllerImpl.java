@@ -48,7 +48,7 @@ public class AdControllerImpl implements AdDisplay {
         if (visible) {
             // Records when the ad was shown, under the key that AdManager.callEvent reads for its
             // frequency cap.
-            PreferenceStore.getInstance().putLong3("ushehudj_siajhdbdl_chajejdamm", System.currentTimeMillis());
+            PreferenceStore.getInstance().putLong("ushehudj_siajhdbdl_chajejdamm", System.currentTimeMillis());
         }
     }
 }

@@ -27,30 +27,30 @@ public class PreferenceStore {
 
     }
 
-    public void putBoolean3(final String key, final boolean v) {
-        getPrefs(key).edit().putBoolean(key, v).apply();
+    public void putBoolean(final String key, final boolean value) {
+        getPrefs(key).edit().putBoolean(key, value).apply();
     }
 
-    public void putInt3(String key, int v) {
-        getPrefs(key).edit().putInt(key, v).apply();
+    public void putInt(String key, int value) {
+        getPrefs(key).edit().putInt(key, value).apply();
     }
 
     /**
      * A null value throws when it is unboxed for putLong.
      */
-    public void putLong3(String key, Long v) {
-        getPrefs(key).edit().putLong(key, v).apply();
+    public void putLong(String key, Long value) {
+        getPrefs(key).edit().putLong(key, value).apply();
     }
 
-    public boolean getBoolean3(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         return getPrefs(key).getBoolean(key, defaultValue);
     }
 
-    public int getInt3(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         return getPrefs(key).getInt(key, defaultValue);
     }
 
-    public long getLong3(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         return getPrefs(key).getLong(key, defaultValue);
     }
 

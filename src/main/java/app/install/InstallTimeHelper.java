@@ -43,7 +43,7 @@ public class InstallTimeHelper {
 
             if (0 == storedInstallTime) {
                 //存储当前时间
-                PreferenceStore.getInstance().putLong3("siwdja_siwjja_t", System.currentTimeMillis());
+                PreferenceStore.getInstance().putLong("siwdja_siwjja_t", System.currentTimeMillis());
             }
             // Falls back to the current time if the key still reads as absent.
             installTime = PreferenceStore.getInstance().getPrefs("siwdja_siwjja_t").getLong("siwdja_siwjja_t", System.currentTimeMillis());
@@ -51,7 +51,7 @@ public class InstallTimeHelper {
 
         // The first start (the helper is made at start-up) stores the first-run time once.
         if (getFirstRunTime() == 0) {
-            PreferenceStore.getInstance().putLong3("ujandahwh2h21", System.currentTimeMillis());
+            PreferenceStore.getInstance().putLong("ujandahwh2h21", System.currentTimeMillis());
         }
     }
 

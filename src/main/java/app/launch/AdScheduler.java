@@ -35,8 +35,8 @@ public class AdScheduler {
 
     public void initDefaults() {
         for (String[] keys : SCENE_KEYS) {
-            if (!DateUtils.isToday(PrefStore.getLong2(AdManager.getInstance().appContext, keys[0], 0))) {
-                PrefStore.putInt2(AdManager.getInstance().appContext, keys[1], 0);
+            if (!DateUtils.isToday(PrefStore.getLong(AdManager.getInstance().appContext, keys[0], 0))) {
+                PrefStore.putInt(AdManager.getInstance().appContext, keys[1], 0);
             }
         }
     }

@@ -69,7 +69,7 @@ public class BatteryMonitor {
 
                     if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
 
-                        PrefStore.getInt2(BatteryMonitor.this.context,
+                        PrefStore.getInt(BatteryMonitor.this.context,
                                 "adfdf7sASsuhfs342gsDF", 0);
 
                         int plugType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
@@ -100,7 +100,7 @@ public class BatteryMonitor {
                         // the fraction. For example, 315 becomes 31.
                         temperature = intent.getIntExtra("temperature", 0) / 10;
 
-                        PrefStore.putInt2(BatteryMonitor.this.context,
+                        PrefStore.putInt(BatteryMonitor.this.context,
                                 "adfdf7sASsuhfs342gsDF", plugged ? 1 : 0);
                         EventBus.getDefault().post(new BatteryEvent(level, plugged));
                     } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {

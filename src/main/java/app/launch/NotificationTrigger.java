@@ -91,16 +91,16 @@ public class NotificationTrigger {
         );
 
         boolean condition = false;
-        if (isRestricted && PrefStore.getBoolean2(AdManager.getInstance().appContext,
+        if (isRestricted && PrefStore.getBoolean(AdManager.getInstance().appContext,
                 "1saadadfdsf1", true)) {
             // The last-shown time in milliseconds is compared with intervalMinutes * 60000. For
             // example, 30 minutes is 1,800,000 ms. A stored 0 passes on first use.
             if (System.currentTimeMillis()
-                    - PrefStore.getLong2(
+                    - PrefStore.getLong(
                     AdManager.getInstance().appContext,
                     "a557rddfF7FFF", 0L) >= AdManager.getInstance().getStatus(4).intervalMinutes * 60000L) {
                 // number of times already shown
-                int count = PrefStore.getInt2(AdManager.getInstance().appContext,
+                int count = PrefStore.getInt(AdManager.getInstance().appContext,
                         "adfbgSdadacv65DFhghgazz", 0);
                 int maxCount = AdManager.getInstance().getStatus(4).maxCount;
                 // A maxCount of -1 means no limit.

@@ -9,23 +9,23 @@ import app.cache.PreferenceStore;
  */
 public class PrefStore {
 
-    public static int getInt2(Context context, String key, int defaultValue) {
-        return PreferenceStore.getInstance().getInt3(key, defaultValue);
+    public static int getInt(Context context, String key, int defaultValue) {
+        return PreferenceStore.getInstance().getInt(key, defaultValue);
     }
 
-    public static void putInt2(Context context, String key, int value) {
-        PreferenceStore.getInstance().putInt3(key, value);
+    public static void putInt(Context context, String key, int value) {
+        PreferenceStore.getInstance().putInt(key, value);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
-        return PreferenceStore.getInstance().getBoolean3(key, defaultValue);
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return PreferenceStore.getInstance().getBoolean(key, defaultValue);
     }
 
-    public static long getLong2(Context context, String key, long defaultValue) {
-        return PreferenceStore.getInstance().getLong3(key, defaultValue);
+    public static long getLong(Context context, String key, long defaultValue) {
+        return PreferenceStore.getInstance().getLong(key, defaultValue);
     }
 
-    public static void putLong2(Context context, String key, long value) {
-        PreferenceStore.getInstance().putLong3(key, value);
+    public static void putLong(Context context, String key, long value) {
+        PreferenceStore.getInstance().putLong(key, value);
     }
 }

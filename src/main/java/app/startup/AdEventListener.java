@@ -33,7 +33,7 @@ public class AdEventListener implements NFAdActionListener {
         AdLimitConfig adLimitConfig = AdLimitConfig.getInstance();
         PreferenceStore preferenceStore = PreferenceStore.getInstance();
         String clickCountKey = adLimitConfig.getClickCountKey(str);
-        preferenceStore.putInt3(clickCountKey, preferenceStore.getPrefs(clickCountKey).getInt(clickCountKey, 0) + 1);
+        preferenceStore.putInt(clickCountKey, preferenceStore.getPrefs(clickCountKey).getInt(clickCountKey, 0) + 1);
         AdTaskManager.getInstance().removeTask(str);
         DeviceUtils.reportFlurryEvent("click_ad", AdSlotConfig.getInstance().toPrefix(i));
     }
@@ -77,11 +77,11 @@ public class AdEventListener implements NFAdActionListener {
             boolean z2 = true;
             // Slots without a rule are limited only by the shared interval.
             if (adLimitRule != null) {
-                boolean z3 = PreferenceStore.getInstance().getInt3(adLimitConfig.getShowCountKey(str), 0) < adLimitRule.maxShows;
-                boolean z4 = PreferenceStore.getInstance().getInt3(adLimitConfig.getClickCountKey(str), 0) < adLimitRule.minShows;
+                boolean z3 = PreferenceStore.getInstance().getInt(adLimitConfig.getShowCountKey(str), 0) < adLimitRule.maxShows;
+                boolean z4 = PreferenceStore.getInstance().getInt(adLimitConfig.getClickCountKey(str), 0) < adLimitRule.minShows;
                 // With abs, a clock moved backwards counts as elapsed time rather than a negative
                 // gap.
-                boolean z5 = Math.abs(currentTimeMillis - PreferenceStore.getInstance().getLong3("LLST_" + str, 0)) >= ((long) (adLimitRule.windowMinutes * 1000));
+                boolean z5 = Math.abs(currentTimeMillis - PreferenceStore.getInstance().getLong("LLST_" + str, 0)) >= ((long) (adLimitRule.windowMinutes * 1000));
                 if (!z3 || !z4 || !z5) {
                     z2 = false;
                 }
@@ -101,17 +101,17 @@ public class AdEventListener implements NFAdActionListener {
         adLimitConfig.resetIfExpired();
         PreferenceStore preferenceStore = PreferenceStore.getInstance();
         String showCountKey = adLimitConfig.getShowCountKey(str);
-        preferenceStore.putInt3(showCountKey, preferenceStore.getPrefs(showCountKey).getInt(showCountKey, 0) + 1);
+        preferenceStore.putInt(showCountKey, preferenceStore.getPrefs(showCountKey).getInt(showCountKey, 0) + 1);
         adLimitConfig.recordShowTime(str, System.currentTimeMillis());
-        PreferenceStore.getInstance().putLong3(StringUtils.concat("LLST_", str), Long.valueOf(System.currentTimeMillis()));
+        PreferenceStore.getInstance().putLong(StringUtils.concat("LLST_", str), Long.valueOf(System.currentTimeMillis()));
         AdTaskManager instance = AdTaskManager.getInstance();
         if (instance != null) {
             AdTaskManager.AdTask adTask = null;
             // A follow-up task is made at most once per slot and type, tracked by a persisted flag
             // keyed by slot plus type description, and only when no task is already held for the
             // slot.
-            if (DeviceUtils.getBooleanConfig("enablskejadtispdksjw") && !PreferenceStore.getInstance().getBoolean3(StringUtils.newBuilder(str).append(NFAdItem.getTypeDesc(i)).toString(), false) && !instance.tasks.containsKey(str)) {
-                PreferenceStore.getInstance().putBoolean3(StringUtils.newBuilder(str).append(NFAdItem.getTypeDesc(i)).toString(), true);
+            if (DeviceUtils.getBooleanConfig("enablskejadtispdksjw") && !PreferenceStore.getInstance().getBoolean(StringUtils.newBuilder(str).append(NFAdItem.getTypeDesc(i)).toString(), false) && !instance.tasks.containsKey(str)) {
+                PreferenceStore.getInstance().putBoolean(StringUtils.newBuilder(str).append(NFAdItem.getTypeDesc(i)).toString(), true);
                 // Only types 2, 3, 5, 6, 12 and 14 create a task; any other type creates none.
                 if (i == 2 || i == 3) {
                     adTask = new AdTaskManager.TtInterstitialTask(str);

@@ -110,10 +110,10 @@ public class AdLimitConfig {
         if (!DeviceUtils.isSameDay(PreferenceStore.getInstance().getPrefs("lasfrdteresetrdatstetime").getLong("lasfrdteresetrdatstetime", 0))) {
             Set<String> keySet = this.limitRules.keySet();
             for (String ext : keySet) {
-                PreferenceStore.getInstance().putInt3(getShowCountKey(ext), 0);
-                PreferenceStore.getInstance().putInt3(getClickCountKey(ext), 0);
+                PreferenceStore.getInstance().putInt(getShowCountKey(ext), 0);
+                PreferenceStore.getInstance().putInt(getClickCountKey(ext), 0);
             }
-            PreferenceStore.getInstance().putLong3("lasfrdteresetrdatstetime", Long.valueOf(System.currentTimeMillis()));
+            PreferenceStore.getInstance().putLong("lasfrdteresetrdatstetime", Long.valueOf(System.currentTimeMillis()));
         }
     }
 
@@ -129,9 +129,9 @@ public class AdLimitConfig {
         // Keys in PageCodes.pageCodes store the time under one preference key, and all other keys
         // under a second one.
         if (PageCodes.pageCodes.contains(key)) {
-            PreferenceStore.getInstance().putLong3("nn_llsatsstshowjtimehsjd", Long.valueOf(time));
+            PreferenceStore.getInstance().putLong("nn_llsatsstshowjtimehsjd", Long.valueOf(time));
         } else {
-            PreferenceStore.getInstance().putLong3("in_llsatsstshowjtimehsjd", Long.valueOf(time));
+            PreferenceStore.getInstance().putLong("in_llsatsstshowjtimehsjd", Long.valueOf(time));
         }
     }
 }

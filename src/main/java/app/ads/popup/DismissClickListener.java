@@ -44,7 +44,7 @@ public final class DismissClickListener implements View.OnClickListener {
         } else {
             // Writes true back to the same key that was read, so the next click shows the dialog
             // again.
-            PreferenceStore.getInstance().putBoolean3(!holder.outer.owner.primary ? "dadsdee12db_dnb_dfnsdfsd_fsd" : "deedb_dnb_dfnsdfsd_fsd", true);
+            PreferenceStore.getInstance().putBoolean(!holder.outer.owner.primary ? "dadsdee12db_dnb_dfnsdfsd_fsd" : "deedb_dnb_dfnsdfsd_fsd", true);
             if (holder.outer.owner.primary) {
                 AdController.getInstance().display.setVisible(false);
             } else {

@@ -221,7 +221,7 @@ public class CallShowManager {
         // The last-open time only advances when something is shown, so an empty list keeps the
         // first-open state.
         if (showList.size() + newCount > 0) {
-            PreferenceStore.getInstance().putLong3("lakjs_iijdaj_timens", System.currentTimeMillis());
+            PreferenceStore.getInstance().putLong("lakjs_iijdaj_timens", System.currentTimeMillis());
         }
 
         // New shows go first, newest created first, and the rest keep their createTime order. With
@@ -359,7 +359,7 @@ public class CallShowManager {
                 try {
                     // The server time is optional; its absence does not fail the parse.
                     long sysTime = jsonObject.getJSONObject("status").getLong("millisecond");
-                    PreferenceStore.getInstance().putLong3("skaj2hdjaldj3i", sysTime);
+                    PreferenceStore.getInstance().putLong("skaj2hdjaldj3i", sysTime);
                 } catch (Exception ignored) {
                 }
 

@@ -37,7 +37,7 @@ public class RingerController {
      * The one rule for the video's sound: the "video sound" setting, on unless switched off.
      */
     public static boolean canPlay() {
-        return PreferenceStore.getInstance().getBoolean3("gbrujsdhf_gfergja", true);
+        return PreferenceStore.getInstance().getBoolean("gbrujsdhf_gfergja", true);
     }
 
     /**
@@ -64,7 +64,7 @@ public class RingerController {
             int maxMusicVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Saved so the false branch can put the music volume back; that branch falls back to
             // the current volume if nothing was saved.
-            PreferenceStore.getInstance().putInt3("android_current_music_coluem", musicVolume);
+            PreferenceStore.getInstance().putInt("android_current_music_coluem", musicVolume);
 
             // The zero check keeps the division safe; with no ring range, music volume is left as
             // it is.

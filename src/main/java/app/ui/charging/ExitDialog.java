@@ -40,7 +40,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener, DialogIn
                 // Only DialogResult callbacks are expected here; any other type fails this cast.
                 DialogResult result = (DialogResult) listener;
                 // The primary page and the backup page keep separate preference keys.
-                PreferenceStore.getInstance().putBoolean3(result.menu.outer.owner.primary ? "deedb_dnb_dfnsdfsd_fsd" : "dadsdee12db_dnb_dfnsdfsd_fsd", false);
+                PreferenceStore.getInstance().putBoolean(result.menu.outer.owner.primary ? "deedb_dnb_dfnsdfsd_fsd" : "dadsdee12db_dnb_dfnsdfsd_fsd", false);
 
                 if (result.menu.outer.owner.primary) {
                     AdController.getInstance().display.setVisible(true);

@@ -71,11 +71,11 @@ public class AdsTest {
     }
 
     static int shows(String slot) {
-        return PreferenceStore.getInstance().getInt3("SSOS_" + slot, 0);
+        return PreferenceStore.getInstance().getInt("SSOS_" + slot, 0);
     }
 
     private MainActivity startMain() {
-        PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
+        PreferenceStore.getInstance().putBoolean("urghfrrujk1k3jf", true);
         host.launch();
         host.run(Duration.ofSeconds(5));
         return (MainActivity) host.resumed();
@@ -119,7 +119,7 @@ public class AdsTest {
         ((ViewGroup) adView).getChildAt(0).performClick();
         host.run(Duration.ofMillis(100));
         assertEquals(View.GONE, adView.getVisibility());
-        assertEquals(1, PreferenceStore.getInstance().getInt3("CCOS_P_MAIN", 0));
+        assertEquals(1, PreferenceStore.getInstance().getInt("CCOS_P_MAIN", 0));
     }
 
     @Test
@@ -156,7 +156,7 @@ public class AdsTest {
         }
         assertEquals(3, shows("P_RESULT"));
 
-        PreferenceStore.getInstance().putLong3("lasfrdteresetrdatstetime", System.currentTimeMillis() - 86_400_000L);
+        PreferenceStore.getInstance().putLong("lasfrdteresetrdatstetime", System.currentTimeMillis() - 86_400_000L);
         ResultsActivity.start(main, -1, true);
         host.run(Duration.ofSeconds(1));
         assertTrue(showsAd(host.resumed().findViewById(R.id.ad_view)));

@@ -98,8 +98,8 @@ public class ChargingTest {
         assertEquals(host.app().getString(R.string.disable), ((TextView) menu.findViewById(R.id.tv_disable)).getText().toString());
         menu.performClick();
         assertTrue(host.tap("ok_button"));
-        assertFalse(PreferenceStore.getInstance().getBoolean3("deedb_dnb_dfnsdfsd_fsd", true));
-        assertTrue(PreferenceStore.getInstance().getLong3("ushehudj_siajhdbdl_chajejdamm", 0) > 0);
+        assertFalse(PreferenceStore.getInstance().getBoolean("deedb_dnb_dfnsdfsd_fsd", true));
+        assertTrue(PreferenceStore.getInstance().getLong("ushehudj_siajhdbdl_chajejdamm", 0) > 0);
 
         screen.finish();
         battery(39, 0);
@@ -118,12 +118,12 @@ public class ChargingTest {
     @Test
     public void screenOffOpensTheLockScreenWithItsAdWhileItsSwitchIsOn() {
         shadowOf((PowerManager) host.app().getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
-        PreferenceStore.getInstance().putBoolean3("dadsdee12db_dnb_dfnsdfsd_fsd", false);
+        PreferenceStore.getInstance().putBoolean("dadsdee12db_dnb_dfnsdfsd_fsd", false);
         host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         host.run(Duration.ofSeconds(1));
         assertNull(host.resumed());
 
-        PreferenceStore.getInstance().putBoolean3("dadsdee12db_dnb_dfnsdfsd_fsd", true);
+        PreferenceStore.getInstance().putBoolean("dadsdee12db_dnb_dfnsdfsd_fsd", true);
         host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         host.run(Duration.ofSeconds(1));
         TimeLockActivity lock = (TimeLockActivity) host.resumed();
@@ -138,21 +138,21 @@ public class ChargingTest {
     public void switchesComeBackAfterTheConfiguredHours() throws Exception {
         ConfigCache.getInstance().values.put("cc_cc_con", "[false,2,true,0,0,30]").put("ll_cc_con", "[false,3,true,0,0,30]");
         PreferenceStore prefs = PreferenceStore.getInstance();
-        prefs.putBoolean3("deedb_dnb_dfnsdfsd_fsd", false);
-        prefs.putBoolean3("dadsdee12db_dnb_dfnsdfsd_fsd", false);
+        prefs.putBoolean("deedb_dnb_dfnsdfsd_fsd", false);
+        prefs.putBoolean("dadsdee12db_dnb_dfnsdfsd_fsd", false);
         long hour = 3600000L;
-        prefs.putLong3("ushehudj_siajhdbdl_chajejdamm", System.currentTimeMillis() - 2 * hour + 60000);
-        prefs.putLong3("siwjj82jdand27kad_loskijda_siajbel", System.currentTimeMillis() - 2 * hour - 60000);
+        prefs.putLong("ushehudj_siajhdbdl_chajejdamm", System.currentTimeMillis() - 2 * hour + 60000);
+        prefs.putLong("siwjj82jdand27kad_loskijda_siajbel", System.currentTimeMillis() - 2 * hour - 60000);
         EventBus.getDefault().post(new ConfigReloadEvent());
         host.run(Duration.ofMillis(100));
-        assertFalse(prefs.getBoolean3("deedb_dnb_dfnsdfsd_fsd", true));
-        assertFalse(prefs.getBoolean3("dadsdee12db_dnb_dfnsdfsd_fsd", true));
+        assertFalse(prefs.getBoolean("deedb_dnb_dfnsdfsd_fsd", true));
+        assertFalse(prefs.getBoolean("dadsdee12db_dnb_dfnsdfsd_fsd", true));
 
-        prefs.putLong3("ushehudj_siajhdbdl_chajejdamm", System.currentTimeMillis() - 2 * hour - 60000);
-        prefs.putLong3("siwjj82jdand27kad_loskijda_siajbel", System.currentTimeMillis() - 3 * hour - 60000);
+        prefs.putLong("ushehudj_siajhdbdl_chajejdamm", System.currentTimeMillis() - 2 * hour - 60000);
+        prefs.putLong("siwjj82jdand27kad_loskijda_siajbel", System.currentTimeMillis() - 3 * hour - 60000);
         EventBus.getDefault().post(new ConfigReloadEvent());
         host.run(Duration.ofMillis(100));
-        assertTrue(prefs.getBoolean3("deedb_dnb_dfnsdfsd_fsd", false));
-        assertTrue(prefs.getBoolean3("dadsdee12db_dnb_dfnsdfsd_fsd", false));
+        assertTrue(prefs.getBoolean("deedb_dnb_dfnsdfsd_fsd", false));
+        assertTrue(prefs.getBoolean("dadsdee12db_dnb_dfnsdfsd_fsd", false));
     }
 }

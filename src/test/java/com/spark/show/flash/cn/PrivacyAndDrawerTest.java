@@ -53,7 +53,7 @@ public class PrivacyAndDrawerTest {
     public void setUp() throws Exception {
         ConfigCache.instance = null;
         shows.setUp();
-        PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", false);
+        PreferenceStore.getInstance().putBoolean("urghfrrujk1k3jf", false);
     }
 
     @After
@@ -69,7 +69,7 @@ public class PrivacyAndDrawerTest {
     }
 
     MainActivity startMain() throws Exception {
-        PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
+        PreferenceStore.getInstance().putBoolean("urghfrrujk1k3jf", true);
         MainActivity main = (MainActivity) start();
         host.runUntil(() -> main.popularFragment.recyclerView.getChildCount() > 0);
         return main;

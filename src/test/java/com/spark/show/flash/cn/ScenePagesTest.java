@@ -90,16 +90,16 @@ public class ScenePagesTest {
         assertNull(host.resumed());
 
         ConfigCache.getInstance().values.put("ext_clean", new JSONArray("[true, 0, 0, 3, 0]"));
-        PrefStore.putLong2(host.app(), "a557rddfF7FFF", System.currentTimeMillis());
-        PrefStore.putInt2(host.app(), "adfbgSdadacv65DFhghgazz", 3);
+        PrefStore.putLong(host.app(), "a557rddfF7FFF", System.currentTimeMillis());
+        PrefStore.putInt(host.app(), "adfbgSdadacv65DFhghgazz", 3);
         removed("com.example.third");
         assertNull(host.resumed());
 
         // a count from yesterday no longer holds
-        PrefStore.putLong2(host.app(), "a557rddfF7FFF", System.currentTimeMillis() - 86400000L);
+        PrefStore.putLong(host.app(), "a557rddfF7FFF", System.currentTimeMillis() - 86400000L);
         removed("com.example.fourth");
         assertEquals(FineLines.class, host.resumed().getClass());
-        assertEquals(1, PrefStore.getInt2(host.app(), "adfbgSdadacv65DFhghgazz", 0));
+        assertEquals(1, PrefStore.getInt(host.app(), "adfbgSdadacv65DFhghgazz", 0));
         host.resumed().finish();
         host.run(Duration.ofMillis(100));
 
@@ -146,7 +146,7 @@ public class ScenePagesTest {
 
         open(SoulPeace.class).finish();
         host.run(Duration.ofMillis(100));
-        assertEquals(1, PrefStore.getInt2(host.app(), "asf4dassfsdsGfsfsFasdaSDF", 0));
+        assertEquals(1, PrefStore.getInt(host.app(), "asf4dassfsdsGfsfsFasdaSDF", 0));
 
         // plugged in 40 % at 30 °C a few seconds ago (the charging screen opens under it)
         host.app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 40)

@@ -53,7 +53,7 @@ public class ShowListTest {
     @Before
     public void setUp() throws Exception {
         AppHost.newProcess();
-        PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
+        PreferenceStore.getInstance().putBoolean("urghfrrujk1k3jf", true);
         server = startStandIn();
         base = System.getProperty("server.base");
     }

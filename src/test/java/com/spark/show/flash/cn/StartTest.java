@@ -28,7 +28,7 @@ public class StartTest {
 
     @Test
     public void startWithConsentGoesToMain() {
-        PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
+        PreferenceStore.getInstance().putBoolean("urghfrrujk1k3jf", true);
         AppHost host = new AppHost();
         host.launch();
         host.run(Duration.ofSeconds(10));

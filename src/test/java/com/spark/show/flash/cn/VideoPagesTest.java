@@ -65,7 +65,7 @@ public class VideoPagesTest {
     public void setUp() throws Exception {
         AppHost.newProcess();
         DownloadHelper.instance = null;
-        PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
+        PreferenceStore.getInstance().putBoolean("urghfrrujk1k3jf", true);
         server = ShowListTest.startStandIn();
     }
 

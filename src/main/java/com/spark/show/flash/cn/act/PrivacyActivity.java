@@ -46,7 +46,7 @@ public class PrivacyActivity extends BaseAdActivity implements View.OnClickListe
             public void run() {
                 if (!agreed) return;
                 MainActivity.start(PrivacyActivity.this);
-                PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
+                PreferenceStore.getInstance().putBoolean("urghfrrujk1k3jf", true);
                 finish();
             }
         });
@@ -86,7 +86,7 @@ public class PrivacyActivity extends BaseAdActivity implements View.OnClickListe
                 // When unchecked, the button is dimmed to 0.7 alpha and taps do nothing.
                 if (agreed) {
                     MainActivity.start(this);
-                    PreferenceStore.getInstance().putBoolean3("urghfrrujk1k3jf", true);
+                    PreferenceStore.getInstance().putBoolean("urghfrrujk1k3jf", true);
                     finish();
 
                 }

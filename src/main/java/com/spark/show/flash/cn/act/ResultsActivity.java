@@ -64,7 +64,7 @@ public class ResultsActivity extends BaseAdActivity {
             }
             // This is the key SettingActivity reads for the call-show switch, so applying a show
             // turns that switch on.
-            PreferenceStore.getInstance().putBoolean3("frgvrf_fgrgfrg",true);
+            PreferenceStore.getInstance().putBoolean("frgvrf_fgrgfrg",true);
         }
 
         loadNativeAd("P_RESULT",

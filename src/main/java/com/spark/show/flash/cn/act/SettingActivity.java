@@ -61,12 +61,12 @@ public class SettingActivity extends BaseAdActivity implements View.OnClickListe
                 // Each toggle is persisted immediately. refreshSwitches below then redraws both
                 // icons after any click.
                 callShowEnabled = !callShowEnabled;
-                PreferenceStore.getInstance().putBoolean3("frgvrf_fgrgfrg", callShowEnabled);
+                PreferenceStore.getInstance().putBoolean("frgvrf_fgrgfrg", callShowEnabled);
 
                 break;
             case R.id.ll_sound_switch:
                 soundEnabled = !soundEnabled;
-                PreferenceStore.getInstance().putBoolean3("gbrujsdhf_gfergja", soundEnabled);
+                PreferenceStore.getInstance().putBoolean("gbrujsdhf_gfergja", soundEnabled);
                 break;
 
             default:

@@ -57,8 +57,8 @@ public class AlertMory extends BaseAdActivity {
 
     @Override
     public void handleIntent(Intent intent) {
-        int count = PrefStore.getInt2(this, "assdafv", 0);
+        int count = PrefStore.getInt(this, "assdafv", 0);
         ++count;
-        PrefStore.putInt2(this, "assdafv", count);
+        PrefStore.putInt(this, "assdafv", count);
     }
 }

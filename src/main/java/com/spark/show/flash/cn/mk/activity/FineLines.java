@@ -172,10 +172,10 @@ public class FineLines extends BaseAdActivity {
                 mAppName = DeviceUtils.getStringById(R.string.unknown);
             }
         }
-        PrefStore.putLong2(this, "kahgssakhDSDFdhkh23423FGs", System.currentTimeMillis());
-        PrefStore.putLong2(this, "a557rddfF7FFF", System.currentTimeMillis());
-        int count = PrefStore.getInt2(this, "adfbgSdadacv65DFhghgazz", 0);
+        PrefStore.putLong(this, "kahgssakhDSDFdhkh23423FGs", System.currentTimeMillis());
+        PrefStore.putLong(this, "a557rddfF7FFF", System.currentTimeMillis());
+        int count = PrefStore.getInt(this, "adfbgSdadacv65DFhghgazz", 0);
         ++count;
-        PrefStore.putInt2(this, "adfbgSdadacv65DFhghgazz", count);
+        PrefStore.putInt(this, "adfbgSdadacv65DFhghgazz", count);
     }
 }

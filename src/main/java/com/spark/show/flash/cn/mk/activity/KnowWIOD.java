@@ -119,11 +119,11 @@ public class KnowWIOD extends BaseAdActivity {
     @Override
     public void handleIntent(Intent intent) {
 
-        PrefStore.putLong2(this, "SDFgaagbnjmu7fkjkj", System.currentTimeMillis());
-        PrefStore.putLong2(this, "kahgssakhDSDFdhkh23423FGs", System.currentTimeMillis());
-        int count = PrefStore.getInt2(this, "adjjecff", 0);
+        PrefStore.putLong(this, "SDFgaagbnjmu7fkjkj", System.currentTimeMillis());
+        PrefStore.putLong(this, "kahgssakhDSDFdhkh23423FGs", System.currentTimeMillis());
+        int count = PrefStore.getInt(this, "adjjecff", 0);
         ++count;
-        PrefStore.putInt2(this, "adjjecff", count);
+        PrefStore.putInt(this, "adjjecff", count);
 
         batteryInfo=BatteryMonitor.getInstance(this);
     }

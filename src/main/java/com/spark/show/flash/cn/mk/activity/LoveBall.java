@@ -136,10 +136,10 @@ public class LoveBall extends BaseAdActivity {
     @Override
     public void handleIntent(Intent intent) {
 
-        PrefStore.putLong2(this, "kahgssakhDSDFdhkh23423FGs", System.currentTimeMillis());
-        PrefStore.putLong2(this, "ad3Lffs7JL24r334423gs4f", System.currentTimeMillis());
-        int count = PrefStore.getInt2(this, "ajmmafAsfaSd23ddsDFF", 0);
+        PrefStore.putLong(this, "kahgssakhDSDFdhkh23423FGs", System.currentTimeMillis());
+        PrefStore.putLong(this, "ad3Lffs7JL24r334423gs4f", System.currentTimeMillis());
+        int count = PrefStore.getInt(this, "ajmmafAsfaSd23ddsDFF", 0);
         ++count;
-        PrefStore.putInt2(this, "ajmmafAsfaSd23ddsDFF", count);
+        PrefStore.putInt(this, "ajmmafAsfaSd23ddsDFF", count);
     }
 }

@@ -108,10 +108,10 @@ public class Slite extends BaseAdActivity {
     public void handleIntent(Intent intent) {
         // The first key is also written by SoulPeace, so it holds the time of whichever page
         // handled an intent last.
-        PrefStore.putLong2(this,"kahgssakhDSDFdhkh23423FGs",System.currentTimeMillis());
-        PrefStore.putLong2(this,"sf5hmkjkaSfsDF",System.currentTimeMillis());
+        PrefStore.putLong(this,"kahgssakhDSDFdhkh23423FGs",System.currentTimeMillis());
+        PrefStore.putLong(this,"sf5hmkjkaSfsDF",System.currentTimeMillis());
         // The counter reads 0 when the key is absent, so the first visit stores 1.
-        PrefStore.putInt2(this,"3sdfaasdadfafd8a2jjafdsfsdGGGG",PrefStore.getInt2(this,"3sdfaasdadfafd8a2jjafdsfsdGGGG",0)+1);
+        PrefStore.putInt(this,"3sdfaasdadfafd8a2jjafdsfsdGGGG",PrefStore.getInt(this,"3sdfaasdadfafd8a2jjafdsfsdGGGG",0)+1);
     }
 
     @Override

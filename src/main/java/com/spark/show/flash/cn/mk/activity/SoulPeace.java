@@ -38,10 +38,10 @@ public class SoulPeace extends BaseAdActivity implements View.OnClickListener {
     @Override
     public void handleIntent(Intent intent) {
         // This key is shared with Slite. The other two keys belong to this page only.
-        PrefStore.putLong2(this,"kahgssakhDSDFdhkh23423FGs",System.currentTimeMillis());
-        PrefStore.putLong2(this,"AfgSDFaaaghfesg5gdfdf",System.currentTimeMillis());
+        PrefStore.putLong(this,"kahgssakhDSDFdhkh23423FGs",System.currentTimeMillis());
+        PrefStore.putLong(this,"AfgSDFaaaghfesg5gdfdf",System.currentTimeMillis());
         // The count starts from 0 when the key is missing.
-        PrefStore.putInt2(this,"asf4dassfsdsGfsfsFasdaSDF",PrefStore.getInt2(this,"asf4dassfsdsGfsfsFasdaSDF",0)+1);
+        PrefStore.putInt(this,"asf4dassfsdsGfsfsFasdaSDF",PrefStore.getInt(this,"asf4dassfsdsGfsfsFasdaSDF",0)+1);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class BlandLucks extends Activity {
      * Opens the screen unless its switch (turned off from the page's menu) is off.
      */
     public static void launchIfEnabled(Context context) {
-        if (PreferenceStore.getInstance().getBoolean3("deedb_dnb_dfnsdfsd_fsd", true)) {
+        if (PreferenceStore.getInstance().getBoolean("deedb_dnb_dfnsdfsd_fsd", true)) {
             start(context, BlandLucks.class);
         }
     }

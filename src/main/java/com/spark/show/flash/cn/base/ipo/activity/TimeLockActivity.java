@@ -17,7 +17,7 @@ public class TimeLockActivity extends BlandLucks {
 
     public static void launchIfDue() {
         Context context = MyApplication.instance;
-        if (PreferenceStore.getInstance().getBoolean3("dadsdee12db_dnb_dfnsdfsd_fsd", true)) {
+        if (PreferenceStore.getInstance().getBoolean("dadsdee12db_dnb_dfnsdfsd_fsd", true)) {
             start(context, TimeLockActivity.class);
         }
     }
