@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.ad.api.InterstitialCacheManager;
 import app.callshow.core.CallShowManager;
 import app.callshow.core.CallShowStore;
-import app.callshow.core.VideoDownloadTask;
+import app.callshow.core.SetRingtoneTask;
 import app.cache.PreferenceStore;
 import app.device.DeviceUtils;
 import app.ad.task.AppExecutor;
@@ -55,7 +55,7 @@ public class ResultsActivity extends BaseAdActivity {
                 // A downloaded video goes straight to a worker task. Otherwise the URL and id are
                 // recorded on the store first, because the store is handed to the downloader.
                 if(DownloadHelper.getInstance().hasSourceFile(showById.videoUrl)){
-                    AppExecutor.enqueueWorker(new VideoDownloadTask(CallShowStore.getInstance(), showById));
+                    AppExecutor.enqueueWorker(new SetRingtoneTask(CallShowStore.getInstance(), showById));
                 }else{
                     CallShowStore.getInstance().pendingUrl = showById.videoUrl;
                     CallShowStore.getInstance().mediaType = showById.id;

@@ -12,12 +12,12 @@ import java.io.File;
  * Hands the cached file for the show's video to PermissionChecker.handleMedia, using the owner's
  * mediaType as it is when run, not when queued.
  */
-public class VideoDownloadTask implements Runnable {
+public class SetRingtoneTask implements Runnable {
     public final CallShowStore owner;
     public final CallShowData show;
 
 
-    public VideoDownloadTask(CallShowStore callShowStore, CallShowData show) {
+    public SetRingtoneTask(CallShowStore callShowStore, CallShowData show) {
         owner = callShowStore;
         this.show = show;
     }
