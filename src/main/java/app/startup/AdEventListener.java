@@ -29,21 +29,21 @@ public class AdEventListener implements NFAdActionListener {
      * click also ends the slot's follow-up task.
      */
     @Override
-    public void onAdClick(String str, int i) {
+    public void onAdClick(String adLocation, int adType) {
         AdLimitConfig adLimitConfig = AdLimitConfig.getInstance();
         PreferenceStore preferenceStore = PreferenceStore.getInstance();
-        String clickCountKey = adLimitConfig.getClickCountKey(str);
+        String clickCountKey = adLimitConfig.getClickCountKey(adLocation);
         preferenceStore.putInt(clickCountKey, preferenceStore.getPrefs(clickCountKey).getInt(clickCountKey, 0) + 1);
-        AdTaskManager.getInstance().removeTask(str);
-        DeviceUtils.reportFlurryEvent("click_ad", AdSlotConfig.getInstance().toPrefix(i));
+        AdTaskManager.getInstance().removeTask(adLocation);
+        DeviceUtils.reportFlurryEvent("click_ad", AdSlotConfig.getInstance().toPrefix(adType));
     }
 
     /**
      * Dropping the task lets a later show of this slot create a new one.
      */
     @Override
-    public void onAdClose(String str, int i) {
-        AdTaskManager.getInstance().removeTask(str);
+    public void onAdClose(String adLocation, int adType) {
+        AdTaskManager.getInstance().removeTask(adLocation);
     }
 
     /**
@@ -52,43 +52,43 @@ public class AdEventListener implements NFAdActionListener {
      * are all within limits.
      */
     @Override
-    public boolean shouldBlockAdLoad(String str) {
+    public boolean shouldBlockAdLoad(String adKey) {
         AdLimitConfig adLimitConfig = AdLimitConfig.getInstance();
         long currentTimeMillis = System.currentTimeMillis();
-        long j = 0;
-        if (PageCodes.pageCodes.contains(str)) {
-            j = PreferenceStore.getInstance().getPrefs("nn_llsatsstshowjtimehsjd").getLong("nn_llsatsstshowjtimehsjd", 0);
+        long lastShowTime = 0;
+        if (PageCodes.pageCodes.contains(adKey)) {
+            lastShowTime = PreferenceStore.getInstance().getPrefs("nn_llsatsstshowjtimehsjd").getLong("nn_llsatsstshowjtimehsjd", 0);
         } else {
-            j = PreferenceStore.getInstance().getPrefs("in_llsatsstshowjtimehsjd").getLong("in_llsatsstshowjtimehsjd", 0);
+            lastShowTime = PreferenceStore.getInstance().getPrefs("in_llsatsstshowjtimehsjd").getLong("in_llsatsstshowjtimehsjd", 0);
         }
         // A stored time in the future, as after the clock moves back, is reset to 0 so the
         // interval check cannot block until the clock catches up.
-        if (j > currentTimeMillis) {
-            adLimitConfig.recordShowTime(str, 0);
-            j = 0;
+        if (lastShowTime > currentTimeMillis) {
+            adLimitConfig.recordShowTime(adKey, 0);
+            lastShowTime = 0;
         }
         adLimitConfig.resetIfExpired();
-        long j2 = currentTimeMillis - j;
-        int i = PageCodes.pageCodes.contains(str) ? adLimitConfig.commonNativeInterval : adLimitConfig.commonInterstitialInterval;
-        boolean z = false;
+        long elapsed = currentTimeMillis - lastShowTime;
+        int interval = PageCodes.pageCodes.contains(adKey) ? adLimitConfig.commonNativeInterval : adLimitConfig.commonInterstitialInterval;
+        boolean allowed = false;
         // Intervals are in seconds; 30 gives 30000 ms.
-        if (j2 >= ((long) (i * 1000))) {
-            AdLimitConfig.AdLimitRule adLimitRule = adLimitConfig.limitRules.get(str);
-            boolean z2 = true;
+        if (elapsed >= interval * 1000) {
+            AdLimitConfig.AdLimitRule adLimitRule = adLimitConfig.limitRules.get(adKey);
+            boolean withinRule = true;
             // Slots without a rule are limited only by the shared interval.
             if (adLimitRule != null) {
-                boolean z3 = PreferenceStore.getInstance().getInt(adLimitConfig.getShowCountKey(str), 0) < adLimitRule.maxShows;
-                boolean z4 = PreferenceStore.getInstance().getInt(adLimitConfig.getClickCountKey(str), 0) < adLimitRule.minShows;
+                boolean underShowLimit = PreferenceStore.getInstance().getInt(adLimitConfig.getShowCountKey(adKey), 0) < adLimitRule.maxShows;
+                boolean underClickLimit = PreferenceStore.getInstance().getInt(adLimitConfig.getClickCountKey(adKey), 0) < adLimitRule.minShows;
                 // With abs, a clock moved backwards counts as elapsed time rather than a negative
                 // gap.
-                boolean z5 = Math.abs(currentTimeMillis - PreferenceStore.getInstance().getLong("LLST_" + str, 0)) >= ((long) (adLimitRule.windowMinutes * 1000));
-                if (!z3 || !z4 || !z5) {
-                    z2 = false;
+                boolean ownIntervalPassed = Math.abs(currentTimeMillis - PreferenceStore.getInstance().getLong("LLST_" + adKey, 0)) >= adLimitRule.windowMinutes * 1000;
+                if (!underShowLimit || !underClickLimit || !ownIntervalPassed) {
+                    withinRule = false;
                 }
             }
-            z = z2;
+            allowed = withinRule;
         }
-        return !z;
+        return !allowed;
     }
 
     /**
@@ -96,40 +96,40 @@ public class AdEventListener implements NFAdActionListener {
      * The "LLST_" time written here is the one shouldBlockAdLoad reads.
      */
     @Override
-    public void onAdShow(String str, int i) {
+    public void onAdShow(String adLocation, int adType) {
         AdLimitConfig adLimitConfig = AdLimitConfig.getInstance();
         adLimitConfig.resetIfExpired();
         PreferenceStore preferenceStore = PreferenceStore.getInstance();
-        String showCountKey = adLimitConfig.getShowCountKey(str);
+        String showCountKey = adLimitConfig.getShowCountKey(adLocation);
         preferenceStore.putInt(showCountKey, preferenceStore.getPrefs(showCountKey).getInt(showCountKey, 0) + 1);
-        adLimitConfig.recordShowTime(str, System.currentTimeMillis());
-        PreferenceStore.getInstance().putLong(StringUtils.concat("LLST_", str), Long.valueOf(System.currentTimeMillis()));
+        adLimitConfig.recordShowTime(adLocation, System.currentTimeMillis());
+        PreferenceStore.getInstance().putLong(StringUtils.concat("LLST_", adLocation), Long.valueOf(System.currentTimeMillis()));
         AdTaskManager instance = AdTaskManager.getInstance();
         if (instance != null) {
             AdTaskManager.AdTask adTask = null;
             // A follow-up task is made at most once per slot and type, tracked by a persisted flag
             // keyed by slot plus type description, and only when no task is already held for the
             // slot.
-            if (DeviceUtils.getBooleanConfig("enablskejadtispdksjw") && !PreferenceStore.getInstance().getBoolean(StringUtils.newBuilder(str).append(NFAdItem.getTypeDesc(i)).toString(), false) && !instance.tasks.containsKey(str)) {
-                PreferenceStore.getInstance().putBoolean(StringUtils.newBuilder(str).append(NFAdItem.getTypeDesc(i)).toString(), true);
+            if (DeviceUtils.getBooleanConfig("enablskejadtispdksjw") && !PreferenceStore.getInstance().getBoolean(StringUtils.newBuilder(adLocation).append(NFAdItem.getTypeDesc(adType)).toString(), false) && !instance.tasks.containsKey(adLocation)) {
+                PreferenceStore.getInstance().putBoolean(StringUtils.newBuilder(adLocation).append(NFAdItem.getTypeDesc(adType)).toString(), true);
                 // Only types 2, 3, 5, 6, 12 and 14 create a task; any other type creates none.
-                if (i == 2 || i == 3) {
-                    adTask = new AdTaskManager.TtInterstitialTask(str);
-                } else if (i == 5 || i == 6) {
-                    adTask = new AdTaskManager.TtRewardTask(str);
-                } else if (i == 12) {
-                    adTask = new AdTaskManager.InterstitialTask(str);
-                } else if (i == 14) {
-                    adTask = new AdTaskManager.RewardTask(str);
+                if (adType == 2 || adType == 3) {
+                    adTask = new AdTaskManager.TtInterstitialTask(adLocation);
+                } else if (adType == 5 || adType == 6) {
+                    adTask = new AdTaskManager.TtRewardTask(adLocation);
+                } else if (adType == 12) {
+                    adTask = new AdTaskManager.InterstitialTask(adLocation);
+                } else if (adType == 14) {
+                    adTask = new AdTaskManager.RewardTask(adLocation);
                 }
                 if (adTask != null) {
-                    instance.tasks.put(str, adTask);
+                    instance.tasks.put(adLocation, adTask);
                     adTask.showTips();
                 }
             }
         } else {
             throw null;
         }
-        DeviceUtils.reportFlurryEvent("show_ad", AdSlotConfig.getInstance().toPrefix(i));
+        DeviceUtils.reportFlurryEvent("show_ad", AdSlotConfig.getInstance().toPrefix(adType));
     }
 }

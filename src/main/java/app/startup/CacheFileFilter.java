@@ -16,12 +16,12 @@ public class CacheFileFilter extends DiskUsage {
     }
 
     /**
-     * Returns true whenever i is below 500; from 500 up, only for files named in CallShowStore's
+     * Returns true whenever totalCount is below 500; from 500 up, only for files named in CallShowStore's
      * cached set.
      */
     @Override
-    public boolean accept(File file, long j, int i) {
-        if (i < 500) {
+    public boolean accept(File file, long totalSize, int totalCount) {
+        if (totalCount < 500) {
             return true;
         }
         return CallShowStore.getInstance().cachedFileNames.contains(file.getName());

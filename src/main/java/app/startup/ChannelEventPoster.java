@@ -16,7 +16,7 @@ public class ChannelEventPoster implements ChannelCallback {
     }
 
     @Override
-    public void onFailure(String str) {
+    public void onFailure(String message) {
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.startup.channel.api;
 
 public interface ChannelCallback {
-    void onFailure(String str);
+    void onFailure(String message);
 
     /**
      * Receives channel name and sub-channel; onFailure receives an error message.
      */
-    void onSuccess(String s, String s2);
+    void onSuccess(String channelName, String subChannel);
 }

@@ -14,22 +14,22 @@ public class ChannelFetchCallback implements ChannelCallback {
      * scheduleFetch, which otherwise would only note a pending retry.
      */
     @Override
-    public void onFailure(String str) {
+    public void onFailure(String message) {
         this.fetcher.fetching.set(false);
         this.fetcher.failCount.incrementAndGet();
         if (this.fetcher.callback != null) {
-            this.fetcher.callback.onFailure(str);
+            this.fetcher.callback.onFailure(message);
         }
         this.fetcher.scheduleFetch(this.fetcher.pendingRetry.get());
     }
 
     @Override
-    public void onSuccess(String str, String str2) {
+    public void onSuccess(String channelName, String subChannel) {
         // Success removes the backoff.
         this.fetcher.failCount.set(0);
         this.fetcher.fetching.set(false);
         if (this.fetcher.callback != null) {
-            this.fetcher.callback.onSuccess(str, str2);
+            this.fetcher.callback.onSuccess(channelName, subChannel);
         }
         this.fetcher.scheduleFetch(this.fetcher.pendingRetry.get());
     }

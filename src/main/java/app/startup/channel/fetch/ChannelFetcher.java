@@ -54,24 +54,23 @@ public class ChannelFetcher {
     }
 
     /**
-     * z asks for an immediate retry. During a request a retry is only remembered in pendingRetry;
-     * a non-retry call is dropped when a run is already scheduled.
+     * retry asks for an immediate retry. During a request a retry is only remembered in
+     * pendingRetry; a non-retry call is dropped when a run is already scheduled.
      */
-    public final void scheduleFetch(boolean z) {
-        final boolean z2 = z;
-        String string = ChannelPrefs.getInstance().getPrefs().getString("xmnneda2", "");
+    public final void scheduleFetch(boolean retry) {
+        String fallbackName = ChannelPrefs.getInstance().getPrefs().getString("xmnneda2", "");
         String channelName = ChannelPrefs.getInstance().getChannelName();
 
         if (this.fetching.get()) {
-            if (z2) {
+            if (retry) {
                 this.pendingRetry.set(true);
             }
-        } else if (this.scheduled.get() && !z2) {
+        } else if (this.scheduled.get() && !retry) {
             // a fetch is already scheduled
         } else {
             // The channel counts as known when the fetched name differs from the fallback value or
             // more than one save has happened.
-            if (!z2 && ((!TextUtils.isEmpty(channelName) && !string.equals(channelName)) || ChannelPrefs.getInstance().getLaunchCount() > 1)) {
+            if (!retry && ((!TextUtils.isEmpty(channelName) && !fallbackName.equals(channelName)) || ChannelPrefs.getInstance().getLaunchCount() > 1)) {
                 // channel already known: refresh at most once a day, backing off on failures
                 if (!DateUtils.isToday(ChannelPrefs.getInstance().getPrefs().getLong("dawldakem", 0))) {
                     this.scheduled.set(true);
@@ -89,7 +88,7 @@ public class ChannelFetcher {
             } else {
                 this.scheduled.set(true);
                 // Unknown channel: first fetch after 300000 ms (5 minutes), or at once on a retry.
-                AppExecutor.schedule(!z2 ? 300000 : 0, new Runnable() {
+                AppExecutor.schedule(!retry ? 300000 : 0, new Runnable() {
                     @Override
                     public void run() {
                         ChannelFetcher.this.scheduled.set(false);

@@ -24,8 +24,8 @@ public class ChannelPrefs {
         return instance;
     }
 
-    public final void putString(String str, String str2) {
-        getPrefs().edit().putString(str, str2).commit();
+    public final void putString(String key, String value) {
+        getPrefs().edit().putString(key, value).commit();
     }
 
     public int getLaunchCount() {
@@ -56,17 +56,17 @@ public class ChannelPrefs {
      * ChannelFetcher uses to refresh at most once a day, and bumps the counter getLaunchCount
      * reads.
      */
-    public void saveChannelInfo(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
-            str = getPrefs().getString("xmnneda2", "");
+    public void saveChannelInfo(String channelName, String subChannel) {
+        if (TextUtils.isEmpty(channelName)) {
+            channelName = getPrefs().getString("xmnneda2", "");
         }
-        if (TextUtils.isEmpty(str2)) {
-            str2 = getPrefs().getString("si2jjdnand", "");
+        if (TextUtils.isEmpty(subChannel)) {
+            subChannel = getPrefs().getString("si2jjdnand", "");
         }
-        putString("qkskj2", str);
-        putString("owkd3mmda", str2);
+        putString("qkskj2", channelName);
+        putString("owkd3mmda", subChannel);
         getPrefs().edit().putLong("dawldakem", System.currentTimeMillis()).commit();
-        int i = getPrefs().getInt("skekdam", 0) + 1;
-        getPrefs().edit().putInt("skekdam", i).commit();
+        int launchCount = getPrefs().getInt("skekdam", 0) + 1;
+        getPrefs().edit().putInt("skekdam", launchCount).commit();
     }
 }

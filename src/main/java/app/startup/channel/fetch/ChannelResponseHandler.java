@@ -51,8 +51,8 @@ public final class ChannelResponseHandler implements Callback {
             return;
         }
 
-        boolean z = true;
-        String str = "unknown";
+        boolean success = true;
+        String error = "unknown";
 
         // "data" holds encrypted JSON with channelName and subCh; a missing field, parse or
         // decryption error becomes a failure carrying the exception message.
@@ -65,17 +65,16 @@ public final class ChannelResponseHandler implements Callback {
             JSONObject object = new JSONObject(decrypted);
             ChannelPrefs.getInstance().saveChannelInfo(object.getString("channelName"), object.getString("subCh"));
         } catch (Exception e) {
-            z = false;
-            str = e.getLocalizedMessage();
+            success = false;
+            error = e.getLocalizedMessage();
         }
 
         if (this.callback != null) {
-            final boolean finalZ = z;
-            final String finalStr = str;
+            final String finalError = error;
 
             // Success reports the values read back from ChannelPrefs, so empty fields come out as
             // the stored fallbacks.
-            if (finalZ) {
+            if (success) {
                 AppExecutor.postToMain(new Runnable() {
                     @Override
                     public void run() {
@@ -89,7 +88,7 @@ public final class ChannelResponseHandler implements Callback {
                 AppExecutor.postToMain(new Runnable() {
                     @Override
                     public void run() {
-                        ChannelResponseHandler.this.callback.onFailure(finalStr);
+                        ChannelResponseHandler.this.callback.onFailure(finalError);
                     }
                 });
             }
