@@ -148,15 +148,15 @@ public class NotificationTrigger {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(final TextFlagHolder mAlertEvent) {
+    public void callEvent(final TextFlagHolder alertEvent) {
 
         StateListener stateListener = AdManager.getInstance().stateListener;
         if (stateListener != null) {
             DefaultLockRule lockRule = (DefaultLockRule) stateListener;
         }
 
-        if (!mAlertEvent.enabled) {
-            triggerAlert(mAlertEvent.text);
+        if (!alertEvent.enabled) {
+            triggerAlert(alertEvent.text);
         }
 
     }

@@ -23,21 +23,21 @@ public class BatteryInfo {
     public int level = 0;
     public static double batteryCapacity = 0.0D;
 
-    public BatteryInfo(Context paramContext) {
-        Object localObject = null;
+    public BatteryInfo(Context context) {
+        Object powerProfileInstance = null;
         try {
             Class powerProfile = Class.forName("com.android.internal.os.PowerProfile");
             Constructor constructor = powerProfile.getConstructor(new Class[]{Context.class});
-            localObject = constructor.newInstance(paramContext);
-        }catch (Exception localException) {
+            powerProfileInstance = constructor.newInstance(context);
+        }catch (Exception ignored) {
         }
         double capacity = 0.0D;
         try {
             Method method = Class.forName("com.android.internal.os.PowerProfile").getMethod("getAveragePower", String.class);
             // If either reflective step fails, this throws and capacity stays 0.0, so a zero
             // batteryCapacity means it could not be read.
-            capacity = (Double)method.invoke(localObject, "battery.capacity");
-        }catch (Exception localException) {
+            capacity = (Double)method.invoke(powerProfileInstance, "battery.capacity");
+        }catch (Exception ignored) {
         }
         batteryCapacity = capacity;
         // Registering here is what lets callEvent update level. Until the first BatteryEvent

@@ -103,19 +103,19 @@ public class HttpClient {
         TrustManagerFactory trustManagerFactory = null;
         try {
             trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+        } catch (NoSuchAlgorithmException ignored) {
         }
         if (trustManagerFactory != null) {
             try {
                 // A null KeyStore makes the factory use the platform's default trust store.
                 trustManagerFactory.init((KeyStore) null);
-            } catch (KeyStoreException localKeyStoreException) {
+            } catch (KeyStoreException ignored) {
             }
             TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
             // Only the first X509TrustManager is kept.
-            for (TrustManager trustManager1 : trustManagers) {
-                if ((trustManager1 instanceof X509TrustManager)) {
-                    trustManager = ((X509TrustManager) trustManager1);
+            for (TrustManager candidate : trustManagers) {
+                if ((candidate instanceof X509TrustManager)) {
+                    trustManager = ((X509TrustManager) candidate);
                     break;
                 }
             }

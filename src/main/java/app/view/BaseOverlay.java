@@ -31,7 +31,7 @@ public abstract class BaseOverlay {
      * IncomingCallOverlay.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(FlagHolder paramStringHolder) {
+    public void callEvent(FlagHolder event) {
         ((IncomingCallOverlay) this).dismiss();
     }
 

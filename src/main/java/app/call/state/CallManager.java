@@ -161,7 +161,7 @@ public class CallManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(AnswerCallEvent o){
+    public void callEvent(AnswerCallEvent event){
         Context context = this.context;
         try {
             TelecomManager tm = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
@@ -169,8 +169,8 @@ public class CallManager {
             // Answers by reflection. Any exception, such as a missing method or permission, falls
             // through to the headset-hook simulation below.
             Class<?> telComClass = Class.forName("android.telecom.TelecomManager");
-            Method mAcceptRingingCall = telComClass.getMethod("acceptRingingCall");
-            mAcceptRingingCall.invoke(tm);
+            Method acceptRingingCall = telComClass.getMethod("acceptRingingCall");
+            acceptRingingCall.invoke(tm);
         } catch (Exception e) {
             // 反射接听失败时，改为模拟耳机按键接听
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -209,17 +209,17 @@ public class CallManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callEvent(HangUpCallEvent obj){
+    public void callEvent(HangUpCallEvent event){
         Context context = this.context;
         // From API 28, TelecomManager.endCall needs ANSWER_PHONE_CALLS; without it only a toast
         // appears. Below 28, telephony is the one init found.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            TelecomManager mTelecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
-            if (mTelecomManager != null) {
+            TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+            if (telecomManager != null) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS)!= PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, "没有权限，挂断电话失败！", Toast.LENGTH_SHORT).show();
                 } else {
-                    mTelecomManager.endCall();
+                    telecomManager.endCall();
                 }
             }
         } else {
