@@ -195,8 +195,7 @@ public class ContactRepository {
     public static Map<String, byte[]> photoCache = new HashMap<>();
 
     public byte[] loadPhoto(Context context, String id) {
-        byte[] photo = null;
-        photo = photoCache.get(id);
+        byte[] photo = photoCache.get(id);
         // A missing, null or empty cached value all lead to a fresh query.
         if (photo != null && photo.length > 0) {
             return photo;

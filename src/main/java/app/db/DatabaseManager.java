@@ -47,11 +47,8 @@ public class DatabaseManager {
     public DaoSession getDaoSession() {
         if (daoSession == null) {
             if (daoMaster == null) {
-                if (daoMaster == null) {
-                    dbHelper = new CallShowOpenHelper(MyApplication.instance, "call_show_data.db", null);
-                    daoMaster = new DaoMaster(dbHelper.getWritableDb());
-                }
-                daoMaster = daoMaster;
+                dbHelper = new CallShowOpenHelper(MyApplication.instance, "call_show_data.db", null);
+                daoMaster = new DaoMaster(dbHelper.getWritableDb());
             }
             daoSession = daoMaster.newSession();
         }

@@ -111,8 +111,7 @@ public class CallShowStore implements VideoCacheListener {
     @Nullable
     public CallShowData getDefaultShow() {
         // The default show is stored like a number assignment under this key.
-        CallShowData showData = loadShowByKey("default");
-        return showData;
+        return loadShowByKey(ShowModel.DEFAULT_NUMBER);
     }
 
     public void addFavorite(CallShowData showData) {
@@ -181,8 +180,7 @@ public class CallShowStore implements VideoCacheListener {
                 AppExecutor.enqueueWorker(new Runnable() {
                     @Override
                     public void run() {
-                        File cacheFile = null;
-                        cacheFile = DownloadHelper.getInstance().getSourceFile(currentUrl);
+                        File cacheFile = DownloadHelper.getInstance().getSourceFile(currentUrl);
                         // mediaType is read when the worker runs, not when the status arrives.
                         PermissionChecker.handleMedia(MyApplication.instance, cacheFile.getPath(), mediaType);
                     }
