@@ -182,9 +182,9 @@ public class CallShowManager {
         try {
             // Configured ids are joined by ##, e.g. 3##7. A non-numeric entry ends parsing,
             // keeping the ids read before it.
-            String recomendString = ConfigCache.getInstance().getValueOrDefault("resomcnendtopriuintviufirtstvieiw", String.class, null);
-            if (!TextUtils.isEmpty(recomendString)) {
-                String[] serverRecommendIdArray = recomendString.split("##");
+            String recommendString = ConfigCache.getInstance().getValueOrDefault("resomcnendtopriuintviufirtstvieiw", String.class, null);
+            if (!TextUtils.isEmpty(recommendString)) {
+                String[] serverRecommendIdArray = recommendString.split("##");
                 for (String item : serverRecommendIdArray) {
                     recommendIds.add(Integer.valueOf(item));
                 }
@@ -278,9 +278,9 @@ public class CallShowManager {
         HashMap<String, Object> requestParams = new HashMap<>();
         JSONObject deviceInfoObj = DeviceUtils.getDeviceInfoJson();
         final String serverHost = "https://server.example/api/shows/";
-        final String deivceInfo = deviceInfoObj.toString();
+        final String deviceInfo = deviceInfoObj.toString();
         fetching.set(true);
-        requestParams.put("data", ShowServerCipher.getInstance().cipher.encrypt(deivceInfo));
+        requestParams.put("data", ShowServerCipher.getInstance().cipher.encrypt(deviceInfo));
         try {
 
             HttpClient.get(serverHost, new Callback() {
