@@ -16,13 +16,13 @@ public class SimCardStore {
     static {
         // Preferences are opened once at class load, so MyApplication.instance must already be set
         // before first use.
-        pref = MyApplication.instance.getSharedPreferences("set_ringtone_statistics", 0);
+        pref = MyApplication.instance.getSharedPreferences("set_ringtone_statistics", Context.MODE_PRIVATE);
     }
 
     public static void saveSimInfo(Context context) {
         // Below API 22 nothing is written, and previously stored values remain.
-        if (Build.VERSION.SDK_INT >= 22) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     // Without READ_PHONE_STATE only this flag is reset; slot and number entries
                     // keep their earlier values.

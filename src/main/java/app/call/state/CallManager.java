@@ -3,13 +3,16 @@ package app.call.state;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -125,20 +128,25 @@ public class CallManager {
                         try {
                             view.windowManager = (WindowManager) view.context.getSystemService(Context.WINDOW_SERVICE);
                             // 全屏、锁屏可见的悬浮窗，类型按系统版本选择
-                            WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2002, 525312, -3);
-                            params.screenOrientation = 1;
-                            params.gravity = 80;
+                            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                                    WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                                    WindowManager.LayoutParams.TYPE_PHONE,
+                                    WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                                    PixelFormat.TRANSLUCENT);
+                            params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                            params.gravity = Gravity.BOTTOM;
                             // Each later assignment overrides the earlier one. Below 23, or with
-                            // overlay permission, the type becomes 2010, and from 26 it is always
-                            // 2038. So 2005 survives only on 23–25 without that permission.
-                            params.type = 2005;
-                            if (Build.VERSION.SDK_INT < 23) {
-                                params.type = 2010;
+                            // overlay permission, the type becomes TYPE_SYSTEM_ERROR, and from 26 it
+                            // is always TYPE_APPLICATION_OVERLAY. So TYPE_TOAST survives only on
+                            // 23–25 without that permission.
+                            params.type = WindowManager.LayoutParams.TYPE_TOAST;
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                                params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                             } else if (Settings.canDrawOverlays(view.context)) {
-                                params.type = 2010;
+                                params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                             }
-                            if (Build.VERSION.SDK_INT >= 26) {
-                                params.type = 2038;
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                             }
                             // When nothing could be attached (e.g. no overlay permission), the ring
                             // is given back and the key listener and init are skipped.

@@ -92,7 +92,7 @@ public class RingerController {
         if (ringing) {
 
             //Call ringtone volume adjustment.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 manager.setStreamMute(AudioManager.STREAM_RING, true);
             }
             else {
@@ -106,7 +106,7 @@ public class RingerController {
                             AudioManager.FLAG_ALLOW_RINGER_MODES);
                 }
 
-                if (Build.VERSION.SDK_INT >= 23 && !DeviceUtils.isXiaomiSystem()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !DeviceUtils.isXiaomiSystem()) {
                     try {
                         // Save the ringer mode, silence a normal ringer and unmute music.
                         savedRingerMode = manager.getRingerMode();
@@ -128,7 +128,7 @@ public class RingerController {
         } else {
 
             //Ringtone volume recovery
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 manager.setStreamMute(AudioManager.STREAM_RING, false);
             }
             else {
@@ -139,7 +139,7 @@ public class RingerController {
                             AudioManager.ADJUST_UNMUTE,
                             AudioManager.FLAG_ALLOW_RINGER_MODES);
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!DeviceUtils.isXiaomiSystem()) {
                             try {
                                 // -1 is not a valid ringer mode, so with none saved the ringer

@@ -1,5 +1,6 @@
 package app.startup.channel.fetch;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -37,7 +38,7 @@ public class ChannelPrefs {
      * first use.
      */
     public final SharedPreferences getPrefs() {
-        return ChannelFetcher.getInstance().context.getSharedPreferences("dwde_sde", 0);
+        return ChannelFetcher.getInstance().context.getSharedPreferences("dwde_sde", Context.MODE_PRIVATE);
     }
 
     /**
