@@ -199,10 +199,10 @@ public class CallManager {
             } catch (IOException ex) {
                 // Reached only when exec throws IOException. Sends a down/up headset-hook pair as
                 // ordered broadcasts limited to CALL_PRIVILEGED holders.
-                Intent i = new Intent("android.intent.action.MEDIA_BUTTON").putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
-                Intent i1 = new Intent("android.intent.action.MEDIA_BUTTON").putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
-                context.sendOrderedBroadcast(i, "android.permission.CALL_PRIVILEGED");
-                context.sendOrderedBroadcast(i1, "android.permission.CALL_PRIVILEGED");
+                Intent keyDown = new Intent("android.intent.action.MEDIA_BUTTON").putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+                Intent keyUp = new Intent("android.intent.action.MEDIA_BUTTON").putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+                context.sendOrderedBroadcast(keyDown, "android.permission.CALL_PRIVILEGED");
+                context.sendOrderedBroadcast(keyUp, "android.permission.CALL_PRIVILEGED");
             }finally {
                 if(isNeedBroadcast){
                     sendHeadsetPlugBroadcast(context);
