@@ -120,12 +120,12 @@ public class SplashActivity extends BaseAdActivity {
                 splashActivity.animationCancelled = true;
                 splashActivity.progressAnimator.cancel();
             }
-            ValueAnimator localProgressAnimation = ValueAnimator.ofInt(splashActivity.progress, 100);
-            localProgressAnimation.setDuration(1000);
-            localProgressAnimation.setInterpolator(new LinearInterpolator());
-            localProgressAnimation.addUpdateListener(new SplashQuickProgressListener(splashActivity));
-            localProgressAnimation.addListener(new SplashAnimationListener(splashActivity));
-            localProgressAnimation.start();
+            ValueAnimator quickAnimator = ValueAnimator.ofInt(splashActivity.progress, 100);
+            quickAnimator.setDuration(1000);
+            quickAnimator.setInterpolator(new LinearInterpolator());
+            quickAnimator.addUpdateListener(new SplashQuickProgressListener(splashActivity));
+            quickAnimator.addListener(new SplashAnimationListener(splashActivity));
+            quickAnimator.start();
         }
     }
 
