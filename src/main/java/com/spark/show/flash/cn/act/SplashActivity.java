@@ -19,7 +19,6 @@ import app.ui.BaseAdActivity;
 import app.ui.SplashAdListener;
 import app.ui.SplashAnimationEndListener;
 import app.ui.SplashAnimationListener;
-import app.ui.SplashQuickProgressListener;
 import app.ui.SplashDelayTask;
 import app.ui.SplashErrorListener;
 import app.ui.SplashInterstitialListener;
@@ -123,7 +122,7 @@ public class SplashActivity extends BaseAdActivity {
             ValueAnimator quickAnimator = ValueAnimator.ofInt(splashActivity.progress, 100);
             quickAnimator.setDuration(1000);
             quickAnimator.setInterpolator(new LinearInterpolator());
-            quickAnimator.addUpdateListener(new SplashQuickProgressListener(splashActivity));
+            quickAnimator.addUpdateListener(new SplashProgressListener(splashActivity));
             quickAnimator.addListener(new SplashAnimationListener(splashActivity));
             quickAnimator.start();
         }
